@@ -1,0 +1,87 @@
+package com.box.yyej.teacher.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.box.yyej.data.ResponseResult;
+import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.data.CounselTime;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.teacher.task.executer.EditTeachCounselTimeExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AddingTeachCounselTimeTask extends BaseTask{
+
+	private List<CounselTime> counselTimeList;
+	
+	public AddingTeachCounselTimeTask(Handler hanlder, DialogControl dialog,
+			List<CounselTime> counselTimeList) {
+		super(hanlder, dialog);
+		this.counselTimeList = counselTimeList;
+	}
+
+	@Override
+	protected String[] getMethodData() {
+		return new String[]{ServerConfig.getMehtodName(97), ServerConfig.getMehtodVersion(97)};
+	}
+
+	@Override
+	protected JSONObject createArguments() {
+		JSONObject object = null;
+		try {
+			object = new JSONObject();
+			object.put("counselTimeList", CounselTime.createJSONArray((ArrayList)counselTimeList));
+		} catch (Exception e) {
+			e.printStackTrace();
+			object = null;
+		}
+		return object;
+	}
+
+	@Override
+	protected BaseExecuter getExecuter(String url, String body) {
+		return new EditTeachCounselTimeExecuter(url, body, this);
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		if (result != null) {
+			ResponseResult responseResult = (ResponseResult) result;
+			int state = responseResult.getState();
+			String remark = responseResult.getRemark();
+			if (state == 0) {
+				sendMessage(0, remark, null);
+			} else if (state == 3 || state == 21 || state == 20) {
+				onFail(9);
+				return;
+			} else {
+				sendMessage(1, remark, null);
+			}
+		} else {
+			onFail(1);
+		}
+		if (taskListener != null) {
+			taskListener.onTaskFinish(this, null);
+		}
+	}
+
+	@Override
+	protected void sendMessage(int code, String remark, Object data) {
+		if (handler != null) {
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+			bundle.putInt("status", code);
+			bundle.putString("remark", remark);
+			message.setData(bundle);
+			message.what = 131;
+			handler.sendMessage(message);
+		}
+	}
+
+}

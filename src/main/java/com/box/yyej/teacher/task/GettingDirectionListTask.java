@@ -1,0 +1,97 @@
+package com.box.yyej.teacher.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.box.yyej.data.Direction;
+import com.box.yyej.data.ResponseResult;
+import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.teacher.task.executer.GettingDirectionListExcuter;
+import com.box.yyej.ui.dialog.DialogControl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 获取方向列表，只保留有学生的方向
+ */
+public class GettingDirectionListTask extends BaseTask{
+
+	public GettingDirectionListTask(Handler hanlder,
+			DialogControl dialog) {
+		super(hanlder, dialog);
+	}
+
+	@Override
+	protected String[] getMethodData() {
+		return new String[]{
+				ServerConfig.getMehtodName(59),
+				ServerConfig.getMehtodVersion(59)};
+	}
+
+
+
+	@Override
+	protected JSONObject createArguments() {
+		JSONObject json = null;
+		return json;
+	}
+
+	@Override
+	protected BaseExecuter getExecuter(String url, String body) {
+		return new GettingDirectionListExcuter(url, body, this);
+	}
+
+	@Override
+	protected void onProgress(int progress) {
+		
+	}
+
+	@Override
+	protected void onFinish(Object result) {
+		ResponseResult responseResult = (ResponseResult)result;
+		int state = responseResult.getState();
+		String remark = responseResult.getRemark();
+		Object data= responseResult.getData();
+		sendMessage(state, remark, data);
+	}
+
+	@Override
+	protected void sendMessage(int status, String remark, Object data) {
+		if (handler != null) {
+			Message msg = Message.obtain();
+			Bundle bundle = new Bundle();	
+			bundle.putInt("status", status);
+			bundle.putString("remark", remark);
+			if (data != null) {
+				ArrayList<Direction> directions=new ArrayList<>();
+				List<Direction> limitDirections=new ArrayList<>();
+				directions= (ArrayList<Direction>)data;
+				for(Direction direction:directions){
+					if(direction.getStudents() != null && !direction.getStudents().isEmpty()){
+						limitDirections.add(direction);
+					}
+				}
+				bundle.putParcelableArrayList("data", (ArrayList)limitDirections);
+			}
+			msg.setData(bundle);
+			msg.what = 120;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	protected void onPause(boolean forced) {
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+		
+	}
+
+}

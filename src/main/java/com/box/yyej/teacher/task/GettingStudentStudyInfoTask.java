@@ -1,0 +1,99 @@
+package com.box.yyej.teacher.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.box.yyej.data.ResponseResult;
+import com.box.yyej.sqlite.db.StudyNotice;
+import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.teacher.task.executer.GettingStudentStudyInfoExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ * 功能:获取学生学习信息
+ */
+public class GettingStudentStudyInfoTask extends BaseTask {
+
+	private String studentId;
+
+	public GettingStudentStudyInfoTask(Handler hanlder, DialogControl dialog, String studentId) {
+		super(hanlder, dialog);
+		this.studentId = studentId;
+	}
+
+	@Override
+	protected String[] getMethodData() {
+		return new String[] { ServerConfig.getMehtodName(87), ServerConfig.getMehtodVersion(87) };
+	}
+
+	@Override
+	protected JSONObject createArguments() {
+		JSONObject jo = null;
+		try {
+			jo = new JSONObject();
+			// A null studentId is dropped from the object. If an exception occurs, null is
+			// returned instead of a partial object.
+			jo.put("studentId", studentId);
+		} catch (Exception e) {
+			e.printStackTrace();
+			jo = null;
+		}
+		return jo;
+	}
+
+	@Override
+	protected BaseExecuter getExecuter(String url, String body) {
+		return new GettingStudentStudyInfoExecuter(url, body, this);
+	}
+
+	@Override
+	protected void onFinish(Object pResult) {
+		if (pResult != null) {
+			ResponseResult result = (ResponseResult) pResult;
+
+			int status = result.getState();
+			String remark = result.getRemark();
+			// The unchecked cast runs before the status check. The list is only sent on status 0.
+			ArrayList<StudyNotice> obj = (ArrayList<StudyNotice>) result.getData();
+
+			// Status 3, 20 and 21 go to onFail(9) and skip the listener. Other nonzero statuses
+			// are sent as 1 with no data.
+			if (status == 0) {
+				sendMessage(status, remark, obj);
+			} else if (status == 3 || status == 21 || status == 20) {
+				onFail(9);
+				return;
+			} else {
+				sendMessage(1, remark, null);
+			}
+
+		} else
+			onFail(1);
+
+		if (taskListener != null)
+			taskListener.onTaskFinish(this, null);
+	}
+
+	@Override
+	protected void sendMessage(int status, String remark, Object data) {
+		if (handler != null) {
+			Message msg = Message.obtain();
+			Bundle bundle = new Bundle();
+			bundle.putInt("status", status);
+			bundle.putString("remark", remark);
+			// This runs even for null data, so failure messages carry a null list under "data".
+			bundle.putParcelableArrayList("data", (ArrayList<StudyNotice>) data);
+
+			msg.setData(bundle);
+			msg.what = 124;
+			handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.box.yyej.teacher.task;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.box.yyej.data.ResponseResult;
+import com.box.yyej.sqlite.db.Teacher;
+import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.system.UserManager;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.teacher.task.executer.ModifyingRealnameExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
+
+import org.json.JSONObject;
+
+public class ModifyingRealnameTask extends BaseTask {
+	private String realname;
+
+	public ModifyingRealnameTask(Handler hanlder, String realname,DialogControl dialog) {
+		super(hanlder,dialog);
+		this.realname = realname;
+	}
+
+	@Override
+	protected String[] getMethodData() {
+		return new String[] { ServerConfig.getMehtodName(51),
+				ServerConfig.getMehtodVersion(51) };
+	}
+
+	@Override
+	protected JSONObject createArguments() {
+		JSONObject arguments = null;
+		try {
+			arguments = new JSONObject();
+			arguments.put("realname", realname);
+		} catch (Exception e) {
+			arguments = null;
+		}
+		return arguments;
+	}
+
+	@Override
+	protected BaseExecuter getExecuter(String methodName, String urlString) {
+		return new ModifyingRealnameExecuter(methodName, urlString, this);
+	}
+
+	@Override
+	protected void onPause(boolean isLoning) {
+
+	}
+
+	@Override
+	protected void onFinish(Object obj) {
+		if (null != obj) {
+			ResponseResult re = (ResponseResult) obj;
+			int state = re.getState();
+			String remark = re.getRemark();
+			if (state == 0) {
+				Teacher teacher = UserManager.getInstance().getUser();
+				teacher.setName(realname);
+				UserManager.getInstance().updateUser(teacher);
+				sendMessage(0, remark, null);
+			}else if(state==3||state==21||state==20){
+				onFail(9);
+				return;
+			} else {
+				sendMessage(1, remark, null);
+			}
+		} else {
+			onFail(1);
+		}
+
+		if (null != taskListener) {
+			taskListener.onTaskFinish(this, null);
+		}
+	}
+
+	@Override
+	protected void onProgress(int progress) {
+
+	}
+
+	@Override
+	protected void sendMessage(int status, String remark, Object data) {
+		if (null != handler) {
+			Message msg = Message.obtain();
+			Bundle bundle = new Bundle();
+			bundle.putInt("status", status);
+			bundle.putString("remark", remark);
+			msg.setData(bundle);
+			msg.what = 23;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+	}
+}

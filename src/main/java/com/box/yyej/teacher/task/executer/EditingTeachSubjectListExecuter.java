@@ -1,0 +1,35 @@
+package com.box.yyej.teacher.task.executer;
+
+import com.box.base.task.executer.ExecuterListener;
+import com.box.yyej.data.ResponseResult;
+
+import org.json.JSONObject;
+
+/**
+ * Only state and remark are parsed; any data field is ignored.
+ */
+public class EditingTeachSubjectListExecuter extends BaseExecuter {
+
+
+	public EditingTeachSubjectListExecuter(String url, String requestBody,
+			ExecuterListener executerListener) {
+		super(url, requestBody, executerListener);
+	
+	}
+
+	@Override
+	public ResponseResult getResponse(JSONObject json) {
+		ResponseResult result = null;
+		try {
+			result = new ResponseResult();
+            result.setState(json.optInt("code", -1));
+            result.setRemark(json.optString("subMessage", null));
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Exceptions yield null, so callers must null-check.
+			result = null;
+		}
+		return result;
+	}
+
+}

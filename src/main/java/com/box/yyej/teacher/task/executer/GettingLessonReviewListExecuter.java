@@ -1,0 +1,41 @@
+package com.box.yyej.teacher.task.executer;
+
+import com.box.base.task.executer.ExecuterListener;
+import com.box.yyej.data.LessonReview;
+import com.box.yyej.data.ResponseResult;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GettingLessonReviewListExecuter extends BaseExecuter{
+	public GettingLessonReviewListExecuter(String url, String requestBody,
+			ExecuterListener executerListener) {
+		super(url, requestBody, executerListener);
+	}
+
+	@Override
+	public ResponseResult getResponse(JSONObject json) {
+		ResponseResult result = null;
+		try {
+			result = new ResponseResult();
+			result.setState(json.optInt("code", -1));
+			result.setRemark(json.optString("subMessage", null));
+			JSONObject data = json.optJSONObject("data");
+			// Without "data", data stays unset and only state and remark are returned.
+			if (data != null) {
+				JSONArray array = data.optJSONArray("lessonReviewList");
+				// A missing "lessonReviewList" passes null to createLessonReviewList.
+				ArrayList<LessonReview> list = LessonReview.createLessonReviewList(array);
+				result.setData(list);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Failures return null rather than a partial result.
+			result = null;
+		}
+		return result;
+	}
+	
+}
