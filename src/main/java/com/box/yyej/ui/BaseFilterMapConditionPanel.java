@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.box.yyej.R;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.sqlite.db.SubjectCategory;
+import com.box.yyej.teacher.ui.FilterRadioPanel;
 import com.pluck.library.utils.ViewTransformUtil;
 
 import java.util.ArrayList;

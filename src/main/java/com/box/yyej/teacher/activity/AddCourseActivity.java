@@ -112,6 +112,16 @@ public class AddCourseActivity extends BaseLayoutActivity implements
 	private View packageLine;
 	private boolean hasBackTip;
 	private List<String> publishedSubjectIds;
+	private OnSaveAddCourseListener onSaveAddCourseListener;
+
+	/** A course form on this screen: told to copy its widgets into its course when saving. */
+	public interface OnSaveAddCourseListener {
+		void onSaveAddCourseListener();
+	}
+
+	public void setOnSaveCourseLinstener(OnSaveAddCourseListener listener) {
+		this.onSaveAddCourseListener = listener;
+	}
 
 	@Override
 	public void initView() {
@@ -235,6 +245,9 @@ public class AddCourseActivity extends BaseLayoutActivity implements
 
 	@OnClick(R.id.tv_title)
 	private void onSubmitClick(View v) {
+		if (onSaveAddCourseListener != null) {
+			onSaveAddCourseListener.onSaveAddCourseListener();
+		}
 		// The selected subject may not match one already published, which is passed in as
 		// "subjectList".
 		if(publishedSubjectIds != null && !publishedSubjectIds.isEmpty()){

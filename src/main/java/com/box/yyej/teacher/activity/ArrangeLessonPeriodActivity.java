@@ -17,13 +17,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
-import com.box.common.util.ToastUtil;
+import com.pluck.library.utils.TimeUtil;
+import com.pluck.library.utils.ToastUtil;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.Order;
-import com.box.yyej.data.TeachingDate;
-import com.box.yyej.data.TeachingDateSection;
+import com.box.yyej.sqlite.db.TeachingDate;
+import com.box.yyej.sqlite.db.TeachingDateSection;
 import com.box.yyej.data.TimeInterval;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.TimeArranged;
@@ -287,7 +287,7 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 	 	}
 		Date startDate = TimeUtil.parseDate( startStr, "yyyy-MM-dd HH:mm" );
 		Date finishDate = TimeUtil.parseDate( finishStr, "yyyy-MM-dd HH:mm" );
-		new GettingTimeArrangedListTask( handler, startDate, finishDate, null ).execute(); // 获取已安排的课程
+		new GettingTimeArrangedListTask( handler, null, startDate, finishDate, null ).execute(); // 获取已安排的课程
 	}
 	
 	/**
@@ -527,7 +527,7 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 		weekAdapter = new WeekGvAdapter(this, dates);
 		gv_week.setAdapter(weekAdapter);
 		setTopDate();
-		GettingTeachingDateListTask dateTask = new GettingTeachingDateListTask(handler,ArrangeLessonPeriodActivity.this); // 获取可授课时段
+		GettingTeachingDateListTask dateTask = new GettingTeachingDateListTask(handler, null); // 获取可授课时段
 		dateTask.execute();
 	}
 	private void initGvArrangeTime(){
@@ -855,7 +855,7 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 			applyBt.setClickable(true);
 		}
 		// The busy slots are fetched for the whole section window, not just the lesson span.
-		new GettingTimeArrangedListTask( handler, startDate, finishDate, null ).execute(); // 获取已安排的课程
+		new GettingTimeArrangedListTask( handler, null, startDate, finishDate, null ).execute(); // 获取已安排的课程
 		tv_head_time.setText(getResources().getString(R.string.text_year_month_day,
 				startDate.getYear()+1900, startDate.getMonth()+1,
 				startDate.getDate()));

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
-import com.box.common.util.ToastUtil;
-import com.box.common.util.ViewTransformUtil;
+import com.pluck.library.utils.TimeUtil;
+import com.pluck.library.utils.ToastUtil;
+import com.pluck.library.utils.ViewTransformUtil;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.Order;

@@ -297,7 +297,7 @@ public class CoursePreviewActivity extends BaseLayoutActivity {
 		levelTypes.clear();
 		levels = Course.getSubjectLevels(courses, subjects, mType);
 		for (SubjectLevel level : levels) {
-			levelTypes.add(level.getLevel());
+			levelTypes.add((int) level.getLevel());
 		}
 		// 设置课程等级
 		if (lelvelAdapter == null) {

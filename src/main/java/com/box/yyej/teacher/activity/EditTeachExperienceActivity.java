@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
-import com.box.common.util.ToastUtil;
+import com.pluck.library.utils.TimeUtil;
+import com.pluck.library.utils.ToastUtil;
 import com.box.yyej.data.Experience;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.ui.PopupWindowTimes;

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.box.yyej.activity.PictureExplorer;
 import com.box.yyej.data.ImageResource;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;

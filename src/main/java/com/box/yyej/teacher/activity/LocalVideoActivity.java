@@ -64,7 +64,7 @@ public class LocalVideoActivity extends BaseActivity {
     public void initData() {
         // Every row view is a LocalVideoItem, which the click handler relies on when it casts the
         // clicked view.
-        mAdapter = new RecyclerViewAdapter<Media, LocalVideoItem>(this, getVideos()) {
+        mAdapter = new RecyclerViewAdapter<Media>(this, getVideos()) {
             @Override
             public LocalVideoItem instantingGenerics() {
                 LocalVideoItem video = new LocalVideoItem(LocalVideoActivity.this);

@@ -179,7 +179,7 @@ public class PublishCourseActivity extends BaseLayoutActivity implements
 				case 21:
 					@SuppressWarnings("unchecked")
 					List<Course> list = (List<Course>) bundle
-							.getParcelableArrayList("data");
+							.<Course>getParcelableArrayList("data");
 					responseGetCourseList(list, status, remark);
 					break;
 				case 55:
@@ -201,7 +201,7 @@ public class PublishCourseActivity extends BaseLayoutActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (UserManager.getInstance().checkPermissions(0, this)) {
+		if (UserManager.getInstance().checkPermission(0, this)) {
 			Intent intent = new Intent(this, AddCourseActivity.class);
 			intent.putExtra("courseType", type);
 			// "subjectList" is sent only when courses exist. It holds the subject IDs of existing

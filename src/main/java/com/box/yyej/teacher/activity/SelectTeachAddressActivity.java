@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.box.yyej.data.Site;
+import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.ui.TeachAddressItem;
 import com.box.yyej.teacher.ui.adapter.TeachAddressAdapter;

@@ -20,7 +20,7 @@ import com.box.yyej.teacher.task.GettingTeachingDateListTask;
 import com.box.yyej.teacher.task.SubmittingTeachingDateListTask;
 import com.box.yyej.teacher.ui.adapter.ArrangeTimeGvAdapter;
 import com.box.yyej.teacher.ui.adapter.OneWeekGvAdapter;
-import com.box.yyej.ui.ArrangeTimeItem;
+import com.box.yyej.teacher.ui.ArrangeTimeItem;
 import com.lidroid.xutils.view.annotation.MarginsInject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.box.yyej.activity.PictureExplorer;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.task.EditingAcadeDegreeTask;

@@ -11,6 +11,9 @@ public class ServerConfig {
 	public static final int IS_OFFICIAL_SERVER = 1;
 	public static final int IS_BUSINESS_SERVER = 2;
 
+	// 服务器根地址：系统属性 yyej.server，默认本机的后台替身
+	private static final String SERVER = System.getProperty("yyej.server", "http://localhost:28081");
+
 	// 服务地址
 	public static String SERVER_HOST;
 
@@ -100,21 +103,21 @@ public class ServerConfig {
 
 	// 使用环境初始化
 	static {
-		SERVER_HOST = "http://service.example:28081/v2-yyej-service/router/rest";		//正式地址
-		BILL_HISTORY_URL = "http://service.example:48080/v2-yyej-wap/bill/teacher";
-		REWARD_HISTORY_URL="http://service.example:48080/v2-yyej-wap/teacher/reward/list";
-		COUPONS_URL="http://service.example:48080/v2-yyej-wap/teacher/coupons";
-		REWARD_HELP_URL="http://service.example:48080/v2-yyej-wap/teacher/reward/help";
-		RULE_DETAIL_URL ="http://service.example:48080/v2-yyej-wap/help/rule?clientType=1";
-		FAQ_URL ="http://service.example:48080/v2-yyej-wap/help/faq?clientType=1";
-		USE_AGREEMENT_URL="http://service.example:48080/v2-yyej-wap/help/agreement?clientType=1";
-		CHECK_VERSION_URL ="http://service.example:48080/v2-yyej-wap/version/android?clientType=1";
-		SHARE_INVITE_CODE_URL = "http://www.service.example:48080/v2-yyej-wap/activity/index?from=groupmessage&isappinstalled=0";
+		SERVER_HOST = SERVER + "/v2-yyej-service/router/rest";		//正式地址
+		BILL_HISTORY_URL = SERVER + "/v2-yyej-wap/bill/teacher";
+		REWARD_HISTORY_URL=SERVER + "/v2-yyej-wap/teacher/reward/list";
+		COUPONS_URL=SERVER + "/v2-yyej-wap/teacher/coupons";
+		REWARD_HELP_URL=SERVER + "/v2-yyej-wap/teacher/reward/help";
+		RULE_DETAIL_URL =SERVER + "/v2-yyej-wap/help/rule?clientType=1";
+		FAQ_URL =SERVER + "/v2-yyej-wap/help/faq?clientType=1";
+		USE_AGREEMENT_URL=SERVER + "/v2-yyej-wap/help/agreement?clientType=1";
+		CHECK_VERSION_URL =SERVER + "/v2-yyej-wap/version/android?clientType=1";
+		SHARE_INVITE_CODE_URL = SERVER + "/v2-yyej-wap/activity/index?from=groupmessage&isappinstalled=0";
 		SMS_SHARE_INVITE_CODE_URL = "http://t.cn/R2DNDDh";
-		GET_TEACHER_JUDGEMENT_URL = "http://service.example:48080/v2-yyej-wap/teacherevaluation/list";
-		TEACHING_POINT_HELP_URL ="http://203.0.113.10:54245/v2-yyej-wap/jsp/help/teachingPointHelp.jsp";
-		TEACHING_POINT_RENT_HELP_URL = "http://service.example:48080/v2-yyej-wap/jsp/help/teachingPointRentHelp.jsp";
-		ACTIVITY_INFO_URL = "http://service.example:48080/v2-yyej-wap/activity/news/detail?activityId=";
+		GET_TEACHER_JUDGEMENT_URL = SERVER + "/v2-yyej-wap/teacherevaluation/list";
+		TEACHING_POINT_HELP_URL =SERVER + "/v2-yyej-wap/jsp/help/teachingPointHelp.jsp";
+		TEACHING_POINT_RENT_HELP_URL = SERVER + "/v2-yyej-wap/jsp/help/teachingPointRentHelp.jsp";
+		ACTIVITY_INFO_URL = SERVER + "/v2-yyej-wap/activity/news/detail?activityId=";
 	}
 
 	// 接口请求方法表

@@ -3,13 +3,20 @@ package com.box.yyej.teacher.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.box.yyej.sqlite.db.ArrangeTimetable;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.Student;
 
 /**
- * Pairs an order with a student. Only the order survives parceling.
+ * Pairs an order with a student: a row of the course table. Only the order survives parceling.
  */
-public class StudentInCourse implements Parcelable {
+public class StudentInCourse extends ArrangeTimetable {
+
+	/**
+	 * Course types of lesson types 0..3 (1 to 1, 1 to 2, 1 to 3, 1 to more) where the student
+	 * comes; one more where the teacher visits.
+	 */
+	private static final int[] COURSE_TYPES = { 1, 5, 7, 3 };
 	
 	//《课程报名表》 订单信息
 	Order order;
@@ -53,6 +60,22 @@ public class StudentInCourse implements Parcelable {
 	};
 
 	public StudentInCourse(){	}
+
+	/** The student's order as a course-table row with the given arrange status. */
+	public StudentInCourse(Student student, Order order, int arrangeStatus) {
+		setStudent(student);
+		setOrder(order);
+		setOrderId(order.getID());
+		setStudentId(student.getID());
+		setStudentName(student.getName());
+		setStudentHeadPic(student.getHeadUrl());
+		setSubjectName(order.getSubject() == null ? null : order.getSubject().getName());
+		int lessonType = order.getLessonType() == null ? 0
+				: Math.min(order.getLessonType().getType(), 3);
+		int visit = order.getServiceType() == null ? 0 : order.getServiceType().getType();
+		setCourseType(COURSE_TYPES[lessonType] + visit);
+		setArrangeStatus(arrangeStatus);
+	}
 
 	public void setOrder(Order order) {
 		this.order = order;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.box.base.application.BoxApplication;
+import com.box.yyej.data.ChatMessage;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.LessonPackage;
 import com.box.yyej.data.LessonReview;
@@ -598,6 +599,61 @@ class DatabaseManager implements DbUtils.DbUpgradeListener {
 		return isOK;
 	}
 
+	public boolean deleteLessonReview(String reviewId) {
+		boolean isOK = false;
+		if (reviewId == null)
+			return isOK;
+		try {
+			dbUtils.deleteById(LessonReview.class, reviewId);
+			isOK = true;
+		} catch (Exception e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		return isOK;
+	}
+
+	/**
+	 * The chat messages with one person (all people when targetId is null), newest first.
+	 */
+	public ArrayList<ChatMessage> readChatMessages(String targetId) {
+		ArrayList<ChatMessage> data = null;
+		try {
+			Selector selector = Selector.from(ChatMessage.class).orderBy("timeSend", true);
+			if (targetId != null)
+				selector.where("targetId", "=", targetId);
+			data = (ArrayList<ChatMessage>) dbUtils.findAll(selector);
+		} catch (Exception e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		return data;
+	}
+
+	public boolean updateChatMessage(ChatMessage msg) {
+		boolean isOK = false;
+		if (msg == null || msg.getID() == null)
+			return isOK;
+		try {
+			dbUtils.saveOrUpdate(msg);
+			isOK = true;
+		} catch (Exception e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		return isOK;
+	}
+
+	public boolean deleteChatMessage(String targetId, String msgId) {
+		boolean isOK = false;
+		if (targetId == null || msgId == null)
+			return isOK;
+		try {
+			dbUtils.delete(ChatMessage.class, WhereBuilder.b("id", "=", msgId).and("targetId", "=", targetId));
+			isOK = true;
+		} catch (Exception e) {
+			LogUtils.e(e.getMessage(), e);
+		}
+		return isOK;
+	}
+
 	/**
 	 * All students and their subject rows go into one transaction. A studyNotice whose subjects
 	 * list is null throws, which rolls back the whole batch.
@@ -870,7 +926,7 @@ class DatabaseManager implements DbUtils.DbUpgradeListener {
 				for (Course course : datas) {
 					course.setTeacher(new Teacher(userId));
 					dbUtils.saveOrUpdateNoCommit(course);
-					dbUtils.deleteNoCommit(SubjectLevel.class, WhereBuilder.b("courseId", "=", course));
+					dbUtils.deleteNoCommit(SubjectLevel.class, WhereBuilder.b("courseId", "=", course.getID()));
 					for (SubjectLevel subjectLevel : course.getSubjectLevels()) {
 						subjectLevel.setCourseId(course.getID());
 						dbUtils.saveOrUpdateNoCommit(subjectLevel);

@@ -3,6 +3,9 @@ package com.box.yyej.teacher.system;
 import android.content.Context;
 
 import com.box.base.application.BoxApplication;
+import com.box.yyej.data.ChatMessage;
+import com.box.yyej.data.LessonReview;
+import com.box.yyej.data.Person;
 import com.box.yyej.sqlite.cache.NoticeList;
 import com.box.yyej.sqlite.db.Notice;
 import com.box.yyej.teacher.TeacherApplication;
@@ -11,6 +14,7 @@ import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -269,6 +273,94 @@ public class PushManager {
 				noticeUnreadCount--;
 			}
 		}
+	}
+
+	/**
+	 * Stores a chat message (a new one or a changed one) under its conversation: the message's
+	 * other person for the current user (SubmittingChatMessageTask passes the user's own id).
+	 */
+	public boolean updateChatMessage(String targetId, ChatMessage msg) {
+		String id = UserManager.getInstance().getUserID();
+		Person target = msg == null ? null : msg.getTarget(id);
+		if (id == null || targetId == null || target == null) {
+			return false;
+		}
+		msg.setTargetId(target.getID());
+		return DatabaseManager.getInstance().updateChatMessage(msg);
+	}
+
+	public boolean deleteChatMessage(String targetId, String msgId) {
+		if (UserManager.getInstance().getUserID() == null) {
+			return false;
+		}
+		return DatabaseManager.getInstance().deleteChatMessage(targetId, msgId);
+	}
+
+	/**
+	 * The chat messages with one person, newest first, at most limit from position offset on.
+	 */
+	public ArrayList<ChatMessage> getChatMessages(String personID, int offset, int limit) {
+		if (UserManager.getInstance().getUserID() == null || personID == null) {
+			return null;
+		}
+		return page(DatabaseManager.getInstance().readChatMessages(personID), offset, limit);
+	}
+
+	/**
+	 * The latest message of each conversation, newest first, at most limit from position offset on.
+	 */
+	public ArrayList<ChatMessage> getRecentChatMessages(int offset, int limit) {
+		if (UserManager.getInstance().getUserID() == null) {
+			return null;
+		}
+		ArrayList<ChatMessage> recent = new ArrayList<ChatMessage>();
+		HashSet<String> targets = new HashSet<String>();
+		ArrayList<ChatMessage> msgs = DatabaseManager.getInstance().readChatMessages(null);
+		if (msgs != null) {
+			for (ChatMessage msg : msgs) {
+				if (targets.add(msg.getTargetId())) {
+					recent.add(msg);
+				}
+			}
+		}
+		return page(recent, offset, limit);
+	}
+
+	public boolean updateLessonReview(LessonReview review) {
+		if (UserManager.getInstance().getUserID() == null) {
+			return false;
+		}
+		return DatabaseManager.getInstance().updateLessonReview(review);
+	}
+
+	public boolean deleteLessonReview(LessonReview review) {
+		if (UserManager.getInstance().getUserID() == null || review == null) {
+			return false;
+		}
+		return DatabaseManager.getInstance().deleteLessonReview(review.getID());
+	}
+
+	/**
+	 * The stored lesson reviews, at most limit from position offset on.
+	 */
+	public ArrayList<LessonReview> getLessonReviews(int offset, int limit) {
+		String id = UserManager.getInstance().getUserID();
+		if (id == null) {
+			return null;
+		}
+		return page(DatabaseManager.getInstance().readLessonReviews(id), offset, limit);
+	}
+
+	/** At most limit items of the list from position offset on; null for a null list. */
+	private static <T> ArrayList<T> page(ArrayList<T> list, int offset, int limit) {
+		if (list == null) {
+			return null;
+		}
+		ArrayList<T> page = new ArrayList<T>();
+		for (int i = Math.max(offset, 0); i < list.size() && page.size() < limit; i++) {
+			page.add(list.get(i));
+		}
+		return page;
 	}
 
 	public void reset() {

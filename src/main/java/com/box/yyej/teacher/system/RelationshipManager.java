@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.box.yyej.sqlite.cache.PersonList;
 import com.box.yyej.sqlite.cache.StudentList;
+import com.box.yyej.sqlite.db.ArrangeTimetable;
+import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.TeacherApplication;
+import com.box.yyej.teacher.data.StudentInCourse;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds students, which are also stored in the database, strangers, kept in memory only, and the
@@ -108,6 +112,35 @@ public class RelationshipManager {
 					DatabaseManager.getInstance().readStudents(id));
 		}
 		return students.getStudents();
+	}
+
+	/**
+	 * The course table: one row per student of {@link #getStudents()} and order of OrderManager
+	 * for that student, with the arrange status stored for the order (0 when none).
+	 */
+	public List<StudentInCourse> getStudentsByCourse() {
+		List<StudentInCourse> list = new ArrayList<StudentInCourse>();
+		ArrayList<Student> students = getStudents();
+		ArrayList<Order> orders = OrderManager.getInstance().getOrders();
+		ArrayList<ArrangeTimetable> timetables = CourseManager.getInstance().getArrangeTimetables();
+		if (students == null || orders == null) {
+			return list;
+		}
+		for (Student student : students) {
+			for (Order order : orders) {
+				if (order.getTarget() != null && student.getID() != null
+						&& student.getID().equals(order.getTarget().getID())) {
+					int arrangeStatus = 0;
+					for (int i = 0; timetables != null && i < timetables.size(); i++) {
+						if (order.getID() != null && order.getID().equals(timetables.get(i).getOrderId())) {
+							arrangeStatus = timetables.get(i).getArrangeStatus();
+						}
+					}
+					list.add(new StudentInCourse(student, order, arrangeStatus));
+				}
+			}
+		}
+		return list;
 	}
 
 	public ArrayList<Student> getStudentsByName(String name) {

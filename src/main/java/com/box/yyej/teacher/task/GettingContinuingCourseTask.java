@@ -8,7 +8,8 @@ import com.box.yyej.data.ContinuingCourse;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.task.executer.GettingContinuingCourseExecuter;
-import com.box.yyej.ui.MyProgressDialog;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 public class GettingContinuingCourseTask extends BaseTask {
 
 	String order;
-	public GettingContinuingCourseTask(Handler hanlder, String order,MyProgressDialog dialog) {
+	public GettingContinuingCourseTask(Handler hanlder, String order,DialogControl dialog) {
 		super(hanlder,dialog);
 		this.order=order;
 	}
@@ -47,12 +48,8 @@ public class GettingContinuingCourseTask extends BaseTask {
 	}
 
 	@Override
-	protected Object runExecuter(String baseUrl, String body) {
-		GettingContinuingCourseExecuter executer = new GettingContinuingCourseExecuter(baseUrl, body, this);
-		executer.start();
-		// Returns null straight after starting the executer. The response is delivered later
-		// through onFinish.
-		return null;
+	protected BaseExecuter getExecuter(String baseUrl, String body) {
+		return new GettingContinuingCourseExecuter(baseUrl, body, this);
 	}
 
 	@Override

@@ -26,6 +26,12 @@ public class GettingLessonTableTask extends BaseTask
 {
 	String order, studentId;
 
+	/** The lesson table of an order, whoever its student is. */
+	public GettingLessonTableTask(Handler hanlder, String order, DialogControl dialog)
+	{
+		this(hanlder, null, order, dialog);
+	}
+
 	public GettingLessonTableTask(Handler hanlder, String studentId, String order,
 			DialogControl dialog)
 	{

@@ -31,6 +31,11 @@ public class GettingOrderListTask extends BaseTask {
 	 * All three values go into the request arguments. pageDirection is also sent back in every
 	 * handler message.
 	 */
+	/** The first page of all orders. */
+	public GettingOrderListTask(Handler hanlder, DialogControl dialog) {
+		this(hanlder, (byte) -1, 0, "", dialog);
+	}
+
 	public GettingOrderListTask(Handler hanlder, byte orderType, int pageDirection, String currentId, DialogControl dialog) {
 		super(hanlder, dialog);
 		this.orderType = orderType;

@@ -11,7 +11,8 @@ import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.PhotoUploadExecuter;
-import com.box.yyej.ui.MyProgressDialog;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -26,7 +27,7 @@ public class IdCardUploadTask extends BaseTask {
 	private Bitmap bitmap;
 	private Byte gender;
 	private boolean open;
-	public IdCardUploadTask(Handler hanlder,Bitmap bitmap,Byte gender,boolean open,MyProgressDialog dialog) {
+	public IdCardUploadTask(Handler hanlder,Bitmap bitmap,Byte gender,boolean open,DialogControl dialog) {
 		super(hanlder,dialog);
 		this.bitmap=bitmap;
 		this.gender=gender;
@@ -68,10 +69,8 @@ public class IdCardUploadTask extends BaseTask {
 	}
 
 	@Override
-	protected Object runExecuter(String baseUrl, String body) {
-		PhotoUploadExecuter executer = new PhotoUploadExecuter(baseUrl, body, this);
-		executer.start();
-		return null;
+	protected BaseExecuter getExecuter(String baseUrl, String body) {
+		return new PhotoUploadExecuter(baseUrl, body, this);
 	}
 
 	@Override

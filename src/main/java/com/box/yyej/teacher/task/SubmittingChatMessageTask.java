@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.box.common.util.TimeUtil;
+import com.pluck.library.utils.TimeUtil;
 import com.box.yyej.data.ChatMessage;
 import com.box.yyej.data.Person;
 import com.box.yyej.data.ResponseResult;
@@ -13,7 +13,8 @@ import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.system.PushManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.SubmittingChatMessageExecuter;
-import com.box.yyej.ui.MyProgressDialog;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
+import com.box.yyej.ui.dialog.DialogControl;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public class SubmittingChatMessageTask extends BaseTask {
 
 	ChatMessage msg;
-	public SubmittingChatMessageTask(Handler hanlder,ChatMessage msg,MyProgressDialog dialog) {
+	public SubmittingChatMessageTask(Handler hanlder,ChatMessage msg,DialogControl dialog) {
 		super(hanlder,dialog);
 		this.msg=msg;
 	}
@@ -51,10 +52,8 @@ public class SubmittingChatMessageTask extends BaseTask {
 	}
 
 	@Override
-	protected Object runExecuter(String baseUrl, String body) {
-		SubmittingChatMessageExecuter executer = new SubmittingChatMessageExecuter(baseUrl, body, this);
-		executer.start();
-		return null;
+	protected BaseExecuter getExecuter(String baseUrl, String body) {
+		return new SubmittingChatMessageExecuter(baseUrl, body, this);
 	}
 
 	@Override

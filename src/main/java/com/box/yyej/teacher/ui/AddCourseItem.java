@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.box.base.utils.StringHelper;
-import com.box.common.util.ViewOperateUtil;
-import com.box.common.util.ViewTransformUtil;
+import com.pluck.library.utils.ViewOperateUtil;
+import com.pluck.library.utils.ViewTransformUtil;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.Direction;
 import com.box.yyej.data.LessonType;
 import com.box.yyej.data.ServiceType;
-import com.box.yyej.data.Student;
-import com.box.yyej.data.Subject;
+import com.box.yyej.sqlite.db.Student;
+import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.data.SubjectLevel;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.AddCourseActivity;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
+import com.pluck.library.utils.TimeUtil;
 import com.box.yyej.data.RichLessonList;
 import com.box.yyej.teacher.R;
 import com.lidroid.xutils.ViewUtils;

@@ -190,6 +190,10 @@ public class CourseDescription extends RelativeLayout implements WheelCascadeTex
         return isModify;
     }
 
+    public void setModify(boolean isModify) {
+        this.isModify = isModify;
+    }
+
 
     /**
      * Call setDirection first, because the preselected left and right positions are matched

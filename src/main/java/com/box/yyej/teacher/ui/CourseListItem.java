@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
-import com.box.common.util.ToastUtil;
+import com.pluck.library.utils.TimeUtil;
+import com.pluck.library.utils.ToastUtil;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.Order;

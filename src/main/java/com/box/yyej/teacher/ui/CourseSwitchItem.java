@@ -98,6 +98,20 @@ public class CourseSwitchItem extends RelativeLayout implements RecyclerAdapter.
 		// state sent with the task.
 		course.setAvailability(tb.isChecked());
 		new EditingCourseTask(handler, course, 3, null).execute();
+		if (onCourseSwitchListener != null) {
+			onCourseSwitchListener.onCourseSwitch(course, tb.isChecked());
+		}
+	}
+
+	/** Told when the teacher switches the course on or off. */
+	public interface OnCourseSwitchListener {
+		void onCourseSwitch(Course course, boolean available);
+	}
+
+	private OnCourseSwitchListener onCourseSwitchListener;
+
+	public void setOnCourseSwitchListener(OnCourseSwitchListener listener) {
+		onCourseSwitchListener = listener;
 	}
 
 	@Override

@@ -27,6 +27,10 @@ public class FilterRadioPanel extends RadioGroup implements RadioGroup.OnChecked
     private Drawable unSelectDrawable;
     private ColorStateList colorStateList;
     private OnFilterRadioItemCheckListener onFilterRadioItemCheck;
+    public FilterRadioPanel(Context context) {
+        this(context, null);
+    }
+
     public FilterRadioPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

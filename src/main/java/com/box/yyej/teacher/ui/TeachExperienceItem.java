@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.box.common.util.TimeUtil;
+import com.pluck.library.utils.TimeUtil;
 import com.box.yyej.data.Experience;
 import com.box.yyej.teacher.R;
 import com.lidroid.xutils.ViewUtils;

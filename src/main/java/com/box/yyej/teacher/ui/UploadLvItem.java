@@ -103,7 +103,7 @@ public class UploadLvItem extends RelativeLayout {
 		    // failure is logged, not thrown.
 		    try {
 		        retriever.release();
-		    } catch (RuntimeException e) {
+		    } catch (Exception e) {
 		        e.printStackTrace();
 		    }
 		}

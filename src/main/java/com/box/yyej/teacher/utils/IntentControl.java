@@ -3,141 +3,70 @@ package com.box.yyej.teacher.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.box.yyej.base.bean.ClassTime;
-import com.box.yyej.base.bean.Course;
-import com.box.yyej.base.bean.Order;
-import com.box.yyej.base.db.bean.Address;
-import com.box.yyej.base.db.bean.Article;
-import com.box.yyej.base.ui.common.AppVersionActivity;
-import com.box.yyej.base.ui.common.ArticleDetailActivity;
-import com.box.yyej.base.ui.common.ChangePasswordActivity;
-import com.box.yyej.base.ui.common.ChangePhoneActivity;
-import com.box.yyej.base.ui.common.ChatActivity;
-import com.box.yyej.base.ui.common.LoginActivity;
-import com.box.yyej.base.ui.common.SearchAddressActivity;
-import com.box.yyej.base.ui.common.SelectAddressActivity;
-import com.box.yyej.base.ui.common.WebViewActivity;
-import com.box.yyej.base.ui.view.ArticleListActivity;
-import com.box.yyej.teacher.api.TeacherService;
-import com.box.yyej.teacher.system.TeacherDbHelper;
-import com.box.yyej.teacher.ui.AddCourseActivity;
-import com.box.yyej.teacher.ui.AddCourseDateActivity;
-import com.box.yyej.teacher.ui.AddTeachAdressActivity;
-import com.box.yyej.teacher.ui.CertificationCenterActivity;
-import com.box.yyej.teacher.ui.CommendDetailActivity;
-import com.box.yyej.teacher.ui.CourseDateActivity;
-import com.box.yyej.teacher.ui.CourseHistoryActivity;
-import com.box.yyej.teacher.ui.CourseUpgradeActivity;
-import com.box.yyej.teacher.ui.GuideActivity;
-import com.box.yyej.teacher.ui.HistoryStudentActivity;
-import com.box.yyej.teacher.ui.IntroductionActivity;
-import com.box.yyej.teacher.ui.MainActivity;
-import com.box.yyej.teacher.ui.MyAccountActivity;
-import com.box.yyej.teacher.ui.MyQRImageActivity;
-import com.box.yyej.teacher.ui.PhotoGalleryActivity;
-import com.box.yyej.teacher.ui.PublishedCourseActivity;
-import com.box.yyej.teacher.ui.RecommendCourseActivity;
-import com.box.yyej.teacher.ui.SettingActivity;
-import com.box.yyej.teacher.ui.SimpleWebActivity;
-import com.box.yyej.teacher.ui.TeachAdressActivity;
-import com.box.yyej.teacher.ui.TeachDateActivity;
-import com.box.yyej.teacher.ui.TryOrderCourseActivity;
-import com.box.yyej.teacher.ui.WithdrawActivity;
+import com.box.yyej.activity.IjkFullVideoActivity;
+import com.box.yyej.activity.LookMapActivity;
+import com.box.yyej.config.CommonConfig;
+import com.box.yyej.data.Course;
+import com.box.yyej.data.Lesson;
+import com.box.yyej.data.LessonTable;
+import com.box.yyej.sqlite.db.Notice;
+import com.box.yyej.sqlite.db.Person;
+import com.box.yyej.sqlite.db.Site;
+import com.box.yyej.teacher.activity.AccountActivity;
+import com.box.yyej.teacher.activity.AddCourseActivity;
+import com.box.yyej.teacher.activity.ArrangeCourseActivity;
+import com.box.yyej.teacher.activity.ArrangeCourseHomeActivity;
+import com.box.yyej.teacher.activity.ArrangeCourseListActivity;
+import com.box.yyej.teacher.activity.AssignHomeworkActivity;
+import com.box.yyej.teacher.activity.BaseInfoActivity;
+import com.box.yyej.teacher.activity.CertificationActivity;
+import com.box.yyej.teacher.activity.ChattingActivity;
+import com.box.yyej.teacher.activity.ConsultationWithdrawNoticeActivity;
+import com.box.yyej.teacher.activity.CourseInteractionActivity;
+import com.box.yyej.teacher.activity.CoursePublishStepActivity;
+import com.box.yyej.teacher.activity.DeleteChatNoticeActivity;
+import com.box.yyej.teacher.activity.DeleteSysNoticeActivity;
+import com.box.yyej.teacher.activity.FindStudentActivity;
+import com.box.yyej.teacher.activity.InformActivity;
+import com.box.yyej.teacher.activity.LocalVideoActivity;
+import com.box.yyej.teacher.activity.LoginActivity;
+import com.box.yyej.teacher.activity.MainTabActivity;
+import com.box.yyej.teacher.activity.MediaUploadProgressActivity;
+import com.box.yyej.teacher.activity.MoreActivityInfoActivity;
+import com.box.yyej.teacher.activity.MyInviteCodeActivity;
+import com.box.yyej.teacher.activity.MyLessonTableActivity;
+import com.box.yyej.teacher.activity.MyMediaActivity;
+import com.box.yyej.teacher.activity.MyStudentActivity;
+import com.box.yyej.teacher.activity.NoticeDetailsActivity;
+import com.box.yyej.teacher.activity.OrderDetailsActivity;
+import com.box.yyej.teacher.activity.OrderListActivity;
+import com.box.yyej.teacher.activity.PublishCourseActivity;
+import com.box.yyej.teacher.activity.RemindActivity;
+import com.box.yyej.teacher.activity.RentalTeachingActivity;
+import com.box.yyej.teacher.activity.SameCityTeacherActivity;
+import com.box.yyej.teacher.activity.SelectSubjectActivity;
+import com.box.yyej.teacher.activity.SetTeachAddressActivity;
+import com.box.yyej.teacher.activity.SettingActivity;
+import com.box.yyej.teacher.activity.StuVisitAddressActivity;
+import com.box.yyej.teacher.activity.StudyInfoActivity;
+import com.box.yyej.teacher.activity.TeachAddressActivity;
+import com.box.yyej.teacher.activity.TeachAreaActivity;
+import com.box.yyej.teacher.activity.TeacherDetailsActivity;
+import com.box.yyej.teacher.activity.TeachingLocationActivity;
+import com.box.yyej.teacher.activity.TelephoneCounselingActivity;
+import com.box.yyej.teacher.activity.WebViewActivity;
+import com.box.yyej.teacher.activity.WithdrawalsCashActivity;
+
+import java.util.ArrayList;
 
 /**
  * 统一管理界面的跳转
  *
  */
 public class IntentControl {
-    /**
-     * 转向主界面
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toMain(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向主界面
-     *
-     * @param context
-     * @param tab
-     * @return Intent
-     */
-    public static Intent toMain(Context context, int tab) {
-        Intent intent = new Intent(context, MainActivity.class);
-        // The "tab" key is shared with toTryOrderCourse and toMyAccount. Each receiving activity
-        // interprets the int on its own terms.
-        intent.putExtra("tab", tab);
-        return intent;
-    }
-
-    /**
-     * 转向授课地址
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toTeachAdress(Context context) {
-        Intent intent = new Intent(context, TeachAdressActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向添加授课地址
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toAddTeachAdress(Context context) {
-        Intent intent = new Intent(context, AddTeachAdressActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向修改授课地址
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toEditTeachAdress(Context context, Address adress) {
-        // This is the same screen that toAddTeachAdress opens. Only the presence of the Address
-        // under "data" sets the two calls apart.
-        Intent intent = new Intent(context, AddTeachAdressActivity.class);
-        intent.putExtra("data", adress);
-        return intent;
-    }
-
-    /**
-     * 转向地址选择
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toSelectAddress(Context context) {
-        Intent intent = new Intent(context, SelectAddressActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向地址搜索
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toSearchAddress(Context context) {
-        Intent intent = new Intent(context, SearchAddressActivity.class);
-        return intent;
-    }
 
     /**
      * 转向登录
-     *
-     * @param context
-     * @return Intent
      */
     public static Intent toLogin(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -145,449 +74,427 @@ public class IntentControl {
     }
 
     /**
-     * 转向订单列表
-     *
-     * @param context
-     * @return Intent
+     * 转向主界面，tab 为要显示的标签
      */
-    public static Intent toTryOrderCourse(Context context) {
-        Intent intent = new Intent(context, TryOrderCourseActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向订单列表
-     *
-     * @param context
-     * @param tab
-     * @return Intent
-     */
-    public static Intent toTryOrderCourse(Context context, int tab) {
-        Intent intent = new Intent(context, TryOrderCourseActivity.class);
+    public static Intent toMainTab(Context context, int tab) {
+        Intent intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("tab", tab);
-        return intent;
-    }
-
-    /**
-     * 转向我的账户
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toMyAccount(Context context) {
-        Intent intent = new Intent(context, MyAccountActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向我的账户
-     *
-     * @param context
-     * @param tab
-     * @return Intent
-     */
-    public static Intent toMyAccount(Context context, int tab) {
-        Intent intent = new Intent(context, MyAccountActivity.class);
-        intent.putExtra("tab", tab);
-        return intent;
-    }
-
-    /**
-     * 转向提现
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toWithdraw(Context context) {
-        Intent intent = new Intent(context, WithdrawActivity.class);
         return intent;
     }
 
     /**
      * 转向webView页面
-     *
-     * @param context
-     * @param url
-     * @return Intent
      */
     public static Intent toWebView(Context context, String url) {
-        Intent intent = new Intent(context, SimpleWebActivity.class);
+        Intent intent = new Intent(context, WebViewActivity.class);
         // The url is passed unchanged, and a null url is stored as null.
         intent.putExtra("url", url);
         return intent;
     }
 
     /**
-     * 转向webView页面
-     *
-     * @param context
-     * @param url
-     * @param webGoBack
-     * @return Intent
+     * 转向webView页面，标题栏右边的文字打开另一个页面
      */
-    public static Intent toWebView(Context context, String url, boolean webGoBack) {
-        // Unlike the two-argument overload, this opens WebViewActivity rather than
-        // SimpleWebActivity, and it adds the "web_go_back" flag.
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("web_go_back", webGoBack);
+    public static Intent toWebView(Context context, String url, String rightText, String rightUrl) {
+        Intent intent = toWebView(context, url);
+        intent.putExtra("right_text", rightText);
+        intent.putExtra("right_url", rightUrl);
         return intent;
     }
 
     /**
-     * 转向认证中心
-     *
-     * @param context
-     * @return Intent
+     * 转向可分享的webView页面
      */
-    public static Intent toCertificatioinCenter(Context context) {
-        Intent intent = new Intent(context, CertificationCenterActivity.class);
+    public static Intent toShareWebView(Context context, String url, String title, String detail) {
+        Intent intent = toWebView(context, url);
+        intent.putExtra("share_title", title);
+        intent.putExtra("share_detail", detail);
         return intent;
     }
 
     /**
-     * 转向历史学生
-     *
-     * @param context
-     * @return Intent
+     * 转向老师详情
      */
-    public static Intent toHistoryStudent(Context context) {
-        Intent intent = new Intent(context, HistoryStudentActivity.class);
+    public static Intent toTeacherDetail(Context context, String id) {
+        Intent intent = new Intent(context, TeacherDetailsActivity.class);
+        intent.putExtra("teacherId", id);
         return intent;
     }
 
     /**
-     * 转向文章详情
-     *
-     * @param context
-     * @param data
-     * @return Intent
+     * 转向编辑课程，type 为课程类型
      */
-    public static Intent toArticleDetail(Context context, Article data) {
-        Intent intent = new Intent(context, ArticleDetailActivity.class);
-        intent.putExtra("data", data);
-        return intent;
-    }
-
-    /**
-     * 转向 授课时间安排
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toTeachDate(Context context) {
-        Intent intent = new Intent(context, TeachDateActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向PublishedCourseActivity
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toPublishedCourse(Context context) {
-        Intent intent = new Intent(context, PublishedCourseActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向PublishedCourseActivity
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toPublishedCourse(Context context, Course data) {
-        // This is the same screen as the one-argument overload. The Course under "data" is the
-        // only difference.
-        Intent intent = new Intent(context, PublishedCourseActivity.class);
-        intent.putExtra("data", data);
-        return intent;
-    }
-
-    /**
-     * 转向编辑
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toAddCourse(Context context, Course data) {
+    public static Intent toAddCourse(Context context, Course course, int type) {
         Intent intent = new Intent(context, AddCourseActivity.class);
-        intent.putExtra("data", data);
-        return intent;
-    }
-
-    /**
-     * 转向修改密码
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toChangePassword(Context context) {
-        Intent intent = new Intent(context, ChangePasswordActivity.class);
-        return intent;
-    }
-
-    /**
-     * 转向更换手机号
-     *
-     * @param context
-     * @return Intent
-     */
-    public static Intent toChangePhone(Context context) {
-        Intent intent = new Intent(context, ChangePhoneActivity.class);
-        return intent;
-    }
-
-
-    /**
-     * 转向课程上课时间
-     *
-     * @param context
-     * @param id
-     * @return Intent
-     */
-    public static Intent toCourseDate(Context context, long id) {
-        // The course id travels under "id" as a long. It must be read back as a long, or the
-        // default is returned.
-        Intent intent = new Intent(context, CourseDateActivity.class);
-        intent.putExtra("id", id);
-        return intent;
-    }
-
-    /**
-     * 转向课程上课时间
-     *
-     * @param context
-     * @param data
-     * @return Intent
-     */
-    public static Intent toAddCourseDate(Context context, ClassTime data, long id) {
-        // Both "id" and "data" are set here, so the screen gets the ClassTime along with the id.
-        Intent intent = new Intent(context, AddCourseDateActivity.class);
-        intent.putExtra("id", id);
-        intent.putExtra("data", data);
-        return intent;
-    }
-
-    /**
-     * Carries no "data" extra, unlike the ClassTime overload that opens the same screen. Here
-     * "isFirst" is set instead.
-     */
-    public static Intent toAddCourseDate(Context context, long id, boolean isFirst) {
-        Intent intent = new Intent(context, AddCourseDateActivity.class);
-        intent.putExtra("isFirst", isFirst);
-        intent.putExtra("id", id);
-        return intent;
-    }
-
-    /**
-     * 转向课程上课时间
-     *
-     * @param context
-     * @param classTime
-     * @return Intent
-     */
-    public static Intent toCourseDate(Context context, ClassTime classTime) {
-        // Only "data" is set, so CourseDateActivity gets no "id" extra on this path. The long
-        // overload sets only "id".
-        Intent intent = new Intent(context, CourseDateActivity.class);
-        intent.putExtra("data", classTime);
-        return intent;
-    }
-
-    /**
-     * Passes the whole Order under "data". The long overload passes only "id", so the screen gets
-     * one or the other, never both.
-     */
-    public static Intent toCourseHistory(Context context, Order order) {
-        Intent intent = new Intent(context, CourseHistoryActivity.class);
-        intent.putExtra("data", order);
-        return intent;
-    }
-
-    public static Intent toCourseHistory(Context context, long id) {
-        Intent intent = new Intent(context, CourseHistoryActivity.class);
-        intent.putExtra("id", id);
+        intent.putExtra("data", course);
+        intent.putExtra("courseType", type);
         return intent;
     }
 
     /**
      * 转向设置
-     *
-     * @param context
-     * @return Intent
      */
-    public static Intent toSetting(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
+    public static Intent onSettingClick(Context context) {
+        return new Intent(context, SettingActivity.class);
+    }
+
+    /**
+     * 转向我的账户
+     */
+    public static Intent toAccount(Context context) {
+        return new Intent(context, AccountActivity.class);
+    }
+
+    /**
+     * 转向提现，type 0 为现金，1 为奖励
+     */
+    public static Intent toWithdrawalsCash(Context context, float amount, int type) {
+        Intent intent = new Intent(context, WithdrawalsCashActivity.class);
+        intent.putExtra("account_balance", String.valueOf(amount));
+        intent.putExtra("type", type);
         return intent;
     }
 
     /**
-     * 转向聊天
-     *
-     * @param context
-     * @return Intent
+     * 转向订单的排课列表
      */
-    public static Intent toChat(Context context) {
-        Intent intent = new Intent(context, ChatActivity.class);
+    public static Intent toArrageCourseList(Context context, String orderId, String studentId, String headUrl) {
+        Intent intent = new Intent(context, ArrangeCourseListActivity.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("student_id", studentId);
+        intent.putExtra("url", headUrl);
         return intent;
     }
 
     /**
-     * 关于
-     *
-     * @param context
-     * @return Intent
+     * 排课结果：返回排课列表的课次及当前课次
      */
-    public static Intent toAppVersion(Context context) {
-        Intent intent = new Intent(context, AppVersionActivity.class);
+    public static Intent toArrangeCourseList(Context context, ArrayList<Lesson> lessons, int position) {
+        Intent intent = new Intent(context, ArrangeCourseListActivity.class);
+        intent.putParcelableArrayListExtra("lesson_list", lessons);
+        intent.putExtra("position", position);
         return intent;
     }
 
-    public static Intent toTeacherDetail(Context context, long id) {
-        // Stays empty when no user is stored, and the parameter is still appended with no value
-        // after the equals sign.
-        String access_token = "";
-        if (TeacherDbHelper.getInstance().getUser() != null) {
-            access_token = TeacherDbHelper.getInstance().getUser().accessToken;
+    /**
+     * 转向排课
+     */
+    public static Intent toArrangeCourse(Context context, String lessonTableId, ArrayList<Lesson> lessons, Lesson lesson, int position, int lessonDuration) {
+        Intent intent = new Intent(context, ArrangeCourseActivity.class);
+        intent.putExtra("lesson_table_id", lessonTableId);
+        intent.putParcelableArrayListExtra("lesson_list", lessons);
+        intent.putExtra("lesson", lesson);
+        intent.putExtra("position", position);
+        intent.putExtra("lesson_duration", lessonDuration);
+        return intent;
+    }
+
+    /**
+     * 转向待排课学生
+     */
+    public static Intent toArrangeCourseHome(Context context) {
+        return new Intent(context, ArrangeCourseHomeActivity.class);
+    }
+
+    /**
+     * 转向布置作业
+     */
+    public static Intent toAssignHomework(Context context, Lesson lesson, LessonTable lessonTable, String studentId, String orderId) {
+        Intent intent = new Intent(context, AssignHomeworkActivity.class);
+        intent.putExtra("lesson", lesson);
+        intent.putExtra("lesson_table", lessonTable);
+        intent.putExtra("student_id", studentId);
+        intent.putExtra("orderId", orderId);
+        return intent;
+    }
+
+    /**
+     * 转向基本资料
+     */
+    public static Intent toBaseInfo(Context context) {
+        return new Intent(context, BaseInfoActivity.class);
+    }
+
+    /**
+     * 转向资质认证
+     */
+    public static Intent toCertification(Context context) {
+        return new Intent(context, CertificationActivity.class);
+    }
+
+    /**
+     * 转向协商退课通知
+     */
+    public static Intent toConsultationWithdrawNotice(Context context, String orderId) {
+        Intent intent = new Intent(context, ConsultationWithdrawNoticeActivity.class);
+        intent.putExtra("orderId", orderId);
+        return intent;
+    }
+
+    /**
+     * 转向学生的课程记录
+     */
+    public static Intent toCourseInteraction(Context context, String studentId, String orderId) {
+        Intent intent = new Intent(context, CourseInteractionActivity.class);
+        intent.putExtra("student_id", studentId);
+        intent.putExtra("orderId", orderId);
+        return intent;
+    }
+
+    /**
+     * 转向学生的课程记录；课表由页面自己读取
+     */
+    public static Intent toCourseInteraction(Context context, LessonTable lessonTable, String orderId, String studentId) {
+        return toCourseInteraction(context, studentId, orderId);
+    }
+
+    /**
+     * 转向授课信息
+     */
+    public static Intent toCoursePublishStep(Context context) {
+        return new Intent(context, CoursePublishStepActivity.class);
+    }
+
+    /**
+     * 转向删除会话
+     */
+    public static Intent toDeleteChatNotice(Context context) {
+        return new Intent(context, DeleteChatNoticeActivity.class);
+    }
+
+    /**
+     * 转向删除通知
+     */
+    public static Intent toDeleteSysNotice(Context context) {
+        return new Intent(context, DeleteSysNoticeActivity.class);
+    }
+
+    /**
+     * 转向找学生
+     */
+    public static Intent toFindStudent(Context context) {
+        return new Intent(context, FindStudentActivity.class);
+    }
+
+    /**
+     * 转向全屏播放视频
+     */
+    public static Intent toIjkFullVideoByPath(Context context, String path) {
+        Intent intent = new Intent(context, IjkFullVideoActivity.class);
+        intent.putExtra("path", path);
+        return intent;
+    }
+
+    /**
+     * 转向在线客服
+     */
+    public static Intent toImOnlineService(Context context) {
+        Person kf = new Person();
+        kf.setID(CommonConfig.CHATTING_KF);
+        kf.setName("在线客服");
+        return toImPerson(context, kf);
+    }
+
+    /**
+     * 转向与某人聊天
+     */
+    public static Intent toImPerson(Context context, Person person) {
+        Intent intent = new Intent(context, ChattingActivity.class);
+        intent.putExtra("person", person);
+        return intent;
+    }
+
+    /**
+     * 转向举报
+     */
+    public static Intent toInform(Context context, String personId) {
+        Intent intent = new Intent(context, InformActivity.class);
+        intent.putExtra("id", personId);
+        return intent;
+    }
+
+    /**
+     * 转向本地视频
+     */
+    public static Intent toLocalVideo(Context context) {
+        return new Intent(context, LocalVideoActivity.class);
+    }
+
+    /**
+     * 转向地图查看地点
+     */
+    public static Intent toLookMap(Context context, ArrayList<Site> sites, String title) {
+        Intent intent = new Intent(context, LookMapActivity.class);
+        intent.putParcelableArrayListExtra("sites", sites);
+        intent.putExtra("title", title);
+        return intent;
+    }
+
+    /**
+     * 转向上传进度
+     */
+    public static Intent toMediaUploadProgress(Context context) {
+        return new Intent(context, MediaUploadProgressActivity.class);
+    }
+
+    /**
+     * 转向更多活动
+     */
+    public static Intent toMoreActivityInfo(Context context) {
+        return new Intent(context, MoreActivityInfoActivity.class);
+    }
+
+    /**
+     * 转向我的邀请码
+     */
+    public static Intent toMyInviteCode(Context context) {
+        return new Intent(context, MyInviteCodeActivity.class);
+    }
+
+    /**
+     * 转向我的课表
+     */
+    public static Intent toMyLessonTable(Context context, int tab) {
+        Intent intent = new Intent(context, MyLessonTableActivity.class);
+        intent.putExtra("tab", tab);
+        return intent;
+    }
+
+    /**
+     * 转向照片和视频
+     */
+    public static Intent toMyMedia(Context context, int tab) {
+        Intent intent = new Intent(context, MyMediaActivity.class);
+        intent.putExtra("tab", tab);
+        return intent;
+    }
+
+    /**
+     * 转向我的学生
+     */
+    public static Intent toMyStudent(Context context) {
+        return new Intent(context, MyStudentActivity.class);
+    }
+
+    /**
+     * 转向通知详情
+     */
+    public static Intent toNoticeDetails(Context context, Notice notice) {
+        Intent intent = new Intent(context, NoticeDetailsActivity.class);
+        intent.putExtra("notice", notice);
+        return intent;
+    }
+
+    /**
+     * 转向订单详情
+     */
+    public static Intent toOrderDetail(Context context, String orderId) {
+        Intent intent = new Intent(context, OrderDetailsActivity.class);
+        intent.putExtra("orderId", orderId);
+        return intent;
+    }
+
+    /**
+     * 转向订单列表
+     */
+    public static Intent toOrderList(Context context, int tab) {
+        Intent intent = new Intent(context, OrderListActivity.class);
+        intent.putExtra("tab", tab);
+        return intent;
+    }
+
+    /**
+     * 转向发布课程
+     */
+    public static Intent toPublishCourse(Context context, String title, int type) {
+        Intent intent = new Intent(context, PublishCourseActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("type", type);
+        return intent;
+    }
+
+    /**
+     * 转向上课提醒
+     */
+    public static Intent toRemind(Context context) {
+        return new Intent(context, RemindActivity.class);
+    }
+
+    /**
+     * 转向租用教学点
+     */
+    public static Intent toRentalTeaching(Context context) {
+        return new Intent(context, RentalTeachingActivity.class);
+    }
+
+    /**
+     * 转向同城老师
+     */
+    public static Intent toSameCityTeacher(Context context) {
+        return new Intent(context, SameCityTeacherActivity.class);
+    }
+
+    /**
+     * 转向选择科目
+     */
+    public static Intent toSelectSubject(Context context) {
+        return new Intent(context, SelectSubjectActivity.class);
+    }
+
+    /**
+     * 转向设置上课地址；没有地址时为添加
+     */
+    public static Intent toSetTeachAddress(Context context, Site site) {
+        Intent intent = new Intent(context, SetTeachAddressActivity.class);
+        if (site != null) {
+            intent.putExtra("data", site);
         }
-        // The address gets "?access_token=" appended as is, so it must not already carry a query
-        // part. This goes through the three-argument toWebView, which opens WebViewActivity with
-        // web_go_back set to true.
-        return toWebView(context, TeacherService.getInstance().getTeacherDetailInApp(id) + "?access_token=" + access_token, true);
-    }
-
-    /**
-     * 转向运营教程
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toGuide(Context context) {
-        Intent intent = new Intent(context, GuideActivity.class);
         return intent;
     }
 
     /**
-     * Here "data" holds an int, while elsewhere the same key carries parcelable beans. Receivers
-     * must read it with the matching type.
+     * 转向学生上门地址
      */
-    public static Intent toArticleList(Context context, int data) {
-        Intent intent = new Intent(context, ArticleListActivity.class);
-        intent.putExtra("data", data);
+    public static Intent toStuVisitAddress(Context context) {
+        return new Intent(context, StuVisitAddressActivity.class);
+    }
+
+    /**
+     * 转向学生资料
+     */
+    public static Intent toStudyInfo(Context context, String id) {
+        Intent intent = new Intent(context, StudyInfoActivity.class);
+        intent.putExtra("id", id);
         return intent;
     }
 
     /**
-     * 课程升级
-     *
-     * @param context
-     * @param orderId
-     * @param courseId
-     * @param subjectId
-     * @return
+     * 转向授课地址
      */
-    public static Intent toCourseCommend(Context context, long orderId, long courseId, long subjectId) {
-        // Opens CourseUpgradeActivity with the three ids under "order", "course" and "subject".
-        // Renaming a key here breaks the receiving screen silently, because the extras lookup
-        // falls back to a default.
-        Intent intent = new Intent(context, CourseUpgradeActivity.class);
-        intent.putExtra("order", orderId);
-        intent.putExtra("course", courseId);
-        intent.putExtra("subject", subjectId);
+    public static Intent toTeachAddress(Context context) {
+        return new Intent(context, TeachAddressActivity.class);
+    }
+
+    /**
+     * 转向授课区域
+     */
+    public static Intent toTeachArea(Context context) {
+        return new Intent(context, TeachAreaActivity.class);
+    }
+
+    /**
+     * 转向教学点
+     */
+    public static Intent toTeachingLocation(Context context, String uuid) {
+        Intent intent = new Intent(context, TeachingLocationActivity.class);
+        intent.putExtra("uuid", uuid);
         return intent;
     }
 
     /**
-     * 课程升级
-     *
-     * @param context
-     * @param orderId
-     * @param coursePromotionId
-     * @param courseId
-     * @param subjectId
-     * @return
+     * 转向电话咨询
      */
-    public static Intent toCourseCommend(Context context, long orderId, long coursePromotionId, long courseId, long subjectId) {
-        // Same keys as the four-argument overload, plus "course_recommend" for the promotion id.
-        // Keys must stay in step with what CourseUpgradeActivity reads.
-        Intent intent = new Intent(context, CourseUpgradeActivity.class);
-        intent.putExtra("order", orderId);
-        intent.putExtra("course_recommend", coursePromotionId);
-        intent.putExtra("course", courseId);
-        intent.putExtra("subject", subjectId);
-        return intent;
+    public static Intent toTelephoneCounseling(Context context) {
+        return new Intent(context, TelephoneCounselingActivity.class);
     }
-
-
-    /**
-     * 推荐详情
-     *
-     * @param context
-     * @param orderId
-     * @param courseId
-     * @param subjectId
-     * @return
-     */
-    public static Intent toCommendDetail(Context context, long orderId, long courseId, long subjectId) {
-        // Uses the same three key names as toCourseCommend, but the target is
-        // CommendDetailActivity.
-        Intent intent = new Intent(context, CommendDetailActivity.class);
-        intent.putExtra("order", orderId);
-        intent.putExtra("course", courseId);
-        intent.putExtra("subject", subjectId);
-        return intent;
-    }
-
-    /**
-     * 我的二维码
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toMyQRImage(Context context) {
-        Intent intent = new Intent(context, MyQRImageActivity.class);
-        return intent;
-    }
-
-    /**
-     * 教师介绍
-     *
-     * @param context
-     * @return
-     */
-    public static Intent toIntroduction(Context context) {
-        Intent intent = new Intent(context, IntroductionActivity.class);
-        return intent;
-    }
-
-    /**
-     * 图片展示
-     * @param context
-     * @return
-     */
-    public static Intent toPhotoGallery(Context context) {
-        Intent intent = new Intent(context, PhotoGalleryActivity.class);
-        return intent;
-    }
-
-    /**
-     * 课程推荐
-     * @param context
-     * @param trialApplyId
-     * @param subjectId
-     * @return
-     */
-    public static Intent toRecommendCourse(Context context, Long trialApplyId, Long subjectId) {
-        // Long objects go in through the Serializable overload of putExtra rather than the long
-        // one, so a null id is stored as null instead of failing on unboxing. The subject key here
-        // is "subjectId", not the "subject" used by the upgrade and detail screens.
-        Intent intent = new Intent(context, RecommendCourseActivity.class);
-        intent.putExtra("trial_apply_id", trialApplyId);
-        intent.putExtra("subjectId", subjectId);
-        return intent;
-    }
-
-
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.box.base.activity.BaseFragment;
-import com.box.common.util.ToastUtil;
-import com.box.common.util.ViewTransformUtil;
+import com.pluck.library.utils.ToastUtil;
+import com.pluck.library.utils.ViewTransformUtil;
 import com.box.yyej.teacher.R;
 import com.box.yyej.ui.Titlebar;
 import com.lidroid.xutils.ViewUtils;

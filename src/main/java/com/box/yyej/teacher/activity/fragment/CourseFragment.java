@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.box.base.activity.BaseFragment;
-import com.box.common.util.ToastUtil;
+import com.pluck.library.utils.ToastUtil;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.StudentInCourse;
 import com.box.yyej.teacher.system.RelationshipManager;

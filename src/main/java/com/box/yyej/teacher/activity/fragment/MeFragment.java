@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.box.base.activity.BaseFragment;
 import com.box.base.utils.StringHelper;
-import com.box.yyej.activity.PictureExplorer;
+import com.box.yyej.teacher.activity.PictureExplorer;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.CropActivity;

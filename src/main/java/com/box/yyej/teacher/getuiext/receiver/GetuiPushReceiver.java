@@ -62,7 +62,7 @@ public class GetuiPushReceiver extends BasePushReceiver implements MessageProces
             } else if (push.getContentType() == 0) {
                 showNo(push.getTitle(), (push.getContent()).toString(), CommonTools.getIntentByAction(context, push), gtBundle);
                 if (pushReceiveListener != null) {
-                    pushReceiveListener.pushReceive(0, push);
+                    pushReceiveListener.pushReceive(push);
                 }
                 //系统公告推送：显示通知并保存公告数据
             } else if (push.getContentType() == 1) {
@@ -75,7 +75,7 @@ public class GetuiPushReceiver extends BasePushReceiver implements MessageProces
                 PushManager.getInstance().updateNotice(notice);
 
                 if (pushReceiveListener != null) {
-                    pushReceiveListener.pushReceive(1, push);
+                    pushReceiveListener.pushNoticeReceive(push);
                 }
             }
         } catch (JSONException e) {

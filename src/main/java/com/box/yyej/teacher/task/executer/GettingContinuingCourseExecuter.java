@@ -15,7 +15,7 @@ public class GettingContinuingCourseExecuter extends BaseExecuter{
 	}
 
 	@Override
-	protected ResponseResult getResponse(JSONObject jo) {
+	public ResponseResult getResponse(JSONObject jo) {
 		ResponseResult res = null;
 		try{
 			res = new ResponseResult();

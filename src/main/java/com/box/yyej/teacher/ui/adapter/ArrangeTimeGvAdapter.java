@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.box.yyej.sqlite.db.TeachingDate;
 import com.box.yyej.teacher.R;
-import com.box.yyej.ui.ArrangeTimeItem;
+import com.box.yyej.teacher.ui.ArrangeTimeItem;
 
 import java.util.List;
 

@@ -5,19 +5,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.box.yyej.data.TimeInterval;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.CounselTime;
 import com.box.yyej.teacher.ui.CallDisItem;
+import com.pluck.library.utils.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public class CallDisListAdapter extends ArrayAdapter<CounselTime> {
+/**
+ * Lists counsel times, or time intervals (shown by their times of day).
+ */
+public class CallDisListAdapter extends ArrayAdapter<Object> {
 
     CallDisItem.OnCounselTimeListener timeListener;
 
     public CallDisListAdapter(Context context, ArrayList<CounselTime> objects, CallDisItem.OnCounselTimeListener timeListener) {
-        super(context, R.layout.item_call_dis_list, objects);
+        super(context, R.layout.item_call_dis_list, (List) objects);
         this.timeListener = timeListener;
+    }
+
+    public CallDisListAdapter(Context context, ArrayList<? extends TimeInterval> intervals) {
+        super(context, R.layout.item_call_dis_list, (List) intervals);
     }
 
     @Override
@@ -33,11 +43,18 @@ public class CallDisListAdapter extends ArrayAdapter<CounselTime> {
             item.setOnCounselTimeListener(timeListener);
         }
 
+        Object data = getItem(position);
+        if (data instanceof TimeInterval) {
+            CounselTime time = new CounselTime();
+            time.setStartTime(TimeUtil.formatDate(((TimeInterval) data).getStartTime(), "HH:mm"));
+            time.setEndTime(TimeUtil.formatDate(((TimeInterval) data).getEndTime(), "HH:mm"));
+            data = time;
+        }
         // The last row draws no divider before it. With a single entry, that row is position 0.
         if (position == getCount() - 1) {
-            item.setInterval(getItem(position), position, false);//最后一个位置前面不画分割线
+            item.setInterval((CounselTime) data, position, false);//最后一个位置前面不画分割线
         } else {
-            item.setInterval(getItem(position), position, true);
+            item.setInterval((CounselTime) data, position, true);
         }
 
         return item;

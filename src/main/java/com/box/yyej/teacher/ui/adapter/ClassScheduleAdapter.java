@@ -15,9 +15,9 @@ import java.util.List;
 public class ClassScheduleAdapter  extends ArrayAdapter<ArrangeTimetable> {
 
 
-    public ClassScheduleAdapter(Context context, List<ArrangeTimetable> data) {
+    public ClassScheduleAdapter(Context context, List<? extends ArrangeTimetable> data) {
         // Resource 0 is never inflated, since getView builds the ClassScheduleItem itself.
-        super(context, 0, data);
+        super(context, 0, (List<ArrangeTimetable>) data);
 
     }
 

@@ -64,6 +64,16 @@ public class OrderStateFragment extends BaseFragment implements SwipyRefreshLayo
 	 */
 	boolean isFrist=true;
 
+	public OrderStateFragment() {
+	}
+
+	/** The orders of one type: its arguments carry it as "orderType". */
+	public OrderStateFragment(int orderType) {
+		Bundle bundle = new Bundle();
+		bundle.putByte("orderType", (byte) orderType);
+		setArguments(bundle);
+	}
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.listview_order;

@@ -10,11 +10,11 @@ import android.widget.RadioButton;
 
 import com.box.base.activity.BaseFragmentActivity;
 import com.box.base.message.PushReceiveListener;
-import com.box.common.util.ViewOperateUtil;
-import com.box.common.util.ViewTransformUtil;
+import com.pluck.library.utils.ViewOperateUtil;
+import com.pluck.library.utils.ViewTransformUtil;
 import com.box.yyej.data.ChatMessage;
 import com.box.yyej.data.LessonReview;
-import com.box.yyej.data.Push;
+import com.box.yyej.sqlite.db.Push;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.fragment.CourseFragment;
 import com.box.yyej.teacher.activity.fragment.HomeFragment;
@@ -30,7 +30,7 @@ import com.box.yyej.teacher.ui.HomeGuideView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends BaseFragmentActivity implements PushReceiveListener {
+public class MainTabActivity extends BaseFragmentActivity implements PushReceiveListener {
 	 
     
     private Context context;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseFragmentActivity implements PushReceiveLis
 	}
     
     /* (non-Javadoc)
-     * @see com.box.base.message.PushReceiveListener#pushReceive(com.box.yyej.data.Push)
+     * @see com.box.base.message.PushReceiveListener#pushReceive(com.box.yyej.sqlite.db.Push)
      */
     @Override
     public void pushReceive(Push push) {

@@ -1,0 +1,31 @@
+package com.box.yyej.data;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A span of time, from its start to its end.
+ */
+public class TimeInterval implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Date startTime;
+	private Date endTime;
+
+	public Date getStartTime() {
+		return startTime;
+	}
+
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
+	}
+
+	public Date getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(Date endTime) {
+		this.endTime = endTime;
+	}
+}

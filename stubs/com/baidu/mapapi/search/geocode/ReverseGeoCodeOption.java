@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu search SDK's ReverseGeoCodeOption (not served by any registry): the
+ * position whose address is wanted.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng location) {
+		this.location = location;
+		return this;
+	}
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Baidu search SDK's SuggestionResult (not served by any registry): the places
+ * suggested for a keyword.
+ */
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+
+	public static class SuggestionInfo {
+		public String key;
+		public String city;
+		public String district;
+		public String uid;
+		public LatLng pt;
+	}
+
+	private final List<SuggestionInfo> suggestions;
+
+	SuggestionResult(ERRORNO error, List<SuggestionInfo> suggestions) {
+		super(error);
+		this.suggestions = suggestions;
+	}
+
+	/** null when the search failed. */
+	public List<SuggestionInfo> getAllSuggestions() {
+		return suggestions;
+	}
+}

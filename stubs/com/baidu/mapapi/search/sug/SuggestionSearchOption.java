@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu search SDK's SuggestionSearchOption (not served by any registry): the
+ * keyword to complete and the city to search in.
+ */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+	String keyword;
+	String city;
+
+	public SuggestionSearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public SuggestionSearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the Umeng share SDK's UMSocialService (not served by any registry). A plain share
+ * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat, Moments
+ * and Weibo have no client in this build, so their share is reported as not done (40000). A
+ * platform whose handler was not added is reported as an error (40002).
+ */
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class UMSocialService {
+	private final SocializeEntity entity;
+	private final SocializeConfig config = new SocializeConfig();
+	private final Map<SHARE_MEDIA, BaseShareContent> media = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private String shareContent;
+
+	UMSocialService(String descriptor) {
+		this.entity = new SocializeEntity(descriptor);
+	}
+
+	public SocializeConfig getConfig() {
+		return config;
+	}
+
+	public SocializeEntity getEntity() {
+		return entity;
+	}
+
+	/** Text shared where no platform content says otherwise. */
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	/** Content for the platform the object is made for. */
+	public void setShareMedia(BaseShareContent content) {
+		media.put(content.getTargetPlatform(), content);
+	}
+
+	public void postShare(Context context, final SHARE_MEDIA platform,
+			final SocializeListeners.SnsPostListener listener) {
+		if (listener != null) {
+			listener.onStart();
+		}
+		int code;
+		if (!UMSsoHandler.isAdded(platform)) {
+			code = StatusCode.ST_CODE_ERROR;
+		} else if (platform == SHARE_MEDIA.SMS) {
+			BaseShareContent content = media.get(SHARE_MEDIA.SMS);
+			String text = content != null && content.getShareContent() != null ? content.getShareContent() : shareContent;
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+			intent.putExtra("sms_body", text == null ? "" : text);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			try {
+				context.startActivity(intent);
+				code = StatusCode.ST_CODE_SUCCESSED;
+			} catch (ActivityNotFoundException e) {
+				code = StatusCode.ST_CODE_ERROR;
+			}
+		} else {
+			code = StatusCode.ST_CODE_ERROR_CANCEL;
+		}
+		final int eCode = code;
+		if (listener != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onComplete(platform, eCode, entity);
+				}
+			});
+		}
+	}
+}
