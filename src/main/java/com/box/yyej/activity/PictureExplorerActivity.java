@@ -48,14 +48,14 @@ public abstract class PictureExplorerActivity extends BaseActivity {
 				pictureIv.setImageBitmap(bitmap);
 			}
 		} else {
-			showPicture(R.id.lib_iv_picture, pictureIv, getIntent().getStringExtra("data"));
+			showPicture(R.drawable.banner_default, pictureIv, getIntent().getStringExtra("data"));
 		}
 	}
 
 	/**
 	 * Shows the picture of this URL in the view.
 	 *
-	 * @param viewID id of the view, which picks how the picture is loaded
+	 * @param viewID the picture shown while loading and when loading fails
 	 */
 	protected abstract void showPicture(int viewID, ImageView view, String url);
 
