@@ -407,6 +407,10 @@ METHODS = {
 }
 
 
+# Methods a guest may call (browsing students, job 6); any other needs a session.
+GUEST_METHODS = {'getStudentList', 'getStudentListPage', 'getSubjectCategoryList', 'getSubjectList'}
+
+
 def route(st, body, host):
     """(code, method name, answer) of a router request."""
     method = str(body.get('method') or '')
@@ -415,6 +419,8 @@ def route(st, body, host):
     code, message, data = 0, '', None
     try:
         if name not in METHODS:
+            if name not in GUEST_METHODS:
+                session_teacher(st, req)
             raise Fail(UNSUPPORTED_TEXT)
         needs_session, fn = METHODS[name]
         if needs_session:
@@ -422,8 +428,10 @@ def route(st, body, host):
         message, data = fn(st, req)
     except Fail as f:
         code, message = f.code, f.message
+    # the executers read "data" as an object even in a failure answer
     answer = {'code': code, 'subMessage': message,
-              'solution': '请重新登录' if code == SESSION_LOST else '', 'data': data}
+              'solution': '请重新登录' if code == SESSION_LOST else '',
+              'data': {} if data is None else data}
     return code, method or '-', answer
 
 

@@ -245,9 +245,13 @@ public class UserManager {
         updateUser(getUser());
     }
 
+    /** The stored password of the logged-in teacher; nothing when no one is logged in (reset by SMS). */
     public void updatePassword(String password) {
-        getUser().setPassword(password);
-        updateUser(getUser());
+        Teacher teacher = getUser();
+        if (teacher != null) {
+            teacher.setPassword(password);
+            updateUser(teacher);
+        }
     }
 
     public void updateNoDisturbing(NoDisturbing noDisturbing) {
