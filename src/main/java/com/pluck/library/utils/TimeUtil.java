@@ -11,9 +11,6 @@ import java.util.Locale;
  */
 public class TimeUtil {
 
-	/** Server time minus device time in milliseconds, once the server's time is known. */
-	private static long symOffset;
-
 	private TimeUtil() {
 	}
 
@@ -42,14 +39,9 @@ public class TimeUtil {
 		}
 	}
 
-	/** The current time in milliseconds, corrected by the server's offset once it is known. */
+	/** The current time in milliseconds (the request time the server is told). */
 	public static long getSymTime() {
-		return System.currentTimeMillis() + symOffset;
-	}
-
-	/** Records the server's current time (ms), so getSymTime follows the server's clock. */
-	public static void setSymTime(long serverTime) {
-		symOffset = serverTime - System.currentTimeMillis();
+		return System.currentTimeMillis();
 	}
 
 	/** The date moved by that many days, keeping the time of day. */
