@@ -1,35 +1,14 @@
 package com.box.yyej.ui;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.box.yyej.R;
 import com.box.yyej.sqlite.db.Notice;
-import com.box.yyej.ui.adapter.RecyclerAdapter;
-import com.pluck.library.utils.ViewTransformUtil;
 
 /**
- * Row of the system-notice delete list: a check box, the notice's title and its text. Binding a
- * notice sets the box from the notice without telling the listener; checking the box afterwards
- * (by tap or {@link #setChecked(boolean)}) tells it.
+ * Row of the system-notice delete list: the notice's title and its text.
  */
-public class DeleteSysNoticeItem extends LinearLayout implements RecyclerAdapter.ViewValueControl<Notice> {
-
-	/** The notice shown. */
-	public Notice value;
-
-	private final CheckBox checkBox;
-	private final TextView titleTv;
-	private final TextView contentTv;
-	private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+public class DeleteSysNoticeItem extends DeleteNoticeItem<Notice> {
 
 	public DeleteSysNoticeItem(Context context) {
 		this(context, null);
@@ -37,68 +16,12 @@ public class DeleteSysNoticeItem extends LinearLayout implements RecyclerAdapter
 
 	public DeleteSysNoticeItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(HORIZONTAL);
-		setGravity(Gravity.CENTER_VERTICAL);
-		setBackgroundColor(Color.WHITE);
-		int padding = ViewTransformUtil.layoutWidth(context, 22);
-		setPadding(padding, ViewTransformUtil.layoutHeigt(context, 24), padding, ViewTransformUtil.layoutHeigt(context, 24));
-
-		checkBox = new CheckBox(context);
-		checkBox.setButtonDrawable(ViewTransformUtil.getStateImg(context, R.drawable.checkbox_duo,
-				R.drawable.checkbox_duo_selected, R.drawable.checkbox_duo_selected));
-		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (onCheckedChangeListener != null) {
-					onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
-				}
-			}
-		});
-		addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-		LinearLayout textLl = new LinearLayout(context);
-		textLl.setOrientation(VERTICAL);
-		LayoutParams textParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-		textParams.leftMargin = padding;
-		addView(textLl, textParams);
-
-		titleTv = new TextView(context);
-		titleTv.setSingleLine(true);
-		titleTv.setEllipsize(TextUtils.TruncateAt.END);
-		titleTv.setTextColor(Color.parseColor("#333333"));
-		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp16));
-		textLl.addView(titleTv);
-
-		contentTv = new TextView(context);
 		contentTv.setMaxLines(2);
-		contentTv.setEllipsize(TextUtils.TruncateAt.END);
-		contentTv.setTextColor(Color.parseColor("#999999"));
-		contentTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp12));
-		LayoutParams contentParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		contentParams.topMargin = ViewTransformUtil.layoutHeigt(context, 10);
-		textLl.addView(contentTv, contentParams);
-	}
-
-	public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-		this.onCheckedChangeListener = listener;
-	}
-
-	public boolean isChecked() {
-		return checkBox.isChecked();
-	}
-
-	public void setChecked(boolean checked) {
-		checkBox.setChecked(checked);
 	}
 
 	@Override
 	public void setValue(Notice notice) {
-		this.value = notice;
-		CompoundButton.OnCheckedChangeListener listener = onCheckedChangeListener;
-		onCheckedChangeListener = null;
-		checkBox.setChecked(notice != null && notice.isChecked());
-		onCheckedChangeListener = listener;
-		titleTv.setText(notice == null ? "" : notice.getTitle());
-		contentTv.setText(notice == null || notice.getContent() == null ? "" : notice.getContent());
+		show(notice, notice != null && notice.isChecked(), notice == null ? "" : notice.getTitle(),
+				notice == null || notice.getContent() == null ? "" : notice.getContent().toString());
 	}
 }
