@@ -19,9 +19,17 @@
 #   POST /sdk/...                       the SDK stand-ins of stubs/ (address search, chat, push,
 #                                        upload); the protocol of each is at the top of its file
 #   POST /reset                         reload the data file, forget everything else
+#
+# The methods of each area of the app (orders, lessons, ...) live in areas/<area>.py beside this
+# file, and their data in data/<area>.json: each area module imports what it needs from this one
+# ("from server import ..."), adds its functions to METHODS (and WAP_PAGES, SDK) and may add a
+# loader to LOADERS, called with (state, data, now) at every load. The area data files are merged
+# into the data file's object, key by key (lists of the same key joined).
 import argparse
 import base64
+import glob
 import html
+import importlib.util
 import json
 import math
 import mimetypes
@@ -37,7 +45,10 @@ from datetime import datetime, timedelta
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
+sys.modules.setdefault('server', sys.modules[__name__])  # one module for the area files
+
 HERE = os.path.dirname(os.path.abspath(__file__))
+LOADERS = []  # f(state, data, now) of the area modules
 FILES_DIR = os.path.join(HERE, 'files')
 ROUTER = '/v2-yyej-service/router/rest'
 WAP = '/v2-yyej-wap/'
@@ -94,6 +105,13 @@ class State:
     def load(self):
         with open(self.path, encoding='utf-8') as f:
             data = json.load(f)
+        for area in sorted(glob.glob(os.path.join(os.path.dirname(self.path), 'data', '*.json'))):
+            with open(area, encoding='utf-8') as f:
+                for key, value in json.load(f).items():
+                    if isinstance(value, list) and isinstance(data.get(key), list):
+                        data[key] = data[key] + value
+                    else:
+                        data[key] = value
         now = datetime.now()
 
         def ago(item, key, out_key):
@@ -122,6 +140,10 @@ class State:
             if 'expiresInDays' in b:
                 b['expiredTime'] = fmt(now + timedelta(days=b.pop('expiresInDays')))
         self.places = data.get('places', [])
+        # orders and their lessons, which several areas read: keys as the app reads them, plus the
+        # ids of the teacher, student, subject and order they belong to
+        self.orders = {o['id']: o for o in data.get('orders', [])}
+        self.lessons = {x['id']: x for x in data.get('lessons', [])}
         self.version = data.get('version', {})
         self.pages = data.get('pages', {})
 
@@ -145,6 +167,8 @@ class State:
         self.push_count = 0
         for p in data.get('pushes', []):
             self.queue_push(p.get('to'), p.get('clientId'), p.get('payload'))
+        for loader in LOADERS:
+            loader(self, data, now)
 
     # --- accounts ---
 
@@ -811,6 +835,15 @@ class Handler(BaseHTTPRequestHandler):
         else:
             self.send(404, b'not found', 'text/plain')
             log('GET %s 404' % path)
+
+
+def load_areas():
+    for path in sorted(glob.glob(os.path.join(HERE, 'areas', '*.py'))):
+        spec = importlib.util.spec_from_file_location('area_' + os.path.basename(path)[:-3], path)
+        spec.loader.exec_module(importlib.util.module_from_spec(spec))
+
+
+load_areas()
 
 
 def main():
