@@ -35,7 +35,7 @@ public class Course implements Parcelable {
 	private int lessonDuration;
 	private boolean havingForetaste;
 	private String remark;
-	private transient ArrayList<SubjectLevel> subjectLevels;
+	private transient ArrayList<SubjectLevel> subjectLevels = new ArrayList<SubjectLevel>();
 	private transient ArrayList<LessonPackage> lessonPackages;
 	private transient ArrayList<LessonType> lessonTypes;
 	private transient ArrayList<ServiceType> serviceTypes;

@@ -70,6 +70,10 @@ public class CourseGvItem extends RelativeLayout {
             @Override
             public boolean onPreDraw() {
                 int width =  courseTv.getMeasuredWidth();
+                // Setting the same params again asked for a new layout, and so a new frame, forever.
+                if (lineBottom.getLayoutParams() == lp && lp.width == width) {
+                    return true;
+                }
                 lp.height = (ViewTransformUtil.layoutHeigt(getContext(), 6));
                 lp.width = width;
                 lineBottom.setLayoutParams(lp);
