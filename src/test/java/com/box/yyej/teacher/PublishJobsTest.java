@@ -62,7 +62,6 @@ import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ToggleButton;
 
 import com.box.yyej.data.ServerArea;
 import com.box.yyej.teacher.activity.AddCourseActivity;
@@ -14,6 +13,8 @@ import com.box.yyej.teacher.activity.SelectSubjectActivity;
 import com.box.yyej.teacher.activity.StuVisitAddressActivity;
 import com.box.yyej.teacher.activity.TeachAreaActivity;
 import com.box.yyej.teacher.system.UserManager;
+import com.box.yyej.sqlite.db.Subject;
+import com.box.yyej.teacher.ui.CourseGvItem;
 import com.box.yyej.teacher.ui.StuVisitAddressItem;
 import com.box.yyej.teacher.ui.SubjectLevelItem;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -23,7 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -42,7 +42,6 @@ import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,24 +65,20 @@ public class PublishRulesTest extends AppTest {
 		answerDialog(text(R.string.cancel));
 		assertTrue(indexOf(chosen, "钢琴") >= 0);
 
-		// the subjects of every category, up to eight
-		for (int category = 0; category < 4; category++) {
-			View tab = find(select.findViewById(R.id.couCategoryRl), com.box.yyej.teacher.ui.CourseGvItem.class)
-					.get(category).findViewById(R.id.tv_course);
-			tab.performClick();
-			final int before = offered.getCount();
-			idleUntil(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return offered.getCount() > 0 || before == 0;
-				}
-			});
-			while (offered.getCount() > 0 && chosen.getCount() < SelectSubjectActivity.MAX_COUNT) {
-				tapItem(offered, 0);
+		// the keyboards (102, 103), then strings up to eight, then one more
+		while (offered.getCount() > 0) {
+			tapItem(offered, 0);
+		}
+		find(select.findViewById(R.id.couCategoryRl), CourseGvItem.class).get(1).findViewById(R.id.tv_course)
+				.performClick();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return offered.getCount() > 0 && "2".equals(((Subject) offered.getItemAtPosition(0)).getCategory());
 			}
-			if (chosen.getCount() == SelectSubjectActivity.MAX_COUNT && offered.getCount() > 0) {
-				break;
-			}
+		});
+		while (chosen.getCount() < SelectSubjectActivity.MAX_COUNT) {
+			tapItem(offered, 0);
 		}
 		assertEquals(8, chosen.getCount());
 		tapItem(offered, 0);
