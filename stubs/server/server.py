@@ -10,7 +10,8 @@
 #
 # Served:
 #   POST /v2-yyej-service/router/rest   the app's JSON router (see BaseTask.createBody): body
-#        {ts, clientInfo, appKey, sign, mud, sessionId, format, clientId, method: "teacher.<name>",
+#        {ts, clientInfo, appKey, sign, mud, sessionId, format, clientId, method: "teacher.<name>"
+#        (or "common.<name>"),
 #        v, args} -> {code, subMessage, solution, data}. code 0 success, 1 failure (subMessage
 #        says why), 20 session lost ("会话已失效，请重新登录").
 #   GET  /files/<name>                  pictures of the data file (files/ beside this file) and
@@ -19,6 +20,7 @@
 #   POST /sdk/...                       the SDK stand-ins of stubs/ (address search, chat, push,
 #                                        upload); the protocol of each is at the top of its file
 #   POST /reset                         reload the data file, forget everything else
+#   POST <path of POSTS>                paths the area modules add (for tests), see their tops
 #
 # The methods of each area of the app (orders, lessons, ...) live in areas/<area>.py beside this
 # file, and their data in data/<area>.json: each area module imports what it needs from this one
@@ -52,7 +54,7 @@ LOADERS = []  # f(state, data, now) of the area modules
 FILES_DIR = os.path.join(HERE, 'files')
 ROUTER = '/v2-yyej-service/router/rest'
 WAP = '/v2-yyej-wap/'
-METHOD_PREFIX = 'teacher.'
+METHOD_PREFIXES = ('teacher.', 'common.')  # common.: methods the teacher and student apps share
 DATE_FORMAT = '%Y-%m-%d %H:%M:%S'
 CODE_LIFETIME = 10 * 60          # an SMS code holds for 10 minutes
 SMS_TEXT = '您的验证码是{code}，10分钟内有效，请勿告诉他人。'
@@ -344,6 +346,8 @@ def m_logout(st, req):
     tid = st.sessions.pop(req.session, None)
     if tid and tid not in st.sessions.values():
         st.client_of.pop(tid, None)
+    for t in [t for t, c in st.client_of.items() if c == req.body.get('clientId')]:
+        del st.client_of[t]  # this device gets no more pushes
     return '已退出登录', None
 
 
@@ -438,7 +442,7 @@ GUEST_METHODS = {'getStudentList', 'getStudentListPage', 'getSubjectCategoryList
 def route(st, body, host):
     """(code, method name, answer) of a router request."""
     method = str(body.get('method') or '')
-    name = method[len(METHOD_PREFIX):] if method.startswith(METHOD_PREFIX) else None
+    name = next((method[len(p):] for p in METHOD_PREFIXES if method.startswith(p)), None)
     req = Request(body, host)
     code, message, data = 0, '', None
     try:
@@ -470,8 +474,9 @@ def full_address(p):
 
 
 def in_city(p, city):
-    city = (city or '').strip()
-    return not city or city.rstrip('市') in p.get('city', '')
+    city = (city or '').strip().rstrip('市')
+    # the app may name a district as the city (a saved address's short name)
+    return not city or city in p.get('city', '') or city in p.get('district', '')
 
 
 def distance_m(lat1, lng1, lat2, lng2):
@@ -486,9 +491,11 @@ def sdk_geo_suggest(st, body, req):
     key = str(body.get('keyword') or '').strip()
     found = []
     for p in st.places:
-        if key and in_city(p, body.get('city')) and (key in p['name'] or key in full_address(p)):
+        if key and (key in p['name'] or key in full_address(p)):
             found.append({'key': p['name'], 'city': p['city'], 'district': p['district'],
                           'uid': p['uid'], 'latitude': p['latitude'], 'longitude': p['longitude']})
+    # as with the real search, the city ranks the places first rather than limiting them
+    found.sort(key=lambda f: not in_city(f, body.get('city')))
     return {'suggestions': found[:10]}
 
 
@@ -552,7 +559,9 @@ def sdk_chat_poll(st, body, req):
         after = int(body.get('after') or 0)
     except (TypeError, ValueError):
         after = 0
-    return {'messages': [m for m in st.messages if m['to'] == user and m['seq'] > after]}
+    return {'messages': [dict(m, attrs=dict(m['attrs'], headUrl=url_of(req, m['attrs']['headUrl'])))
+                         if m['attrs'].get('headUrl') else m
+                         for m in st.messages if m['to'] == user and m['seq'] > after]}
 
 
 def sdk_push_poll(st, body, req):
@@ -613,6 +622,9 @@ SDK = {
     'push/feedback': sdk_push_feedback,
     'upload': sdk_upload,
 }
+
+# Other POST paths of the area modules (for tests and the start command): path -> f(st, body, req)
+POSTS = {}
 
 
 # ------------------------------------------------------------------------------------------------
@@ -800,6 +812,11 @@ class Handler(BaseHTTPRequestHandler):
                 answer = SDK[path[5:]](st, body, self)
             self.send_json(200, answer)
             log('sdk/%s 200' % path[5:])
+        elif path in POSTS:
+            with st.lock:
+                answer = POSTS[path](st, body, self)
+            self.send_json(200, answer)
+            log('%s 200' % path)
         elif path == '/reset':
             with st.lock:
                 st.load()
