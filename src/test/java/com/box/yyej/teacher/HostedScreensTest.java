@@ -1,0 +1,277 @@
+package com.box.yyej.teacher;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.box.yyej.data.Experience;
+import com.box.yyej.teacher.activity.BaseInfoInputActivity;
+import com.box.yyej.teacher.activity.CertificateActivity;
+import com.box.yyej.teacher.activity.DistractionFreeZoneActivity;
+import com.box.yyej.teacher.activity.DomInputActivity;
+import com.box.yyej.teacher.activity.EditTeachExperienceActivity;
+import com.box.yyej.teacher.activity.FeedbackActivity;
+import com.box.yyej.teacher.activity.HelpActivity;
+import com.box.yyej.teacher.activity.HelpandFeedbackActivity;
+import com.box.yyej.teacher.activity.InviteCodeActivity;
+import com.box.yyej.teacher.activity.MoreActivityInfoActivity;
+import com.box.yyej.teacher.activity.PerfectInfoActivity;
+import com.box.yyej.teacher.activity.RuleExplainActivity;
+import com.box.yyej.teacher.activity.TeachVideoActivity;
+import com.box.yyej.teacher.system.UserManager;
+import com.box.yyej.ui.LimitEditTextView;
+import com.box.yyej.teacher.activity.WebViewActivity;
+import com.box.yyej.ui.ActivityInfoItem;
+import com.box.yyej.ui.RefreshRecyclerView;
+import com.box.yyej.ui.swipyrefreshlayout.SwipyRefreshLayoutDirection;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import static com.box.yyej.teacher.Screens.click;
+import static com.box.yyej.teacher.Screens.open;
+import static com.box.yyej.teacher.Screens.assertStarted;
+import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens that no route of the program opens, started by the host with the extras they read. */
+public class HostedScreensTest extends AppTest {
+
+	/** The first RecyclerView under the view. */
+	static RecyclerView recycler(View view) {
+		if (view instanceof RecyclerView) {
+			return (RecyclerView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void waitForItems(final RecyclerView list, final int count) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getItemCount() >= count;
+			}
+		});
+	}
+
+	@Test
+	public void activityNewsLoadPageByPageAndOpenTheirPage() throws Exception {
+		login();
+		MoreActivityInfoActivity screen = open(MoreActivityInfoActivity.class);
+		RefreshRecyclerView refresh = (RefreshRecyclerView) screen.findViewById(R.id.refresh_view);
+		RecyclerView list = recycler(refresh);
+		waitForItems(list, 10);
+		assertEquals(10, list.getAdapter().getItemCount());
+		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		waitForItems(list, 13);
+		final String before = toast();
+		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return toast() != null && !toast().equals(before);
+			}
+		});
+		assertEquals(Screens.text(R.string.tip_not_more_data), toast());
+		assertEquals(13, list.getAdapter().getItemCount());
+
+		list.scrollToPosition(0);
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
+		ActivityInfoItem first = (ActivityInfoItem) list.getChildAt(0);
+		assertEquals("春季招生活动", first.value.getTitle());
+		first.performClick();
+		Intent page = started();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").endsWith("activity/news/detail?activityId=a1"));
+		assertEquals("春季招生活动", page.getStringExtra("share_title"));
+	}
+
+	/** The data file's teacher as the server keeps it now. */
+	static JSONObject serverTeacher() throws Exception {
+		JSONObject args = new JSONObject().put("phone", PHONE).put("password",
+				com.box.base.utils.StringHelper.toMD5(PASSWORD));
+		return Backend.call("login", null, args).getJSONObject("data").getJSONObject("teacher");
+	}
+
+	static void waitForToast(final String text) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	static Intent result(Activity screen) {
+		ShadowActivity shadow = shadowOf(screen);
+		return shadow.getResultCode() == Activity.RESULT_OK ? shadow.getResultIntent() : null;
+	}
+
+	@Test
+	public void noDisturbTimesAreAddedOnceAndSaved() throws Exception {
+		login();
+		DistractionFreeZoneActivity screen = open(DistractionFreeZoneActivity.class);
+		java.lang.reflect.Field f = DistractionFreeZoneActivity.class.getDeclaredField("popupWindow");
+		f.setAccessible(true);
+		View picker = ((PopupWindow) f.get(screen)).getContentView();
+		picker.findViewById(R.id.bt_sure).performClick();
+		assertEquals(1, UserManager.getInstance().getUser().noDisturbing.getTimeIntervals().size());
+		picker.findViewById(R.id.bt_sure).performClick();
+		assertEquals(Screens.text(R.string.alter_time_isexist), toast());
+		assertEquals(1, UserManager.getInstance().getUser().noDisturbing.getTimeIntervals().size());
+
+		((ToggleButton) screen.findViewById(R.id.msgSetTB)).setChecked(true);
+		click(screen, R.id.saveTV);
+		waitForToast(Screens.text(R.string.alter_setting_nodis_success));
+		assertTrue(screen.isFinishing());
+		JSONObject saved = serverTeacher().getJSONObject("noDisturbing");
+		assertTrue(saved.getBoolean("available"));
+		assertEquals(1, saved.getJSONArray("timeIntervals").length());
+		assertEquals("老师正在上课，请稍后联系", saved.getString("feedback"));
+	}
+
+	@Test
+	public void institutionNameIsSavedToTheServer() throws Exception {
+		login();
+		Intent intent = new Intent().putExtra("data", "旧机构");
+		DomInputActivity screen = open(DomInputActivity.class, intent);
+		assertEquals("旧机构", ((EditText) screen.findViewById(R.id.inputET)).getText().toString());
+		Screens.type(screen, R.id.inputET, "星海琴行");
+		click(screen, R.id.tv_save);
+		waitForToast("保存成功");
+		assertTrue(screen.isFinishing());
+		assertEquals("星海琴行", serverTeacher().getString("institutionName"));
+	}
+
+	@Test
+	public void textInputReturnsItsTextOnlyWhenNotEmpty() throws Exception {
+		Intent intent = new Intent().putExtra("title", "课次标题").putExtra("data", "第一课")
+				.putExtra("position", 2).putExtra("modify", true).putExtra("length", 10);
+		BaseInfoInputActivity screen = open(BaseInfoInputActivity.class, intent);
+		LimitEditTextView input = (LimitEditTextView) screen.findViewById(R.id.inputET);
+		assertEquals("第一课", input.editText.getText().toString());
+		assertEquals(Screens.text(R.string.text_edit_lesson_title), input.editText.getHint().toString());
+		input.editText.setText("音阶练习");
+		click(screen, R.id.tv_save);
+		Intent back = result(screen);
+		assertEquals("音阶练习", back.getStringExtra("data"));
+		assertEquals(2, back.getIntExtra("position", -1));
+		assertTrue(back.getBooleanExtra("modify", false));
+
+		BaseInfoInputActivity empty = open(BaseInfoInputActivity.class, new Intent().putExtra("title", "备注"));
+		click(empty, R.id.tv_save);
+		assertNull(result(empty));
+		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	public void teachingExperienceNeedsAPastPeriodAndAText() throws Exception {
+		Intent intent = new Intent().putExtra("position", 3).putExtra("no_content", true);
+		EditTeachExperienceActivity screen = open(EditTeachExperienceActivity.class, intent);
+		TextView start = (TextView) screen.findViewById(R.id.tv_start_time);
+		TextView end = (TextView) screen.findViewById(R.id.tv_end_time);
+		LimitEditTextView text = (LimitEditTextView) screen.findViewById(R.id.et_describe_exp);
+		click(screen, R.id.tv_save);
+		assertEquals(Screens.text(R.string.toast_start_time), toast());
+		start.setText("2019年3月");
+		end.setText("2018年3月");
+		text.editText.setText("在琴行教钢琴");
+		click(screen, R.id.tv_save);
+		assertEquals(Screens.text(R.string.toast_time_error), toast());
+		assertNull(result(screen));
+		end.setText("2021年7月");
+		click(screen, R.id.tv_save);
+		Intent back = result(screen);
+		assertEquals(3, back.getIntExtra("position", -1));
+		Experience experience = back.getParcelableExtra("teach_experience");
+		assertEquals("在琴行教钢琴", experience.getContent());
+		assertEquals(2021 - 1900, experience.getEndDate().getYear());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void inviteCodeIsCheckedAndHandedBack() throws Exception {
+		InviteCodeActivity screen = open(InviteCodeActivity.class);
+		click(screen, R.id.bt_be_invited);
+		assertEquals(Screens.text(R.string.toast_invite_code_is_null), toast());
+		Screens.type(screen, R.id.et_invite_code, "AB1");
+		click(screen, R.id.bt_be_invited);
+		assertEquals(Screens.text(R.string.toast_min_length_invite_code), toast());
+		Screens.type(screen, R.id.et_invite_code, "AB12");
+		click(screen, R.id.bt_be_invited);
+		assertEquals("AB12", result(screen).getStringExtra("data"));
+	}
+
+	@Test
+	public void rulesPageShowsTheTextItsFlagNames() throws Exception {
+		RuleExplainActivity rule = open(RuleExplainActivity.class,
+				new Intent().putExtra("title", "规则").putExtra("flag", RuleExplainActivity.RULE));
+		assertEquals(Screens.text(R.string.text_rule_explain),
+				((TextView) rule.findViewById(R.id.ruleTV)).getText().toString());
+		RuleExplainActivity use = open(RuleExplainActivity.class,
+				new Intent().putExtra("title", "说明").putExtra("flag", RuleExplainActivity.USE));
+		assertEquals(Screens.text(R.string.text_use_explain),
+				((TextView) use.findViewById(R.id.ruleTV)).getText().toString());
+	}
+
+	@Test
+	public void helpAndFeedbackOpenTheirScreens() throws Exception {
+		HelpandFeedbackActivity screen = open(HelpandFeedbackActivity.class);
+		click(screen, R.id.help_relativelayout);
+		assertStarted(HelpActivity.class);
+		click(screen, R.id.feedback_relativelayout);
+		assertStarted(FeedbackActivity.class);
+	}
+
+	@Test
+	public void perfectInfoShowsEachCertificationStateAndOpensItsScreens() throws Exception {
+		login();
+		final PerfectInfoActivity screen = open(PerfectInfoActivity.class);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.findViewById(R.id.tv_id_card) != null;
+			}
+		});
+		String[] states = screen.getResources().getStringArray(R.array.perfect_info_auth);
+		assertEquals(states[2], ((TextView) screen.findViewById(R.id.tv_id_card)).getText().toString());
+		assertEquals(states[0], ((TextView) screen.findViewById(R.id.tv_position)).getText().toString());
+		assertEquals(states[1], ((TextView) screen.findViewById(R.id.tv_teacherAuth)).getText().toString());
+		assertEquals(states[2], ((TextView) screen.findViewById(R.id.tv_video)).getText().toString());
+		click(screen, R.id.bii_edu);
+		Intent edu = started();
+		assertEquals(CertificateActivity.class.getName(), edu.getComponent().getClassName());
+		assertEquals(41, edu.getIntExtra("whatMethod", 0));
+		click(screen, R.id.bii_video);
+		assertStarted(TeachVideoActivity.class);
+
+		TeachVideoActivity video = open(TeachVideoActivity.class);
+		click(video, R.id.bt_call);
+		assertEquals(Intent.ACTION_DIAL, started().getAction());
+	}
+}
