@@ -23,12 +23,22 @@ import com.box.yyej.teacher.activity.HelpandFeedbackActivity;
 import com.box.yyej.teacher.activity.InviteCodeActivity;
 import com.box.yyej.teacher.activity.MoreActivityInfoActivity;
 import com.box.yyej.teacher.activity.PerfectInfoActivity;
+import com.box.yyej.teacher.activity.RentalTeachingActivity;
 import com.box.yyej.teacher.activity.RuleExplainActivity;
+import com.box.yyej.teacher.activity.AddAddressActivity;
+import com.box.yyej.teacher.activity.SelectTeachAddressActivity;
+import com.box.yyej.teacher.activity.TeachingLocationActivity;
+import com.box.yyej.sqlite.db.Site;
+import android.widget.ListView;
+import android.widget.LinearLayout;
+import com.box.yyej.teacher.activity.SameCityTeacherActivity;
 import com.box.yyej.teacher.activity.TeachVideoActivity;
+import com.box.yyej.teacher.activity.TeacherDetailsActivity;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.ui.LimitEditTextView;
 import com.box.yyej.teacher.activity.WebViewActivity;
 import com.box.yyej.ui.ActivityInfoItem;
+import com.box.yyej.ui.CustomBaiduMapView;
 import com.box.yyej.ui.RefreshRecyclerView;
 import com.box.yyej.ui.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
@@ -273,5 +283,109 @@ public class HostedScreensTest extends AppTest {
 		TeachVideoActivity video = open(TeachVideoActivity.class);
 		click(video, R.id.bt_call);
 		assertEquals(Intent.ACTION_DIAL, started().getAction());
+	}
+
+	@Test
+	public void sameCityTeachersShowOnTheMapAndPageInTheList() throws Exception {
+		login();
+		SameCityTeacherActivity screen = open(SameCityTeacherActivity.class);
+		final CustomBaiduMapView map = (CustomBaiduMapView) screen.findViewById(R.id.mapview);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.getChildCount() > 0;
+			}
+		});
+		map.getChildAt(0).performClick();
+		java.lang.reflect.Field pop = SameCityTeacherActivity.class.getDeclaredField("popAdapter");
+		pop.setAccessible(true);
+		assertTrue(((RecyclerView.Adapter<?>) pop.get(screen)).getItemCount() > 0);
+
+		click(screen, R.id.btn);
+		RecyclerView list = recycler(screen.findViewById(R.id.teacherRV));
+		waitForItems(list, 10);
+		assertEquals(10, list.getAdapter().getItemCount());
+		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		waitForItems(list, 12);
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
+		list.getChildAt(0).performClick();
+		Intent detail = started();
+		assertEquals(TeacherDetailsActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void rentalTeachingPointNearbyIsAppliedForAndOpensItsPage() throws Exception {
+		login();
+		RentalTeachingActivity screen = open(RentalTeachingActivity.class);
+		RecyclerView list = recycler(screen.findViewById(R.id.refreshrecyclerView));
+		waitForItems(list, 1);
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
+		View row = list.getChildAt(0);
+		TextView apply = (TextView) row.findViewById(R.id.tv_application);
+		assertEquals(View.VISIBLE, apply.getVisibility());
+		apply.performClick();
+		final TextView status = (TextView) row.findViewById(R.id.tv_joinStatus);
+		final String joined = screen.getResources().getStringArray(R.array.join_status_array)[2];
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return joined.equals(status.getText().toString());
+			}
+		});
+		assertEquals(View.GONE, apply.getVisibility());
+		int shown = list.getAdapter().getItemCount();
+		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		waitForToast(Screens.text(R.string.tip_not_more_data));
+		assertEquals(shown, list.getAdapter().getItemCount());
+
+		row.performClick();
+		Intent page = started();
+		assertEquals(TeachingLocationActivity.class.getName(), page.getComponent().getClassName());
+		final TeachingLocationActivity location = Robolectric.buildActivity(TeachingLocationActivity.class, page)
+				.setup().get();
+		final LinearLayout teachers = (LinearLayout) location.findViewById(R.id.lib_ll_teachers);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return teachers.getChildCount() == 3 && ((TextView) location.findViewById(R.id.lib_tv_point_name))
+						.getText().length() > 0;
+			}
+		});
+		assertEquals("王府井琴房", ((TextView) location.findViewById(R.id.lib_tv_point_name)).getText().toString());
+		assertEquals("张敏", ((TextView) teachers.getChildAt(0).findViewById(R.id.lib_tv_teacher_name)).getText().toString());
+	}
+
+	@Test
+	public void addressIsPickedFromTheListOrFoundBySearch() throws Exception {
+		SelectTeachAddressActivity select = open(SelectTeachAddressActivity.class);
+		ListView addresses = (ListView) select.findViewById(R.id.addressLV);
+		addresses.performItemClick(addresses.getAdapter().getView(1, null, addresses), 1, 1);
+		assertTrue(select.isFinishing());
+		assertTrue(result(select).getExtras().containsKey("address"));
+		click(select, R.id.addAddressIV);
+		assertStarted(AddAddressActivity.class);
+
+		AddAddressActivity add = open(AddAddressActivity.class);
+		final ListView found = (ListView) add.findViewById(R.id.lv_address);
+		Screens.type(add, R.id.editText, "王府井");
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return found.getAdapter().getCount() > 0;
+			}
+		});
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		final AddAddressActivity adding = add;
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return adding.isFinishing();
+			}
+		});
+		Site site = result(add).getParcelableExtra("add_address");
+		assertEquals("王府井步行街", site.getAddress());
+		assertTrue(site.getLatitude() > 39.9 && site.getLatitude() < 40.0);
 	}
 }
