@@ -14,7 +14,10 @@ import android.widget.ToggleButton;
 import com.box.yyej.data.Experience;
 import com.box.yyej.teacher.activity.BaseInfoInputActivity;
 import com.box.yyej.teacher.activity.CertificateActivity;
+import com.box.yyej.teacher.activity.CustomCropActivity;
 import com.box.yyej.teacher.activity.DistractionFreeZoneActivity;
+import com.box.yyej.teacher.activity.EditSuccessInstanceActivity;
+import com.box.yyej.data.SuccessCase;
 import com.box.yyej.teacher.activity.DomInputActivity;
 import com.box.yyej.teacher.activity.EditTeachExperienceActivity;
 import com.box.yyej.teacher.activity.FeedbackActivity;
@@ -56,6 +59,7 @@ import static com.box.yyej.teacher.Screens.started;
 import static com.box.yyej.teacher.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -387,5 +391,46 @@ public class HostedScreensTest extends AppTest {
 		Site site = result(add).getParcelableExtra("add_address");
 		assertEquals("王府井步行街", site.getAddress());
 		assertTrue(site.getLatitude() > 39.9 && site.getLatitude() < 40.0);
+	}
+
+	@Test
+	public void successCaseNeedsAPastMonthAndAText() throws Exception {
+		Intent intent = new Intent().putExtra("position", 1).putExtra("no_content", true);
+		EditSuccessInstanceActivity screen = open(EditSuccessInstanceActivity.class, intent);
+		TextView month = (TextView) screen.findViewById(R.id.tv_start_time);
+		LimitEditTextView text = (LimitEditTextView) screen.findViewById(R.id.et_describe_case);
+		click(screen, R.id.tv_save);
+		assertEquals(Screens.text(R.string.toast_set_time), toast());
+		month.setText("2020年5月");
+		click(screen, R.id.tv_save);
+		assertEquals(Screens.text(R.string.toast_set_case), toast());
+		text.editText.setText("学生通过钢琴十级");
+		month.setText("2099年1月");
+		click(screen, R.id.tv_save);
+		assertEquals(Screens.text(R.string.toast_time_error), toast());
+		assertNull(result(screen));
+		month.setText("2020年5月");
+		click(screen, R.id.tv_save);
+		Intent back = result(screen);
+		assertEquals(1, back.getIntExtra("position", -1));
+		SuccessCase saved = back.getParcelableExtra("success_case");
+		assertEquals("学生通过钢琴十级", saved.getContent());
+		assertEquals(4, saved.getDate().getMonth());
+	}
+
+	@Test
+	public void pictureToCropIsShownAndCropped() throws Exception {
+		java.io.File picture = java.io.File.createTempFile("crop", ".png");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(200, 100,
+				android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		// (the "crop" button saves the cut into the device's gallery, which Robolectric lacks)
+		Intent intent = new Intent().putExtra("data", android.net.Uri.fromFile(picture));
+		CustomCropActivity screen = open(CustomCropActivity.class, intent);
+		com.edmodo.cropper.CropImageView crop = (com.edmodo.cropper.CropImageView) screen
+				.findViewById(R.id.crop_image);
+		assertNotNull(crop.getCroppedImage());
 	}
 }
