@@ -14,6 +14,13 @@ import android.widget.ToggleButton;
 import com.box.yyej.data.Experience;
 import com.box.yyej.teacher.activity.BaseInfoInputActivity;
 import com.box.yyej.teacher.activity.CertificateActivity;
+import com.box.yyej.teacher.activity.ArrangeLessonPeriodActivity;
+import com.box.yyej.teacher.activity.CourseInteractActivity;
+import com.box.yyej.teacher.activity.CourseListActivity;
+import com.box.yyej.teacher.activity.CourseTitleActivity;
+import com.box.yyej.teacher.activity.LessonCommentActivity;
+import com.box.yyej.teacher.system.ClientManager;
+import com.box.yyej.data.Lesson;
 import com.box.yyej.teacher.activity.CustomCropActivity;
 import com.box.yyej.teacher.activity.DistractionFreeZoneActivity;
 import com.box.yyej.teacher.activity.EditSuccessInstanceActivity;
@@ -432,5 +439,127 @@ public class HostedScreensTest extends AppTest {
 		com.edmodo.cropper.CropImageView crop = (com.edmodo.cropper.CropImageView) screen
 				.findViewById(R.id.crop_image);
 		assertNotNull(crop.getCroppedImage());
+	}
+
+	@Test
+	public void lessonTitleHistoryFollowsTheTypedText() throws Exception {
+		CourseTitleActivity screen = open(CourseTitleActivity.class);
+		ListView history = (ListView) screen.findViewById(R.id.lv_title_history);
+		Screens.type(screen, R.id.et_course_title, "钢琴");
+		assertEquals(5, history.getAdapter().getCount() - history.getFooterViewsCount());
+		Screens.type(screen, R.id.et_course_title, "吉他第4");
+		assertEquals(1, history.getAdapter().getCount() - history.getFooterViewsCount());
+		assertEquals("吉他第4节课时", history.getAdapter().getItem(0));
+	}
+
+	/** The lesson table of an order as the server answers it now. */
+	static JSONObject lessonTable(String orderId) throws Exception {
+		return Backend.call("getStudentLessonTable", ClientManager.getInstance().getSession(),
+				new JSONObject().put("orderId", orderId)).getJSONObject("data").getJSONObject("lessonTable");
+	}
+
+	static int lessonStatus(String orderId, String lessonId) throws Exception {
+		org.json.JSONArray lessons = lessonTable(orderId).getJSONArray("lessons");
+		for (int i = 0; i < lessons.length(); i++) {
+			if (lessonId.equals(lessons.getJSONObject(i).getString("id"))) {
+				return lessons.getJSONObject(i).getInt("status");
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void courseInteractionSignsLessonsInOrderAndLeadsOn() throws Exception {
+		login();
+		Intent intent = new Intent().putExtra("lesson_id", "l39012").putExtra("orderId", "o39001");
+		final CourseInteractActivity screen = open(CourseInteractActivity.class, intent);
+		final java.lang.reflect.Field order = CourseInteractActivity.class.getDeclaredField("order");
+		order.setAccessible(true);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				ListView lessons = (ListView) screen.findViewById(R.id.lv_stu_courses);
+				return lessons != null && lessons.getAdapter().getCount() == 5 && order.get(screen) != null;
+			}
+		});
+		ListView lessons = (ListView) screen.findViewById(R.id.lv_stu_courses);
+		lessons.getAdapter().getView(2, null, lessons).findViewById(R.id.tv_taked_course).performClick();
+		assertEquals(Screens.text(R.string.toast_sign_before), toast());
+		lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_taked_course).performClick();
+		waitForToast(Screens.text(R.string.toast_sign_success));
+		assertEquals(2, lessonStatus("o39001", "l39012"));
+
+		lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.bt_comment).performClick();
+		Intent comment = started();
+		assertEquals(LessonCommentActivity.class.getName(), comment.getComponent().getClassName());
+		click(screen, R.id.bt_go_arrange);
+		Intent arrange = started();
+		assertEquals(CourseListActivity.class.getName(), arrange.getComponent().getClassName());
+		assertEquals("o39001", ((com.box.yyej.data.Order) arrange.getParcelableExtra("order")).getID());
+	}
+
+	@Test
+	public void lessonCommentIsCheckedSentAndListed() throws Exception {
+		login();
+		org.json.JSONArray lessons = lessonTable("o39001").getJSONArray("lessons");
+		Lesson past = Lesson.createLesson(lessons.getJSONObject(0));
+		Lesson future = Lesson.createLesson(lessons.getJSONObject(4));
+		LessonCommentActivity later = open(LessonCommentActivity.class, new Intent().putExtra("lesson", future));
+		Screens.type(later, R.id.et_comment, "预习第五课");
+		click(later, R.id.bt_submit);
+		assertEquals(Screens.text(R.string.toast_sign_time_except), toast());
+
+		LessonCommentActivity screen = open(LessonCommentActivity.class, new Intent().putExtra("lesson", past));
+		click(screen, R.id.bt_submit);
+		assertEquals(Screens.text(R.string.toast_no_review), toast());
+		Screens.type(screen, R.id.et_comment, "节奏稳定，注意左手");
+		click(screen, R.id.bt_submit);
+		waitForToast(Screens.text(R.string.toast_submit_success));
+		final ListView comments = (ListView) screen.findViewById(R.id.lv_comment);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return comments.getAdapter() != null && comments.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("", ((EditText) screen.findViewById(R.id.et_comment)).getText().toString());
+	}
+
+	@Test
+	public void courseListArrangesALessonAndSavesTheTable() throws Exception {
+		login();
+		final com.box.yyej.sqlite.db.Order order = com.box.yyej.sqlite.db.Order
+				.createOrder(lessonTable("o39002").getJSONObject("order"));
+		final CourseListActivity screen = open(CourseListActivity.class, new Intent().putExtra("order", order));
+		final ListView rows = (ListView) screen.findViewById(R.id.lv_course);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 4;
+			}
+		});
+		click(screen, R.id.tv_title);
+		assertEquals(Screens.text(R.string.toast_set_lesson_time), toast());
+
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add_time).performClick();
+		Intent pick = started();
+		assertEquals(ArrangeLessonPeriodActivity.class.getName(), pick.getComponent().getClassName());
+		ArrangeLessonPeriodActivity period = Robolectric.buildActivity(ArrangeLessonPeriodActivity.class, pick)
+				.setup().get();
+		java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+		tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		period.onTimeItemListener(new View(period), tomorrow.getTime(), (byte) 1, 0);
+		click(period, R.id.tv_save);
+		Intent picked = result(period);
+		Lesson first = picked.getParcelableExtra("lesson");
+		assertEquals(1, first.getNumber());
+		assertEquals(12, first.getStartTime().getHours());
+
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
+		click(screen, R.id.tv_title);
+		waitForToast(Screens.text(R.string.toast_set_success));
+		org.json.JSONArray saved = lessonTable("o39002").getJSONArray("lessons");
+		assertEquals(1, saved.length());
+		assertTrue(saved.getJSONObject(0).getString("startTime").endsWith("12:00:00"));
 	}
 }
