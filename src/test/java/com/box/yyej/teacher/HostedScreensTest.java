@@ -17,7 +17,11 @@ import com.box.yyej.teacher.activity.CertificateActivity;
 import com.box.yyej.teacher.activity.ArrangeLessonPeriodActivity;
 import com.box.yyej.teacher.activity.CourseInteractActivity;
 import com.box.yyej.teacher.activity.CourseListActivity;
+import com.box.yyej.teacher.activity.CourseInteractionActivity;
 import com.box.yyej.teacher.activity.CourseTitleActivity;
+import com.box.yyej.teacher.activity.OrderRefundActvity;
+import com.box.yyej.teacher.activity.SignInCourseActivity;
+import com.box.yyej.ui.MapTextView;
 import com.box.yyej.teacher.activity.LessonCommentActivity;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.data.Lesson;
@@ -561,5 +565,40 @@ public class HostedScreensTest extends AppTest {
 		org.json.JSONArray saved = lessonTable("o39002").getJSONArray("lessons");
 		assertEquals(1, saved.length());
 		assertTrue(saved.getJSONObject(0).getString("startTime").endsWith("12:00:00"));
+	}
+
+	@Test
+	public void lessonsToSignAreCountedAndOpenTheStudentsRecord() throws Exception {
+		login();
+		final SignInCourseActivity screen = open(SignInCourseActivity.class);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gv_sign_in_course);
+				return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+			}
+		});
+		android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gv_sign_in_course);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(((TextView) screen.findViewById(R.id.tv_instructions)).getText().toString().contains("共有2节课"));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent record = started();
+		assertEquals(CourseInteractionActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("o39001", record.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void refundRequestOfAnOrderIsShown() throws Exception {
+		login();
+		final OrderRefundActvity screen = open(OrderRefundActvity.class, new Intent().putExtra("orderId", "o30006"));
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return screen.findViewById(R.id.mtv_reason) != null;
+			}
+		});
+		assertEquals("孩子学业紧张，暂停学琴",
+				((MapTextView) screen.findViewById(R.id.mtv_reason)).getValueTextView().getText().toString());
+		assertTrue(((TextView) screen.findViewById(R.id.tv_retreat_lesson)).getText().toString().contains("6"));
 	}
 }
