@@ -20,6 +20,7 @@ import com.box.yyej.teacher.activity.CourseListActivity;
 import com.box.yyej.teacher.activity.CourseInteractionActivity;
 import com.box.yyej.teacher.activity.CourseTitleActivity;
 import com.box.yyej.teacher.activity.OrderRefundActvity;
+import com.box.yyej.teacher.activity.PhotoAndVideoActivity;
 import com.box.yyej.teacher.activity.SignInCourseActivity;
 import com.box.yyej.ui.MapTextView;
 import com.box.yyej.teacher.activity.LessonCommentActivity;
@@ -600,5 +601,36 @@ public class HostedScreensTest extends AppTest {
 		assertEquals("孩子学业紧张，暂停学琴",
 				((MapTextView) screen.findViewById(R.id.mtv_reason)).getValueTextView().getText().toString());
 		assertTrue(((TextView) screen.findViewById(R.id.tv_retreat_lesson)).getText().toString().contains("6"));
+	}
+
+	static int mediaCount() throws Exception {
+		JSONObject args = new JSONObject().put("teacherId", UserManager.getInstance().getUserID()).put("type", -1);
+		return Backend.call("getMediaList", ClientManager.getInstance().getSession(), args).getJSONObject("data")
+				.getJSONArray("mediaList").length();
+	}
+
+	@Test
+	public void pickedPhotoIsUploadedAndAddedToTheAlbum() throws Exception {
+		login();
+		final int before = mediaCount();
+		PhotoAndVideoActivity screen = open(PhotoAndVideoActivity.class);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fragment).getVisibility());
+		click(screen, R.id.iv_upload_number);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ls_photo_video).getVisibility());
+
+		java.io.File picture = java.io.File.createTempFile("album", ".png");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30,
+				android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		screen.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		waitForToast("上传成功");
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return mediaCount() == before + 1;
+			}
+		});
 	}
 }
