@@ -75,8 +75,14 @@ public final class Backend {
 		return base;
 	}
 
-	/** The last SMS code the server sent to this phone, null if none. */
-	public static String smsCode(String phone) {
+	/**
+	 * The last SMS code the server sent to this phone, null if none; its line may come a moment
+	 * after the server's answer.
+	 */
+	public static String smsCode(String phone) throws InterruptedException {
+		for (int i = 0; i < 100 && !SMS.containsKey(phone); i++) {
+			Thread.sleep(50);
+		}
 		return SMS.get(phone);
 	}
 

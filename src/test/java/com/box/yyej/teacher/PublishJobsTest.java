@@ -380,10 +380,10 @@ public class PublishJobsTest extends AppTest {
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return serverTeacher().getJSONArray("sites").length() == 2;
+				return serverTeacher().getJSONArray("sites").length() == 2
+						&& UserManager.getInstance().getUser().getSites().size() == 2;
 			}
 		});
-		assertEquals(2, UserManager.getInstance().getUser().getSites().size());
 	}
 
 	// ------------------------------------------------------------------------------- helpers

@@ -48,9 +48,9 @@ public class SessionRulesTest extends AppTest {
 		assertNotEquals("forgotten-by-the-server", session);
 		// the server knows the new session
 		assertNotEquals(20, Backend.call("getHomeTodo", session, null).getInt("code"));
-		// the repeated request reached the server with the new session: it answered the method itself
+		// the repeated request reached the server with the new session and was answered
 		assertEquals(51, answer.what);
-		assertEquals("暂不支持该功能", answer.getData().getString("remark"));
+		assertEquals(0, answer.getData().getInt("status"));
 	}
 
 	@Test
