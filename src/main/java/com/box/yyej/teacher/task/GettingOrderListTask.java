@@ -33,7 +33,7 @@ public class GettingOrderListTask extends BaseTask {
 	 */
 	/** The first page of all orders. */
 	public GettingOrderListTask(Handler hanlder, DialogControl dialog) {
-		this(hanlder, (byte) -1, 0, "", dialog);
+		this(hanlder, (byte) 0, 0, "", dialog);
 	}
 
 	public GettingOrderListTask(Handler hanlder, byte orderType, int pageDirection, String currentId, DialogControl dialog) {

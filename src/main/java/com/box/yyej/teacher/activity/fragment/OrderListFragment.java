@@ -61,7 +61,7 @@ public class OrderListFragment extends TitleTabFragment {
         // List order is tab order. Each OrderStateFragment gets the integer that belongs with the
         // title beside it.
         list.add(new FragmentData(new OrderStateFragment(2), getResources().getString(R.string.text_wait_conf), textcolors, 0));
-        list.add(new FragmentData(new OrderStateFragment(-1), getResources().getString(R.string.text_order_all), textcolors, 0));
+        list.add(new FragmentData(new OrderStateFragment(0), getResources().getString(R.string.text_order_all), textcolors, 0));
         list.add(new FragmentData(new OrderStateFragment(3), getResources().getString(R.string.text_wait_paid), textcolors, 0));
         list.add(new FragmentData(new OrderStateFragment(4), getResources().getString(R.string.text_already_paid), textcolors, 0));
         list.add(new FragmentData(new OrderStateFragment(-2), getResources().getString(R.string.text_already_close), textcolors, 0));
