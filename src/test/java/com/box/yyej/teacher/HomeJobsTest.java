@@ -31,6 +31,7 @@ import com.box.yyej.teacher.utils.IntentControl;
 import com.box.yyej.ui.HomeBannerView;
 import com.lidroid.xutils.ACache;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -177,9 +178,10 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void tabsWithoutLoginOpenTheLogin() throws Exception {
-		open(MainTabActivity.class);
+	public void tabsWithoutLoginOpenTheLoginAndClose() throws Exception {
+		MainTabActivity main = open(MainTabActivity.class);
 		assertStarted(LoginActivity.class);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -202,7 +204,12 @@ public class HomeJobsTest extends AppTest {
 				return pager.getAdapter().getCount() > 0;
 			}
 		});
-		assertEquals(1, pager.getAdapter().getCount());
+		JSONArray banners = Backend.call("getBannerList", null, null).getJSONObject("data").getJSONArray("bannerList");
+		int home = 0;
+		for (int i = 0; i < banners.length(); i++) {
+			home += banners.getJSONObject(i).getInt("showType") == 0 ? 1 : 0;
+		}
+		assertEquals(home, pager.getAdapter().getCount());
 		assertTrue(ACache.get(RuntimeEnvironment.getApplication()).getAsString("cacha_loading_pic")
 				.endsWith("/files/splash.png"));
 
@@ -219,21 +226,32 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void bannerOpensThePageOfItsAction() throws Exception {
+	public void bannersOpenThePageOrScreenOfTheirAction() throws Exception {
 		loginAs(COMPLETE);
 		MainTabActivity main = openTabs().get();
 		final ViewPager pager = (ViewPager) ((HomeBannerView) main.findViewById(R.id.homeBanner)).getChildAt(0);
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return pager.getChildCount() > 0;
+				return pager.getChildCount() > 1;
 			}
 		});
 		started();
-		pager.getChildAt(0).performClick();
-		Intent page = started();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url").endsWith("/v2-yyej-wap/activity/news/detail?activityId=a1"));
+		// the data file's banner opens a web page, the home data's one the to-pay orders
+		List<String> opened = new ArrayList<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			pager.getChildAt(i).performClick();
+			Intent intent = started();
+			String screen = intent.getComponent().getClassName();
+			if (intent.hasExtra("url")) {
+				screen += " " + intent.getStringExtra("url").replaceFirst("^http://[^/]+", "");
+			} else {
+				screen += " " + intent.getIntExtra("tab", -1);
+			}
+			opened.add(screen);
+		}
+		assertTrue(opened.toString(), opened.contains(WebViewActivity.class.getName() + " /v2-yyej-wap/activity/news/detail?activityId=a1"));
+		assertTrue(opened.toString(), opened.contains(OrderListActivity.class.getName() + " 1"));
 	}
 
 	@Test
