@@ -158,7 +158,7 @@ public class FindStudentActivity extends BaseActivity implements BaseFilterMapCo
 				currentId = adapter.getItem(adapter.getItemCount() - 1).getID();
 			}
 		}
-		GettingStudentListPageTask task = new GettingStudentListPageTask(handler, currentId, (byte) 0, filterMapPanel.subjectId, filterMapPanel.teacherWay, 6, userLatLng.longitude, userLatLng.latitude, null);
+		GettingStudentListPageTask task = new GettingStudentListPageTask(handler, currentId, (byte) 0, filterMapPanel.subjectId, (byte)(filterMapPanel.teacherWay+1), 6, userLatLng.longitude, userLatLng.latitude, null);
 		task.execute();
 	}
 	
