@@ -17,7 +17,9 @@ import com.box.yyej.teacher.activity.ChattingActivity;
 import com.box.yyej.teacher.activity.FindStudentActivity;
 import com.box.yyej.teacher.activity.LoginActivity;
 import com.box.yyej.teacher.activity.StudyInfoActivity;
+import com.box.yyej.teacher.ui.OverlayStudentItem;
 import com.box.yyej.ui.CustomBaiduMapView;
+import com.box.yyej.ui.MapTextView;
 import com.box.yyej.ui.adapter.RecyclerViewAdapter;
 import com.box.yyej.ui.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 
@@ -149,6 +151,8 @@ public class StudentsJobsTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		withText(dialog.getWindow().getDecorView(), text(R.string.button_login)).performClick();
+		assertStarted(LoginActivity.class);
+		click(find, R.id.tv_title);
 		assertStarted(LoginActivity.class);
 
 		find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -305,28 +309,96 @@ public class StudentsJobsTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void studentProfileOpensAChat() throws Exception {
-		login();
-		FindStudentActivity find = open(FindStudentActivity.class);
-		waitForRows(find);
-		click(find, R.id.rightImg);
-		tapRow(find, "s20001");
-		Intent intent = started();
-		assertEquals(StudyInfoActivity.class.getName(), intent.getComponent().getClassName());
+	/** Taps the markers of the map until one opens this student's info window, then taps that. */
+	static void tapMarkerOf(final CustomBaiduMapView map, String id) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.getChildCount() > 10;
+			}
+		});
+		for (int i = 0; i < map.getChildCount(); i++) {
+			View marker = map.getChildAt(i);
+			if (marker instanceof android.widget.ImageView) {
+				marker.performClick();
+				OverlayStudentItem window = find(map, OverlayStudentItem.class);
+				if (window != null && id.equals(window.student.getID())) {
+					window.performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no marker of " + id);
+	}
 
+	static StudyInfoActivity openProfile(Intent intent) throws Exception {
+		assertEquals(StudyInfoActivity.class.getName(), intent.getComponent().getClassName());
 		final StudyInfoActivity info = open(StudyInfoActivity.class, intent);
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "李小雨".equals(((TextView) info.findViewById(R.id.nameTV)).getText().toString());
+				return ((TextView) info.findViewById(R.id.nameTV)).getText().length() > 0;
 			}
 		});
+		return info;
+	}
+
+	static String value(Activity screen, int id) {
+		return ((MapTextView) screen.findViewById(id)).getValueTextView().getText().toString();
+	}
+
+	@Test
+	public void studentProfileFromTheMapOpensAChat() throws Exception {
+		login();
+		FindStudentActivity find = open(FindStudentActivity.class);
+		waitForRows(find);
+		tapMarkerOf((CustomBaiduMapView) find.findViewById(R.id.mapview), "s20001");
+
+		StudyInfoActivity info = openProfile(started());
+		assertEquals("李小雨", ((TextView) info.findViewById(R.id.nameTV)).getText().toString());
 		assertEquals("584m", ((TextView) info.findViewById(R.id.distanceTV)).getText().toString());
+		assertEquals("钢琴", value(info, R.id.subjectMTV));
+		assertEquals("老师上门", value(info, R.id.teachDoorWayMTV));
+		assertEquals("3000米", value(info, R.id.teacherDistanceMTV));
+		assertEquals("北京市东城区王府井大街255号", value(info, R.id.sudentAddressMTV));
 		click(info, R.id.chatBtn);
 		Intent chat = started();
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("s20001", ((Student) chat.getParcelableExtra("person")).getID());
 		assertNotNull(open(ChattingActivity.class, chat));
+	}
+
+	@Test
+	public void onlyACertifiedTeacherChatsAndGuestsTapMarkersInVain() throws Exception {
+		// a guest is asked to log in
+		FindStudentActivity guest = open(FindStudentActivity.class);
+		waitForRows(guest);
+		tapMarkerOf((CustomBaiduMapView) guest.findViewById(R.id.mapview), "s20002");
+		assertEquals(null, started());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// a new teacher, not yet certified, sees the profile but may not chat
+		final String phone = "13900000008";
+		Backend.call("getVerifyCode", null, new org.json.JSONObject().put("phone", phone).put("type", 0));
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Backend.smsCode(phone) != null;
+			}
+		});
+		Backend.call("register", null, new org.json.JSONObject().put("phone", phone)
+				.put("password", com.box.base.utils.StringHelper.toMD5(PASSWORD)).put("verifyCode", Backend.smsCode(phone)));
+		new com.box.yyej.teacher.task.LoginTask(null, phone, PASSWORD, null).execute();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return com.box.yyej.teacher.system.UserManager.getInstance().getUser() != null;
+			}
+		});
+		StudyInfoActivity info = openProfile(com.box.yyej.teacher.utils.IntentControl.toStudyInfo(guest, "s20002"));
+		assertEquals("张晨", ((TextView) info.findViewById(R.id.nameTV)).getText().toString());
+		click(info, R.id.chatBtn);
+		assertEquals(text(R.string.tip_complete_info), toast());
+		assertEquals(null, started());
 	}
 }
