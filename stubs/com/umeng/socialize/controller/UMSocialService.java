@@ -2,7 +2,8 @@
  * Stand-in for the Umeng share SDK's UMSocialService (not served by any registry). A plain share
  * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat, Moments
  * and Weibo have no client in this build, so their share is reported as not done (40000). A
- * platform whose handler was not added is reported as an error (40002).
+ * platform whose handler was not added is reported as an error (40002). Every share posted is kept
+ * in {@link #getPosts()} (platform, title, text, link, result), the record of what was shared.
  */
 package com.umeng.socialize.controller;
 
@@ -22,7 +23,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 public class UMSocialService {
@@ -31,6 +34,24 @@ public class UMSocialService {
 	private final Map<SHARE_MEDIA, BaseShareContent> media = new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String shareContent;
+	private final List<Post> posts = new ArrayList<Post>();
+
+	/** A share posted through this service. */
+	public static final class Post {
+		public final SHARE_MEDIA platform;
+		public final String title;
+		public final String text;
+		public final String url;
+		public final int code;
+
+		Post(SHARE_MEDIA platform, String title, String text, String url, int code) {
+			this.platform = platform;
+			this.title = title;
+			this.text = text;
+			this.url = url;
+			this.code = code;
+		}
+	}
 
 	UMSocialService(String descriptor) {
 		this.entity = new SocializeEntity(descriptor);
@@ -79,6 +100,10 @@ public class UMSocialService {
 		} else {
 			code = StatusCode.ST_CODE_ERROR_CANCEL;
 		}
+		BaseShareContent posted = media.get(platform);
+		posts.add(new Post(platform, posted == null ? null : posted.getTitle(),
+				posted != null && posted.getShareContent() != null ? posted.getShareContent() : shareContent,
+				posted == null ? null : posted.getTargetUrl(), code));
 		final int eCode = code;
 		if (listener != null) {
 			handler.post(new Runnable() {
@@ -88,5 +113,10 @@ public class UMSocialService {
 				}
 			});
 		}
+	}
+
+	/** The shares posted so far, oldest first. */
+	public List<Post> getPosts() {
+		return posts;
 	}
 }

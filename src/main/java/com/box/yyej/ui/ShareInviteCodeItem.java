@@ -95,6 +95,8 @@ public class ShareInviteCodeItem extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		shareItem = new ShareItem(context, null);
+		// the platforms of the app's share panel (page_share)
+		shareItem.configPlatforms("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
 		shareItem.setPadding(0, 0, 0, padding);
 		addView(shareItem, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -68,14 +68,14 @@ public class CertificationActivity extends BaseLayoutActivity {
 		this.initData();
 	}
 
-	@OnClick(2131493775)
+	@OnClick(R.id.rl_identify)
 	private void onIdentifyClick(View view) {
 		Intent intent = new Intent(this, IDActivity.class);
 		intent.putExtra("whatMethod", 57);
 		this.startActivity(intent);
 	}
 
-	@OnClick(2131493779)
+	@OnClick(R.id.bt_go_set)
 	private void onGoSettingAddressClick(View view) {
 		this.startActivity(IntentControl.toTeachAddress(this));
 	}

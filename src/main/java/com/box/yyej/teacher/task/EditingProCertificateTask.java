@@ -114,9 +114,9 @@ public class EditingProCertificateTask extends BaseTask {
                     UserManager.getInstance().getUser().setPCsStatus((byte) 1);
                 }
 
-                List<Certificate> pc = UserManager.getInstance().getUser().getTCs();
+                List<Certificate> pc = UserManager.getInstance().getUser().getPCs();
                 if (pc == null || pc.isEmpty()){
-                    UserManager.getInstance().getUser().setTCsStatus((byte) 0);
+                    UserManager.getInstance().getUser().setPCsStatus((byte) 0);
                 }
                 sendMessage(0, remark, certificate);
             }else if (state == 3 || state == 21 || state == 20){
