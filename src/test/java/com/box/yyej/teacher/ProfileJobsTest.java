@@ -291,6 +291,8 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("未认证", textOf(screen, R.id.tv_identify_status));
 		click(screen, R.id.rl_identify);
 		IDActivity id = open(IDActivity.class, started());
+		click(id, R.id.tv_save);
+		assertEquals(text(R.string.toast_complete_name), toast());
 		((TitleEditTextView) id.findViewById(R.id.et_fitst_name)).setContent("陈");
 		((TitleEditTextView) id.findViewById(R.id.et_last_name)).setContent("静");
 		click(id, R.id.femaleRB);
@@ -414,13 +416,14 @@ public class ProfileJobsTest extends AppTest {
 
 	// --- helpers ---
 
-	static void loginAs(String phone) throws Exception {
+	static void loginAs(final String phone) throws Exception {
 		new LoginTask(null, phone, PASSWORD, null).execute();
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return ClientManager.getInstance().getSession() != null
-						&& UserManager.getInstance().getUser() != null;
+						&& UserManager.getInstance().getUser() != null
+						&& phone.equals(UserManager.getInstance().getUser().getAccount());
 			}
 		});
 	}
