@@ -94,6 +94,7 @@ public class ProfileJobsTest extends AppTest {
 	@Test
 	public void avatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
 		MainTabActivity main = meTab();
+		final String before = UserManager.getInstance().getUser().getHeadUrl();
 		click(main, R.id.avatarIV);
 		popup().findViewById(R.id.bt_take_photo).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -111,10 +112,11 @@ public class ProfileJobsTest extends AppTest {
 			@Override
 			public Boolean call() {
 				String head = UserManager.getInstance().getUser().getHeadUrl();
-				return head != null && head.contains("/files/head");
+				return head != null && !head.equals(before);
 			}
 		});
 		String head = UserManager.getInstance().getUser().getHeadUrl();
+		assertTrue(head, head.endsWith("/files/head1.jpg"));
 		assertEquals(head, myProfile().getString("headUrl"));
 
 		click(main, R.id.avatarIV);
