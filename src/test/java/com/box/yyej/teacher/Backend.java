@@ -79,9 +79,13 @@ public final class Backend {
 	 * The last SMS code the server sent to this phone, null if none; its line may come a moment
 	 * after the server's answer.
 	 */
-	public static String smsCode(String phone) throws InterruptedException {
+	public static String smsCode(String phone) {
 		for (int i = 0; i < 100 && !SMS.containsKey(phone); i++) {
-			Thread.sleep(50);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				break;
+			}
 		}
 		return SMS.get(phone);
 	}
