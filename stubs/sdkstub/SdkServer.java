@@ -3,10 +3,13 @@
  * upload, address search) reach the backend replacement. Base URL: Java system property
  * "yyej.server", default "http://localhost:28081". Every call is a JSON POST to
  * <base>/sdk/<name> answered with a JSON object; work runs on a worker thread and answers are
- * delivered on the main thread.
+ * delivered on the main thread. The SDKs' broadcasts to the app go out one after another.
  */
 package sdkstub;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -22,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -69,6 +73,44 @@ public final class SdkServer {
 
 	public static void runInBackground(Runnable r) {
 		WORKERS.execute(r);
+	}
+
+	private static final ArrayDeque<Intent> BROADCASTS = new ArrayDeque<Intent>();
+	private static Context broadcastContext;
+	private static boolean broadcasting;
+
+	/**
+	 * Sends the broadcast of an SDK to the app, from the main thread, once the ones sent before it
+	 * have reached their receivers (one at a time, as the device's broadcast queue delivers them).
+	 */
+	public static void broadcast(final Context context, final Intent intent) {
+		runOnMain(new Runnable() {
+			@Override
+			public void run() {
+				if (context != broadcastContext) { // a new application: nothing of the old one is pending
+					BROADCASTS.clear();
+					broadcasting = false;
+					broadcastContext = context;
+				}
+				BROADCASTS.add(intent);
+				if (!broadcasting) {
+					nextBroadcast();
+				}
+			}
+		});
+	}
+
+	private static void nextBroadcast() {
+		Intent intent = BROADCASTS.poll();
+		broadcasting = intent != null;
+		if (intent != null) {
+			broadcastContext.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent i) {
+					nextBroadcast();
+				}
+			}, MAIN, 0, null, null);
+		}
 	}
 
 	/** Blocking POST of a JSON body; the answer must be a JSON object. */

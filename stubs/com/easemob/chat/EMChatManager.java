@@ -64,10 +64,11 @@ public class EMChatManager {
 		return INSTANCE;
 	}
 
-	/** A new application (a new process, for the SDK) starts with no one logged in. */
+	/** A new application (a new process, for the SDK) starts with no one logged in and no listener. */
 	void init(Context context) {
 		if (this.context != context) {
 			logout();
+			listeners.clear();
 		}
 		this.context = context;
 	}
@@ -356,7 +357,7 @@ public class EMChatManager {
 			intent.putExtra("msgid", m.msgId);
 			intent.putExtra("from", m.from);
 			intent.putExtra("type", m.type.ordinal());
-			context.sendOrderedBroadcast(intent, null);
+			SdkServer.broadcast(context, intent);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class PushManager {
 			public void run() {
 				Intent intent = newIntent(PushConsts.GET_CLIENTID);
 				intent.putExtra("clientid", cid);
-				context.sendBroadcast(intent);
+				SdkServer.broadcast(context, intent);
 			}
 		});
 		startPolling();
@@ -154,7 +154,7 @@ public class PushManager {
 				}
 				intent.putExtra("taskid", taskId);
 				intent.putExtra("messageid", messageId);
-				context.sendBroadcast(intent);
+				SdkServer.broadcast(context, intent);
 			}
 		});
 	}

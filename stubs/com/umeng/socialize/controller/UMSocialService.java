@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Umeng share SDK's UMSocialService (not served by any registry). A plain share
- * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat, Moments
- * and Weibo have no client in this build, so their share is reported as not done (40000). A
+ * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat and
+ * Moments answer, as WeChat does, by opening the app's callback screen <package>.wxapi.WXEntryActivity
+ * (see WXCallbackActivity), which reports the result: no WeChat client is in this build, so its
+ * answer is "not shared" (40000); Weibo has no client either and is reported as not done (40000). A
  * platform whose handler was not added is reported as an error (40002).
  */
 package com.umeng.socialize.controller;
@@ -21,6 +23,7 @@ import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -76,6 +79,15 @@ public class UMSocialService {
 			} catch (ActivityNotFoundException e) {
 				code = StatusCode.ST_CODE_ERROR;
 			}
+		} else if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+			WXCallbackActivity.await(platform, listener, entity);
+			Intent back = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+			back.putExtra(WXCallbackActivity.EXTRA_ERR_CODE, WXCallbackActivity.ERR_USER_CANCEL);
+			if (!(context instanceof Activity)) {
+				back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(back);
+			return;
 		} else {
 			code = StatusCode.ST_CODE_ERROR_CANCEL;
 		}

@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Row of page titles over a ViewPager: tapping a title shows its page and a sliding block marks the
  * current one. Each title can carry a badge.
@@ -24,6 +27,8 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 	private static final int NORMAL = Color.parseColor("#666666");
 
 	private ViewPager pager;
+	/** The titles, in tab order (a badge wraps a title in a frame of its own). */
+	private final List<TextView> titles = new ArrayList<TextView>();
 	private final Paint blockPaint = new Paint();
 	private int blockMargin;
 	private int position;
@@ -50,6 +55,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 	/** Rebuilds the titles from the pager's adapter. */
 	public void notifyDataSetChanged() {
 		removeAllViews();
+		titles.clear();
 		PagerAdapter adapter = pager == null ? null : pager.getAdapter();
 		if (adapter == null) {
 			return;
@@ -61,6 +67,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 			title.setText(adapter.getPageTitle(i));
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			title.setGravity(Gravity.CENTER);
+			titles.add(title);
 			tab.addView(title, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.MATCH_PARENT, Gravity.CENTER));
 			tab.setOnClickListener(new OnClickListener() {
@@ -77,7 +84,7 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 
 	/** The title of the tab at this index, to hang a badge on. */
 	public View getBadgeView(int index) {
-		return ((FrameLayout) getChildAt(index)).getChildAt(0);
+		return titles.get(index);
 	}
 
 	/** Space left and right of the sliding block inside its tab. */
@@ -118,8 +125,8 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
 	}
 
 	private void updateTitles() {
-		for (int i = 0; i < getChildCount(); i++) {
-			((TextView) getBadgeView(i)).setTextColor(i == position ? SELECTED : NORMAL);
+		for (int i = 0; i < titles.size(); i++) {
+			titles.get(i).setTextColor(i == position ? SELECTED : NORMAL);
 		}
 	}
 }

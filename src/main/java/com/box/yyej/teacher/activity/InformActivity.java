@@ -28,7 +28,7 @@ public class InformActivity extends BaseInformActivity {
 	public void executeTask(boolean isHasPic) {
 		// A context is passed only when there are no pictures. With pictures, null goes in its
 		// place.
-		new InformPersonTask(handler, personId, 0, "", medias, isHasPic ? null : this).execute();
+		new InformPersonTask(handler, personId, 0, content, medias, isHasPic ? null : this).execute();
 	}
 
 	@Override

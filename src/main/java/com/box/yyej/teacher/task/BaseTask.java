@@ -187,8 +187,8 @@ public abstract class BaseTask extends Task implements MessageProcessor {
 				if (loginTask != null && status == 0) {
 					loginAgainCount = 0;
 					execute();
-				} else if (loginTask != null && taskListener != null) {
-					taskListener.onTaskFinish(this, null);
+				} else if (loginTask != null) {
+					otherHanlder.sendEmptyMessage(-1); // the login failed: again, at most three times
 				}
 				loginTask = null;
 				break;
@@ -196,12 +196,12 @@ public abstract class BaseTask extends Task implements MessageProcessor {
 			case -1:
 				Person user = SharedPreferencesUtil.getInstance().getCurrentUser();
 				if (user!=null && loginAgainCount<3) {
+					loginAgainCount++;
 					loginTask = new LoginTask(otherHanlder,
 							user.getAccount(), user.getPassword(), progressDialog);
 					loginTask.execute();
 				}else{
 					retryLogin();
-					loginAgainCount++;
 				}
 				break;
 

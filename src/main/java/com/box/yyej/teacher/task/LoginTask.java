@@ -94,6 +94,7 @@ public class LoginTask extends BaseTask {
 							SharedPreferencesUtil.getInstance().setCurrentUser(
 									account, password);
 							UserManager.getInstance().updateUser(user);
+							TeacherApplication.getInstance().loginHx(TeacherApplication.getInstance(), user.getID(), account, null);
 							sendMessage(0, remark, UserManager.getInstance()
 									.getUser());
 						}
