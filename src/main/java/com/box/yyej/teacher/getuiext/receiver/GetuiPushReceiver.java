@@ -145,8 +145,10 @@ public class GetuiPushReceiver extends BasePushReceiver implements MessageProces
                         // is uploaded again.
                         if (status == 1) {
                             if (!TextUtils.isEmpty((String) uploadGetuiCIdTask.getCustomTag())) {
+                                Object cid = uploadGetuiCIdTask.getCustomTag();
                                 uploadGetuiCIdTask = new UploadGetuiCIdTask(new MyHandler(this), (String) uploadGetuiCIdTask.getCustomTag(), null);
                                 uploadGetuiCIdTask.execute();
+                                uploadGetuiCIdTask.setCustomTag(cid); // for the next retry
                             }
                         }
                         break;
