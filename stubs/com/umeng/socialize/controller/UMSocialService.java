@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Umeng share SDK's UMSocialService (not served by any registry). A plain share
- * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat, Moments
- * and Weibo have no client in this build, so their share is reported as not done (40000). A
+ * service: SMS really opens the SMS app with the text (result 200 once it is open); WeChat and
+ * Moments answer, as WeChat does, by opening the app's callback screen <package>.wxapi.WXEntryActivity
+ * (see WXCallbackActivity), which reports the result: no WeChat client is in this build, so its
+ * answer is "not shared" (40000); Weibo has no client either and is reported as not done (40000). A
  * platform whose handler was not added is reported as an error (40002). Every share posted is kept
  * in {@link #getPosts()} (platform, title, text, link, result), the record of what was shared.
  */
@@ -22,6 +24,7 @@ import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -97,13 +100,20 @@ public class UMSocialService {
 			} catch (ActivityNotFoundException e) {
 				code = StatusCode.ST_CODE_ERROR;
 			}
+		} else if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+			record(platform, StatusCode.ST_CODE_ERROR_CANCEL);
+			WXCallbackActivity.await(platform, listener, entity);
+			Intent back = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+			back.putExtra(WXCallbackActivity.EXTRA_ERR_CODE, WXCallbackActivity.ERR_USER_CANCEL);
+			if (!(context instanceof Activity)) {
+				back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+			context.startActivity(back);
+			return;
 		} else {
 			code = StatusCode.ST_CODE_ERROR_CANCEL;
 		}
-		BaseShareContent posted = media.get(platform);
-		posts.add(new Post(platform, posted == null ? null : posted.getTitle(),
-				posted != null && posted.getShareContent() != null ? posted.getShareContent() : shareContent,
-				posted == null ? null : posted.getTargetUrl(), code));
+		record(platform, code);
 		final int eCode = code;
 		if (listener != null) {
 			handler.post(new Runnable() {
@@ -113,6 +123,13 @@ public class UMSocialService {
 				}
 			});
 		}
+	}
+
+	private void record(SHARE_MEDIA platform, int code) {
+		BaseShareContent posted = media.get(platform);
+		posts.add(new Post(platform, posted == null ? null : posted.getTitle(),
+				posted != null && posted.getShareContent() != null ? posted.getShareContent() : shareContent,
+				posted == null ? null : posted.getTargetUrl(), code));
 	}
 
 	/** The shares posted so far, oldest first. */
