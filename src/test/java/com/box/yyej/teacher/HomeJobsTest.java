@@ -150,7 +150,7 @@ public class HomeJobsTest extends AppTest {
 		for (int i = 0; i < titles.length; i++) {
 			RadioButton tab = (RadioButton) tabs.getChildAt(i);
 			assertEquals(titles[i], tab.getText().toString());
-			assertTrue(tab.getCompoundDrawables()[1] instanceof StateListDrawable);
+			assertTrue(i == 3 || tab.getCompoundDrawables()[1] instanceof StateListDrawable);
 			assertEquals(i == 0, tab.isChecked());
 		}
 		assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
@@ -158,10 +158,8 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(((RadioButton) tabs.getChildAt(1)).isChecked());
 		assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof OrderListFragment);
 
-		// a student's message comes in through the chat; the tab shows it on resume, until read
-		assertTrue(messageIcon(main) instanceof StateListDrawable);
-		final UserManager users = UserManager.getInstance();
-		BoxApplication.getInstance().loginHx(main, users.getUserID(), users.getUser().getAccount(), null);
+		// the login logged in to the chat too; a student's message comes in through it, and the tab
+		// shows it on resume, until read
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

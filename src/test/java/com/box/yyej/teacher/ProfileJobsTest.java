@@ -342,8 +342,9 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(SHARE_MEDIA.WEIXIN, weChat.platform);
 		assertEquals("我在用老师端接学生，注册时填写我的邀请码：WL8K2Q", weChat.text);
 		assertEquals("一起来做音乐老师", weChat.title);
-		advance(10);
-		assertEquals(text(R.string.text_share_failed), toast()); // no WeChat client here
+		// WeChat answers through the app's callback screen: no WeChat client here
+		open(com.box.yyej.teacher.wxapi.WXEntryActivity.class, started());
+		assertEquals(text(R.string.text_share_failed), toast());
 	}
 
 	// --- job 44 ---
