@@ -175,6 +175,7 @@ public class SettingActivity extends BaseActivity {
             switch(statu)
             {
                 case 0:
+                    oldStatus = bundle.getByte("data") == 1;
                     ToastUtil.alert(this, R.string.alter_setting_success);
                     break;
                 case 1:
