@@ -62,8 +62,10 @@ public class MediaUploadServices extends Service implements VideoUploadTask.UPlo
             ArrayList<Media> photos = intent.getExtras().getParcelableArrayList("data");
             medias.addAll(photos);
             // photos must be non-empty, since the first entry is started directly.
-            if (!isRunning)
+            if (!isRunning) {
                 uploadMedia(photos.get(0));
+                isRunning = true;
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
