@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -397,6 +399,11 @@ public class MediaJobsTest extends AppTest {
 				return rows.getChildCount() == 0 && empty.getVisibility() == View.VISIBLE;
 			}
 		});
+
+		// without a network the screen says so
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open(MediaUploadProgressActivity.class);
+		assertEquals(text(R.string.text_net_error), toast());
 	}
 
 	@Test

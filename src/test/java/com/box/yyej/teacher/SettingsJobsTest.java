@@ -2,7 +2,9 @@ package com.box.yyej.teacher;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 61-67: Me → settings (invisible, password, version, phone, FAQ, feedback, log out). */
 public class SettingsJobsTest extends AppTest {
@@ -142,6 +145,12 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals(text(R.string.tip_loading_fail), toast());
 		assertTrue(invisible.isChecked());
 		assertEquals(1, serverLogin(PASSWORD).getJSONObject("data").getJSONObject("teacher").getInt("status"));
+
+		// without a network nothing is sent
+		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		invisible.performClick();
+		assertEquals(text(R.string.text_uncontect_net), toast());
+		assertTrue(invisible.isChecked());
 	}
 
 	private static void waitToasts(final int count) throws Exception {
