@@ -14,7 +14,9 @@ import java.util.List;
 /**
  * A student. The subjects a student learns are held as relation rows (studentSubjects), which
  * DatabaseManager stores next to the student. JSON keys: those of {@link Person}, and phone,
- * hasRelationship, the object address (a site), the object studyNotice and the array subjects.
+ * hasRelationship, the object address (a site), the object studyNotice, the array subjects and the
+ * array lessonTables (the student's orders with the teacher as course-table rows, keys of
+ * {@link ArrangeTimetable}).
  */
 public class Student extends Person {
 
@@ -27,6 +29,8 @@ public class Student extends Person {
 	/** What the student wants to learn; not stored (its subjects are). */
 	public transient StudyNotice studyNotice;
 	public transient List<StudentSubject> studentSubjects;
+	/** The student's orders on the course table; neither stored nor parceled. */
+	public transient ArrayList<ArrangeTimetable> lessonTables;
 
 	public Student() {
 	}
@@ -67,6 +71,7 @@ public class Student extends Person {
 			studyNotice.setStudent(this);
 		}
 		setSubjects(Subject.createSubjectList(jo.optJSONArray("subjects")));
+		lessonTables = ArrangeTimetable.createArrangeTimetableList(jo.optJSONArray("lessonTables"));
 	}
 
 	public static ArrayList<Student> createStudentList(JSONArray array) {

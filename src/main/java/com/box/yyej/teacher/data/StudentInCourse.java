@@ -12,12 +12,6 @@ import com.box.yyej.sqlite.db.Student;
  */
 public class StudentInCourse extends ArrangeTimetable {
 
-	/**
-	 * Course types of lesson types 0..3 (1 to 1, 1 to 2, 1 to 3, 1 to more) where the student
-	 * comes; one more where the teacher visits.
-	 */
-	private static final int[] COURSE_TYPES = { 1, 5, 7, 3 };
-	
 	//《课程报名表》 订单信息
 	Order order;
 
@@ -61,20 +55,16 @@ public class StudentInCourse extends ArrangeTimetable {
 
 	public StudentInCourse(){	}
 
-	/** The student's order as a course-table row with the given arrange status. */
-	public StudentInCourse(Student student, Order order, int arrangeStatus) {
+	/** A course-table row of the student: one of his lessonTables. */
+	public StudentInCourse(Student student, ArrangeTimetable row) {
 		setStudent(student);
-		setOrder(order);
-		setOrderId(order.getID());
+		setOrderId(row.getOrderId());
 		setStudentId(student.getID());
 		setStudentName(student.getName());
 		setStudentHeadPic(student.getHeadUrl());
-		setSubjectName(order.getSubject() == null ? null : order.getSubject().getName());
-		int lessonType = order.getLessonType() == null ? 0
-				: Math.min(order.getLessonType().getType(), 3);
-		int visit = order.getServiceType() == null ? 0 : order.getServiceType().getType();
-		setCourseType(COURSE_TYPES[lessonType] + visit);
-		setArrangeStatus(arrangeStatus);
+		setSubjectName(row.getSubjectName());
+		setCourseType(row.getCourseType());
+		setArrangeStatus(row.getArrangeStatus());
 	}
 
 	public void setOrder(Order order) {

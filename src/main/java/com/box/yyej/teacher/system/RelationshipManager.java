@@ -5,7 +5,6 @@ import android.content.Context;
 import com.box.yyej.sqlite.cache.PersonList;
 import com.box.yyej.sqlite.cache.StudentList;
 import com.box.yyej.sqlite.db.ArrangeTimetable;
-import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.TeacherApplication;
@@ -115,28 +114,19 @@ public class RelationshipManager {
 	}
 
 	/**
-	 * The course table: one row per student of {@link #getStudents()} and order of OrderManager
-	 * for that student, with the arrange status stored for the order (0 when none).
+	 * The course table: one row per order of each student of {@link #getStudents()}, as the
+	 * students list of the server gives them (Student.lessonTables).
 	 */
 	public List<StudentInCourse> getStudentsByCourse() {
 		List<StudentInCourse> list = new ArrayList<StudentInCourse>();
 		ArrayList<Student> students = getStudents();
-		ArrayList<Order> orders = OrderManager.getInstance().getOrders();
-		ArrayList<ArrangeTimetable> timetables = CourseManager.getInstance().getArrangeTimetables();
-		if (students == null || orders == null) {
+		if (students == null) {
 			return list;
 		}
 		for (Student student : students) {
-			for (Order order : orders) {
-				if (order.getTarget() != null && student.getID() != null
-						&& student.getID().equals(order.getTarget().getID())) {
-					int arrangeStatus = 0;
-					for (int i = 0; timetables != null && i < timetables.size(); i++) {
-						if (order.getID() != null && order.getID().equals(timetables.get(i).getOrderId())) {
-							arrangeStatus = timetables.get(i).getArrangeStatus();
-						}
-					}
-					list.add(new StudentInCourse(student, order, arrangeStatus));
+			if (student.lessonTables != null) {
+				for (ArrangeTimetable row : student.lessonTables) {
+					list.add(new StudentInCourse(student, row));
 				}
 			}
 		}

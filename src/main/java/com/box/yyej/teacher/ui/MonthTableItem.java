@@ -133,7 +133,7 @@ public class MonthTableItem extends RelativeLayout implements View.OnClickListen
         } else if (richLesson.getStatus() == 2) {
             statusIv.setImageResource(R.drawable.course__right_top_icon_checked);
         } else {
-            statusIv.setImageResource(-1);// 清除图片
+            statusIv.setImageResource(0);// 清除图片
         }
 
         avatarIV.setScaleType(ImageView.ScaleType.CENTER_CROP);

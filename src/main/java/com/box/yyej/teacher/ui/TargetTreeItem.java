@@ -159,7 +159,7 @@ public class TargetTreeItem extends RelativeLayout implements
 		} else if(data.getStatus() == 2){
 			statusIv.setImageResource(R.drawable.course__right_top_icon_checked);
 		}else{
-			statusIv.setImageResource(-1);
+			statusIv.setImageResource(0);
 		}
 		avatarIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// A failure while building the image request is only printed, so the rest of the row still
