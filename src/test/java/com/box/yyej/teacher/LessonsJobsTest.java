@@ -801,6 +801,7 @@ public class LessonsJobsTest extends AppTest {
 		tapDay(root, three);
 		final TextView taken = (TextView) root.findViewById(R.id.tv_arranged_time);
 		waitFor(() -> taken.getText().toString().contains("张晨-乐理"));
+		assertTrue(taken.getText().toString().contains("19:00-19:45    张晨-乐理"));
 		pickTime(arrange, 18, 30);
 		click(arrange, R.id.tv_save);
 		assertTrue(dialogTexts().contains(text(R.string.toast_arranged_time_conflict)));

@@ -668,8 +668,8 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 		    String startTime;
 		    String endTime;
 		    if(data.get(i).getStartTime()!=null && data.get(i).getStartTime().length()>8){
-			startTime = data.get(i).getStartTime().substring(data.get(i).getStartTime().length()-8, data.get(i).getStartTime().length()-2);
-			endTime = data.get(i).getEndTime().substring(data.get(i).getStartTime().length()-8, data.get(i).getStartTime().length()-2);
+			startTime = data.get(i).getStartTime().substring(data.get(i).getStartTime().length()-8, data.get(i).getStartTime().length()-3);
+			endTime = data.get(i).getEndTime().substring(data.get(i).getStartTime().length()-8, data.get(i).getStartTime().length()-3);
 		    }else{
 			startTime = data.get(i).getStartTime();
       endTime = data.get(i).getEndTime();
