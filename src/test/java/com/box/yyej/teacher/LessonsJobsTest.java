@@ -330,6 +330,8 @@ public class LessonsJobsTest extends AppTest {
 			}
 		}
 		assertEquals(3, mine);
+		fragment(main, com.box.yyej.teacher.activity.fragment.CourseFragment.class).onRefresh();
+		waitFor(() -> text(R.string.tip_latest_data).equals(toast()));
 		first.performClick();
 		Intent intent = started();
 		assertEquals(ArrangeCourseListActivity.class.getName(), intent.getComponent().getClassName());
@@ -628,6 +630,8 @@ public class LessonsJobsTest extends AppTest {
 		final ListView list = (ListView) screen.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertTrue(orderRows(list).contains("o39001") && orderRows(list).contains("o39002"));
+		screen.onRefresh();
+		waitFor(() -> text(R.string.tip_latest_data).equals(toast()));
 
 		click(screen, R.id.dfw_course);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
