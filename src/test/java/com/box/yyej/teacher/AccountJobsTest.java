@@ -12,7 +12,6 @@ import com.box.yyej.teacher.system.UserManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +19,7 @@ import static com.box.yyej.teacher.Screens.advance;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
+import static com.box.yyej.teacher.Screens.tapForToast;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
@@ -38,19 +38,6 @@ public class AccountJobsTest extends AppTest {
 		// the screens keep the countdown of the last code request for the next screen
 		RegisterActivity.countDownSurplus = 0;
 		ForgettingPasswordActivity.countDownSurplus = 0;
-	}
-
-	/** Taps the view and waits for the next toast (the server's answer may take a moment). */
-	private static String tapForToast(android.app.Activity screen, int id) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		click(screen, id);
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		return toast();
 	}
 
 	private static boolean serverLogin(String phone, String password) throws Exception {

@@ -85,4 +85,17 @@ public abstract class AppTest {
 			}
 		});
 	}
+
+	/** Logs this phone's teacher in through the app's own login task. */
+	public static void loginAs(final String phone) throws Exception {
+		new LoginTask(null, phone, PASSWORD, null).execute();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ClientManager.getInstance().getSession() != null
+						&& UserManager.getInstance().getUser() != null
+						&& phone.equals(UserManager.getInstance().getUser().getAccount());
+			}
+		});
+	}
 }

@@ -1,5 +1,7 @@
 package com.box.yyej.teacher;
 
+import com.box.base.utils.StringHelper;
+
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -98,6 +100,24 @@ public final class Backend {
 		body.putOpt("sessionId", sessionId);
 		body.put("args", args == null ? new JSONObject() : args);
 		return new JSONObject(post("/v2-yyej-service/router/rest", body.toString()));
+	}
+
+	/** The data file's teacher as the server keeps it now (as its login answers it). */
+	public static JSONObject serverTeacher() throws Exception {
+		JSONObject args = new JSONObject().put("phone", AppTest.PHONE).put("password",
+				StringHelper.toMD5(AppTest.PASSWORD));
+		return call("login", null, args).getJSONObject("data").getJSONObject("teacher");
+	}
+
+	/** A page of the server, as text. */
+	public static String page(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			return s.hasNext() ? s.next() : "";
+		} finally {
+			in.close();
+		}
 	}
 
 	static String post(String path, String body) throws Exception {

@@ -24,8 +24,6 @@ import com.box.yyej.teacher.activity.fragment.HomeFragment;
 import com.box.yyej.teacher.activity.fragment.OrderListFragment;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.PushManager;
-import com.box.yyej.teacher.system.UserManager;
-import com.box.yyej.teacher.task.LoginTask;
 import com.box.yyej.teacher.ui.HomeGuideView;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.box.yyej.ui.HomeBannerView;
@@ -67,17 +65,6 @@ public class HomeJobsTest extends AppTest {
 	@After
 	public void chatLoggedOut() {
 		BoxApplication.getInstance().loginOutHx();
-	}
-
-	private static void loginAs(final String phone) throws Exception {
-		new LoginTask(null, phone, PASSWORD, null).execute();
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ClientManager.getInstance().getSession() != null && UserManager.getInstance().getUser() != null
-						&& phone.equals(UserManager.getInstance().getUser().getAccount());
-			}
-		});
 	}
 
 	/** The tab host, once the Home tab has the server's to-do counts. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,15 +58,18 @@ import com.box.yyej.ui.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.serverTeacher;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
+import static com.box.yyej.teacher.Screens.recycler;
+import static com.box.yyej.teacher.Screens.result;
 import static com.box.yyej.teacher.Screens.started;
 import static com.box.yyej.teacher.Screens.toast;
+import static com.box.yyej.teacher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -76,22 +78,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screens that no route of the program opens, started by the host with the extras they read. */
 public class HostedScreensTest extends AppTest {
-
-	/** The first RecyclerView under the view. */
-	static RecyclerView recycler(View view) {
-		if (view instanceof RecyclerView) {
-			return (RecyclerView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	static void waitForItems(final RecyclerView list, final int count) throws Exception {
 		idleUntil(new Callable<Boolean>() {
@@ -133,27 +119,6 @@ public class HostedScreensTest extends AppTest {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("activity/news/detail?activityId=a1"));
 		assertEquals("春季招生活动", page.getStringExtra("share_title"));
-	}
-
-	/** The data file's teacher as the server keeps it now. */
-	static JSONObject serverTeacher() throws Exception {
-		JSONObject args = new JSONObject().put("phone", PHONE).put("password",
-				com.box.base.utils.StringHelper.toMD5(PASSWORD));
-		return Backend.call("login", null, args).getJSONObject("data").getJSONObject("teacher");
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
-	static Intent result(Activity screen) {
-		ShadowActivity shadow = shadowOf(screen);
-		return shadow.getResultCode() == Activity.RESULT_OK ? shadow.getResultIntent() : null;
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import static com.box.yyej.teacher.Screens.find;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
@@ -88,23 +89,6 @@ import static org.junit.Assert.assertTrue;
  * arranged, in 3 and 10 days at 19:00).
  */
 public class LessonsJobsTest extends AppTest {
-
-	/** The first view of this type in the tree, or null. */
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The rows of a list as its adapter makes them. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -173,7 +157,6 @@ public class LessonsJobsTest extends AppTest {
 		}
 		return null;
 	}
-
 
 	static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 	static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);

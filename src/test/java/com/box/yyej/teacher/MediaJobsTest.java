@@ -50,11 +50,12 @@ import java.util.concurrent.Callable;
 
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
+import static com.box.yyej.teacher.Screens.find;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapInDialog;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
-import static com.box.yyej.teacher.SettingsJobsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -172,21 +173,6 @@ public class MediaJobsTest extends AppTest {
 			rows.add(list.getChildAt(i));
 		}
 		return rows;
-	}
-
-	private static <T extends View> T find(View view, Class<T> kind) {
-		if (kind.isInstance(view)) {
-			return kind.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), kind);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Media mediaOf(View row) {

@@ -15,16 +15,14 @@ import com.box.yyej.teacher.system.UserManager;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.page;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapForToast;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
@@ -66,27 +64,6 @@ public class MoneyJobsTest extends AppTest {
 
 	static String shown(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String page(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String text = s.hasNext() ? s.next() : "";
-		in.close();
-		return text;
-	}
-
-	/** Taps the view and waits for the next toast. */
-	static String tapForToast(Activity screen, int id) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		click(screen, id);
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		return toast();
 	}
 
 	/** The SMS code the server sends next to this phone (its log line is read by another thread). */

@@ -1,11 +1,9 @@
 package com.box.yyej.teacher;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,15 +15,14 @@ import com.box.yyej.teacher.ui.OrderListItem;
 import com.box.yyej.ui.adapter.RecyclerViewAdapter;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.box.yyej.teacher.AppTest.idleUntil;
+import static com.box.yyej.teacher.Screens.find;
 import static com.box.yyej.teacher.Screens.open;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * The order lists as the user sees them: the Orders tab of the main screen, the rows of the shown
@@ -133,16 +130,6 @@ final class OrderLists {
 		return parent.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	/** Taps the view of the latest dialog that shows this text. */
-	static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", dialog);
-		View button = findText(dialog.getWindow().getDecorView(), text);
-		assertNotNull("no " + text + " in the dialog", button);
-		button.performClick();
-		Screens.advance(0);
-	}
-
 	/** The order as the server now holds it (its details), or null when it has none. */
 	static JSONObject serverOrder(String orderId) throws Exception {
 		JSONObject login = Backend.call("login", null, new JSONObject().put("phone", AppTest.PHONE)
@@ -150,37 +137,5 @@ final class OrderLists {
 		String session = login.getJSONObject("data").getString("sessionId");
 		JSONObject answer = Backend.call("getOrderDetail", session, new JSONObject().put("orderId", orderId));
 		return answer.getInt("code") == 0 ? answer.getJSONObject("data").getJSONObject("order") : null;
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

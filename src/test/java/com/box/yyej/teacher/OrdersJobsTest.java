@@ -31,13 +31,14 @@ import static com.box.yyej.teacher.OrderLists.row;
 import static com.box.yyej.teacher.OrderLists.serverOrder;
 import static com.box.yyej.teacher.OrderLists.shown;
 import static com.box.yyej.teacher.OrderLists.shows;
-import static com.box.yyej.teacher.OrderLists.tapInDialog;
 import static com.box.yyej.teacher.OrderLists.text;
 import static com.box.yyej.teacher.OrderLists.waitForRow;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapInDialog;
 import static com.box.yyej.teacher.Screens.toast;
+import static com.box.yyej.teacher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,15 +67,6 @@ public class OrdersJobsTest extends AppTest {
 		OrderStateFragment list = shown(orders);
 		waitForRow(list, orderId);
 		return list;
-	}
-
-	private static void waitForToast(final int shown) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
 	}
 
 	private static void waitFor(final Callable<Boolean> condition) throws Exception {
@@ -251,6 +243,6 @@ public class OrdersJobsTest extends AppTest {
 		assertEquals("s20001", student.getID());
 
 		ActivityController<ChattingActivity> chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
-		assertNotNull("title 李小雨", OrderLists.findText(chat.get().getWindow().getDecorView(), "李小雨"));
+		assertNotNull("title 李小雨", Screens.findText(chat.get().getWindow().getDecorView(), "李小雨"));
 	}
 }

@@ -28,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.box.yyej.teacher.OrderLists.find;
 import static com.box.yyej.teacher.OrderLists.ids;
 import static com.box.yyej.teacher.OrderLists.openOrdersTab;
 import static com.box.yyej.teacher.OrderLists.pickState;
@@ -38,8 +37,10 @@ import static com.box.yyej.teacher.OrderLists.shows;
 import static com.box.yyej.teacher.OrderLists.text;
 import static com.box.yyej.teacher.OrderLists.waitForRow;
 import static com.box.yyej.teacher.Screens.assertStarted;
+import static com.box.yyej.teacher.Screens.find;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.toast;
+import static com.box.yyej.teacher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -242,14 +243,5 @@ public class OrdersRulesTest extends AppTest {
 			}
 		});
 		assertStarted(OrderDetailsActivity.class);
-	}
-
-	private static void waitForToast(final int shown) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
 	}
 }

@@ -32,7 +32,6 @@ import com.box.yyej.teacher.activity.UploadCertificateActivity;
 import com.box.yyej.teacher.activity.WebViewActivity;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.UserManager;
-import com.box.yyej.teacher.task.LoginTask;
 import com.box.yyej.ui.TimePickerView;
 import com.box.yyej.ui.TitleEditTextView;
 import com.box.yyej.ui.WheelView;
@@ -48,24 +47,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.page;
 import static com.box.yyej.teacher.Screens.advance;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
+import static com.box.yyej.teacher.Screens.find;
+import static com.box.yyej.teacher.Screens.findText;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapForToast;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -419,18 +418,6 @@ public class ProfileJobsTest extends AppTest {
 
 	// --- helpers ---
 
-	static void loginAs(final String phone) throws Exception {
-		new LoginTask(null, phone, PASSWORD, null).execute();
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ClientManager.getInstance().getSession() != null
-						&& UserManager.getInstance().getUser() != null
-						&& phone.equals(UserManager.getInstance().getUser().getAccount());
-			}
-		});
-	}
-
 	/** The tab host, logged in, on the Me tab. */
 	static MainTabActivity meTab() throws Exception {
 		login();
@@ -505,19 +492,6 @@ public class ProfileJobsTest extends AppTest {
 		out.close();
 	}
 
-	/** Taps the view and waits for the next toast. */
-	static String tapForToast(Activity screen, int id) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		click(screen, id);
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		return toast();
-	}
-
 	static UMSocialService.Post lastShare() {
 		List<UMSocialService.Post> posts = UMServiceFactory.getUMSocialService("com.umeng.share").getPosts();
 		return posts.isEmpty() ? null : posts.get(posts.size() - 1);
@@ -557,46 +531,6 @@ public class ProfileJobsTest extends AppTest {
 			}
 		}
 		return found;
-	}
-
-	static View findText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = findText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static View find(View root, Class<?> type) {
-		if (type.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** A page of the server, as text. */
-	static String page(String url) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		InputStream in = conn.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String body = s.hasNext() ? s.next() : "";
-		in.close();
-		return body;
 	}
 
 	/** The title of a text page of the backend's data file. */

@@ -23,17 +23,16 @@ import java.util.concurrent.Callable;
 
 import static com.box.yyej.teacher.ProfileJobsTest.addCounselTime;
 import static com.box.yyej.teacher.ProfileJobsTest.counselTimes;
-import static com.box.yyej.teacher.ProfileJobsTest.loginAs;
 import static com.box.yyej.teacher.ProfileJobsTest.meTab;
 import static com.box.yyej.teacher.ProfileJobsTest.myProfile;
 import static com.box.yyej.teacher.ProfileJobsTest.popup;
 import static com.box.yyej.teacher.ProfileJobsTest.spin;
-import static com.box.yyej.teacher.ProfileJobsTest.tapForToast;
 import static com.box.yyej.teacher.ProfileJobsTest.textOf;
 import static com.box.yyej.teacher.Screens.advance;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapForToast;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;

@@ -53,13 +53,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.serverTeacher;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapForToast;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
+import static com.box.yyej.teacher.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -388,13 +391,6 @@ public class PublishJobsTest extends AppTest {
 
 	// ------------------------------------------------------------------------------- helpers
 
-	/** The teacher as the server now holds it (as its login answers it). */
-	static JSONObject serverTeacher() throws Exception {
-		JSONObject args = new JSONObject().put("phone", PHONE).put("password",
-				com.box.base.utils.StringHelper.toMD5(PASSWORD));
-		return Backend.call("login", null, args).getJSONObject("data").getJSONObject("teacher");
-	}
-
 	/** Position of the subject of this name in a grid of subjects, -1 if none. */
 	static int indexOf(AdapterView<?> grid, String name) {
 		if (grid.getAdapter() == null) {
@@ -453,23 +449,6 @@ public class PublishJobsTest extends AppTest {
 				return screen.isFinishing();
 			}
 		};
-	}
-
-	static void waitForToast(final int shownBefore) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shownBefore;
-			}
-		});
-	}
-
-	/** Taps the view and waits for the next toast (the server's answer may take a moment). */
-	static String tapForToast(Activity screen, int id) throws Exception {
-		int shown = ShadowToast.shownToastCount();
-		click(screen, id);
-		waitForToast(shown);
-		return toast();
 	}
 
 	/** The views of this class under the root, in drawing order. */

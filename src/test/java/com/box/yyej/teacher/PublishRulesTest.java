@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.serverTeacher;
 import static com.box.yyej.teacher.PublishJobsTest.answerDialog;
 import static com.box.yyej.teacher.PublishJobsTest.find;
 import static com.box.yyej.teacher.PublishJobsTest.indexOf;
-import static com.box.yyej.teacher.PublishJobsTest.serverTeacher;
 import static com.box.yyej.teacher.PublishJobsTest.session;
 import static com.box.yyej.teacher.PublishJobsTest.tapItem;
 import static com.box.yyej.teacher.Screens.assertStarted;

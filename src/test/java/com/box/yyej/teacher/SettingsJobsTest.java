@@ -1,14 +1,9 @@
 package com.box.yyej.teacher;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.box.base.application.BoxApplication;
@@ -28,24 +23,22 @@ import com.easemob.chat.EMChatManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static com.box.yyej.teacher.Backend.page;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
+import static com.box.yyej.teacher.Screens.tapForToast;
+import static com.box.yyej.teacher.Screens.tapInDialog;
 import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,54 +48,6 @@ public class SettingsJobsTest extends AppTest {
 
 	/** The id of the Me tab's button (the tab host numbers them from 1). */
 	static final int ME_TAB = 5;
-
-	/** Taps the view and waits for the next toast. */
-	static String tapForToast(Activity screen, int id) throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		click(screen, id);
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
-		return toast();
-	}
-
-	/** Taps the text of the dialog that shows last (a ConfirmDialog's buttons have no ids). */
-	static void tapInDialog(String label) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", dialog);
-		View button = find(dialog.getWindow().getDecorView(), label);
-		assertNotNull("no " + label + " in the dialog", button);
-		button.performClick();
-		Screens.advance(0);
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static String get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		try {
-			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-			return s.hasNext() ? s.next() : "";
-		} finally {
-			in.close();
-		}
-	}
 
 	private static JSONObject serverLogin(String password) throws Exception {
 		return Backend.call("login", null, new JSONObject().put("phone", PHONE).put("password",
@@ -219,7 +164,7 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		String url = intent.getStringExtra("url");
 		assertTrue(url, url.startsWith(ServerConfig.CHECK_VERSION_URL + "&version="));
-		assertTrue(get(url).contains("版本检测"));
+		assertTrue(page(url).contains("版本检测"));
 	}
 
 	@Test
@@ -243,7 +188,7 @@ public class SettingsJobsTest extends AppTest {
 		Intent intent = started();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(ServerConfig.FAQ_URL, intent.getStringExtra("url"));
-		assertTrue(get(ServerConfig.FAQ_URL).contains("常见问题"));
+		assertTrue(page(ServerConfig.FAQ_URL).contains("常见问题"));
 	}
 
 	@Test

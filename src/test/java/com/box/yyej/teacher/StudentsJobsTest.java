@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 import static com.box.yyej.teacher.Screens.advance;
 import static com.box.yyej.teacher.Screens.assertStarted;
 import static com.box.yyej.teacher.Screens.click;
+import static com.box.yyej.teacher.Screens.find;
 import static com.box.yyej.teacher.Screens.open;
 import static com.box.yyej.teacher.Screens.started;
 import static com.box.yyej.teacher.Screens.text;
@@ -85,23 +86,6 @@ public class StudentsJobsTest extends AppTest {
 			}
 		});
 		return rows(find);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	static View withText(View view, String text) {
