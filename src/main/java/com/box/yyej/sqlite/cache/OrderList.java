@@ -7,77 +7,42 @@ import java.util.ArrayList;
 /**
  * The orders held in memory by OrderManager, with the version of the list.
  */
-public class OrderList {
+public class OrderList extends VersionedList<Order> {
 
-	private ArrayList<Order> orders = new ArrayList<Order>();
-	private int version;
-
-	public int getVersion() {
-		return version;
-	}
-
-	/**
-	 * @return false for a negative version, which is refused
-	 */
-	public boolean setVersion(int version) {
-		if (version < 0) {
-			return false;
-		}
-		this.version = version;
-		return true;
-	}
-
-	public int getSize() {
-		return orders.size();
+	@Override
+	protected String idOf(Order order) {
+		return order.getID();
 	}
 
 	public ArrayList<Order> getOrders() {
-		return orders;
+		return items;
 	}
 
 	public Order getOrder(String id) {
-		int index = indexOf(id);
-		return index < 0 ? null : orders.get(index);
+		return get(id);
 	}
 
 	/**
-	 * Adds the orders, each replacing the one of the same id, and takes the version; a null list
-	 * is refused.
+	 * Adds the orders, each replacing the one of the same id, and takes the version.
 	 * 
-	 * @return the orders now held, or null when refused
+	 * @return the orders now held, or null for a null list
 	 */
 	public ArrayList<Order> setOrders(int version, ArrayList<Order> list) {
-		if (list == null) {
-			return null;
-		}
-		setVersion(version);
-		for (Order order : list) {
-			updateOrder(order);
-		}
-		return orders;
+		return putAll(version, list);
 	}
 
 	/**
 	 * Replaces the order of the same id, or adds it. An order without an id is refused.
 	 */
 	public boolean updateOrder(Order order) {
-		if (order == null || order.getID() == null) {
-			return false;
-		}
-		int index = indexOf(order.getID());
-		if (index >= 0) {
-			orders.set(index, order);
-		} else {
-			orders.add(order);
-		}
-		return true;
+		return put(order);
 	}
 
 	/**
 	 * @return false when no order has this id
 	 */
 	public boolean updateOrderStatus(String id, byte status) {
-		Order order = getOrder(id);
+		Order order = get(id);
 		if (order == null) {
 			return false;
 		}
@@ -89,27 +54,6 @@ public class OrderList {
 	 * @return false when no order has this id
 	 */
 	public boolean deleteOrder(String id) {
-		int index = indexOf(id);
-		if (index < 0) {
-			return false;
-		}
-		orders.remove(index);
-		return true;
-	}
-
-	public void reset() {
-		orders.clear();
-		version = 0;
-	}
-
-	private int indexOf(String id) {
-		if (id != null) {
-			for (int i = 0; i < orders.size(); i++) {
-				if (id.equals(orders.get(i).getID())) {
-					return i;
-				}
-			}
-		}
-		return -1;
+		return remove(id);
 	}
 }

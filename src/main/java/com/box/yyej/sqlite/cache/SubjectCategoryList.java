@@ -7,80 +7,34 @@ import java.util.ArrayList;
 /**
  * The subject categories held in memory by SubjectManager, with the version of the list.
  */
-public class SubjectCategoryList {
+public class SubjectCategoryList extends VersionedList<SubjectCategory> {
 
-	private ArrayList<SubjectCategory> categorise = new ArrayList<SubjectCategory>();
-	private int version;
-
-	public int getVersion() {
-		return version;
-	}
-
-	/**
-	 * @return false for a negative version, which is refused
-	 */
-	public boolean setVersion(int version) {
-		if (version < 0) {
-			return false;
-		}
-		this.version = version;
-		return true;
-	}
-
-	public int getSize() {
-		return categorise.size();
+	@Override
+	protected String idOf(SubjectCategory category) {
+		return category.getID();
 	}
 
 	public ArrayList<SubjectCategory> getCategorise() {
-		return categorise;
+		return items;
 	}
 
 	public SubjectCategory getCategory(String id) {
-		if (id != null) {
-			for (SubjectCategory category : categorise) {
-				if (id.equals(category.getID())) {
-					return category;
-				}
-			}
-		}
-		return null;
+		return get(id);
 	}
 
 	/**
-	 * Adds the categories, each replacing the one of the same id, and takes the version; a null
-	 * list is refused.
+	 * Adds the categories, each replacing the one of the same id, and takes the version.
 	 * 
-	 * @return the categories now held, or null when refused
+	 * @return the categories now held, or null for a null list
 	 */
 	public ArrayList<SubjectCategory> setCategorise(int version, ArrayList<SubjectCategory> list) {
-		if (list == null) {
-			return null;
-		}
-		setVersion(version);
-		for (SubjectCategory category : list) {
-			updateCategory(category);
-		}
-		return categorise;
+		return putAll(version, list);
 	}
 
 	/**
 	 * Replaces the category of the same id, or adds it. A category without an id is refused.
 	 */
 	public boolean updateCategory(SubjectCategory category) {
-		if (category == null || category.getID() == null) {
-			return false;
-		}
-		for (int i = 0; i < categorise.size(); i++) {
-			if (category.getID().equals(categorise.get(i).getID())) {
-				categorise.set(i, category);
-				return true;
-			}
-		}
-		return categorise.add(category);
-	}
-
-	public void reset() {
-		categorise.clear();
-		version = 0;
+		return put(category);
 	}
 }
