@@ -85,6 +85,20 @@ def valid_phone(phone):
     return bool(re.fullmatch(r'1\d{10}', phone or ''))
 
 
+def number(value, kind=float):
+    """The value as a number of the kind, None when it is none."""
+    try:
+        return kind(value)
+    except (TypeError, ValueError):
+        return None
+
+
+def default_site(person):
+    """The default address of a teacher or student, else the first, else None."""
+    sites = (person or {}).get('sites') or []
+    return next((s for s in sites if s.get('isDefault')), sites[0] if sites else None)
+
+
 class Fail(Exception):
     """A refused request: code 1 (or another code) with a message for the user."""
 

@@ -4,7 +4,7 @@
 import uuid
 from datetime import datetime
 
-from server import LOADERS, METHODS, Fail, distance_m, fmt, teacher_json, url_of
+from server import LOADERS, METHODS, Fail, default_site, distance_m, fmt, number, teacher_json, url_of
 
 # the keys of Teacher.createJSONObject that infoSetting stores (id, account and head stay)
 INFO_KEYS = ('name', 'sex', 'firstname', 'twoname', 'realNameOpen', 'teachingAge', 'institutionName',
@@ -50,13 +50,6 @@ def m_get_activity_info_list(st, req):
                                      for a in page_after(rows, req.text('currentId'), size)]}
 
 
-def number(value):
-    try:
-        return float(value)
-    except (TypeError, ValueError):
-        return None
-
-
 def int_arg(req, key, default):
     value = number(req.arg(key, default))
     return default if value is None else int(value)
@@ -70,7 +63,8 @@ def lowest_price(st, t):
 
 def near_teachers(st, req):
     """(distance, teacher, site) of the other teachers near the given position, filtered
-    (subject, way: 1 students come = has an address, 2 teacher visits = has service areas; gender)
+    (subject, way: 1 students come = has an address, as all listed do, 2 teacher visits = has
+    service areas; gender)
     and sorted (-1 distance, 0 teaching age, 1 score, 2 lowest price)."""
     lat, lng = number(req.arg('latitude')), number(req.arg('longitude'))
     if lat is None or lng is None:
@@ -78,16 +72,15 @@ def near_teachers(st, req):
     subject, way, gender = req.text('subjectId'), int_arg(req, 'classWay', 0), int_arg(req, 'gender', -1)
     rows = []
     for t in st.teachers.values():
-        sites = t.get('sites', [])
-        if t is req.teacher or not sites:
+        site = default_site(t)
+        if t is req.teacher or not site:
             continue
         if subject and subject not in t.get('subjects', []):
             continue
-        if (way == 1 and not sites) or (way == 2 and not t.get('serverAreaList')):
+        if way == 2 and not t.get('serverAreaList'):
             continue
         if gender in (0, 1) and t.get('sex') != gender:
             continue
-        site = next((x for x in sites if x.get('isDefault')), sites[0])
         d = distance_m(lat, lng, site['latitude'], site['longitude'])
         if d <= NEAR:
             rows.append((d, t, site))
@@ -132,9 +125,8 @@ def teaching_point(st, req):
 def m_get_teaching_point_detail(st, req):
     p = teaching_point(st, req)
     jo = {k: v for k, v in p.items() if k != 'share'}
-    sites = req.teacher.get('sites', [])
-    if sites:  # the distance from the teacher's default address
-        site = next((x for x in sites if x.get('isDefault')), sites[0])
+    site = default_site(req.teacher)
+    if site:  # the distance from the teacher's default address
         jo['distance'] = round(distance_m(site['latitude'], site['longitude'], p['latitude'], p['longitude']))
     return '', {'teachingPoint': jo}
 

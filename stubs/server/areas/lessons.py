@@ -27,7 +27,7 @@
 # order_lessons(st, order_id) (the order's lessons, by start time), waiting_sign(lesson, now) and
 # arrange_status(st, order) (0 none arranged, 1 partly, 2 all).
 import server
-from server import DATE_FORMAT, LOADERS, METHODS, Fail, fmt, subject_json, url_of
+from server import DATE_FORMAT, LOADERS, METHODS, Fail, default_site, fmt, subject_json, url_of
 from datetime import datetime, timedelta
 
 ACTIVE = (4, 5, 9)
@@ -121,8 +121,7 @@ def student_json(st, req, sid):
 
 
 def teacher_site(st, o):
-    sites = (st.teachers.get(o.get('teacher')) or {}).get('sites') or []
-    return next((s for s in sites if s.get('isDefault')), sites[0] if sites else None)
+    return default_site(st.teachers.get(o.get('teacher')))
 
 
 def lesson_site(st, o):

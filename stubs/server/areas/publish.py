@@ -7,7 +7,7 @@
 # the teacher's id), "teachingDates" (TeachingDate keys plus the teacher's id), "serverAreas" (the
 # districts of each city where the service runs: id, area, city), "teachingPoints" (TeachingPoint
 # keys plus "share": 1 shared, 0 not), "subjects" (added to the subject list).
-from server import LOADERS, METHODS, Fail, distance_m, subject_json
+from server import LOADERS, METHODS, Fail, distance_m, number, subject_json
 
 MAX_SUBJECTS = 8          # SelectSubjectActivity.MAX_COUNT
 MAX_SITES = 6             # StuVisitAddressActivity hides "add" at six
@@ -33,13 +33,6 @@ def load(st, data, now):
 
 
 LOADERS.append(load)
-
-
-def number(value, kind=float):
-    try:
-        return kind(value)
-    except (TypeError, ValueError):
-        return None
 
 
 def teacher_courses(st, tid):

@@ -11,7 +11,8 @@
 # teacher's default teaching address.
 # In the data files a study notice's distance (the farthest a student wants to go) is in km; the app
 # reads it in metres.
-from server import GUEST_METHODS, LOADERS, METHODS, Fail, distance_m, subject_json, teacher_json, url_of
+from server import (GUEST_METHODS, LOADERS, METHODS, Fail, default_site, distance_m, subject_json,
+                    teacher_json, url_of)
 
 PAGE_SIZE = 10
 SERVICE_TYPE_OF_WAY = {2: 0, 3: 1}  # accompany -> the study notice's serviceType
@@ -134,8 +135,7 @@ def m_get_student_detail(st, req):
     me = req.teacher
     origin = st.search_positions.get(req.session)
     if origin is None:
-        sites = me.get('sites') or []
-        site = next((x for x in sites if x.get('isDefault')), sites[0] if sites else None)
+        site = default_site(me)
         origin = (site['latitude'], site['longitude']) if site else None
     a = s.get('address') or {}
     d = 0
