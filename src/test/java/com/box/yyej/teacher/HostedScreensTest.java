@@ -46,7 +46,6 @@ import com.box.yyej.teacher.activity.TeachVideoActivity;
 import com.box.yyej.teacher.activity.TeacherDetailsActivity;
 import com.box.yyej.teacher.activity.TeachingLocationActivity;
 import com.box.yyej.teacher.activity.WebViewActivity;
-import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.ui.ActivityInfoItem;
 import com.box.yyej.ui.CustomBaiduMapView;
@@ -420,22 +419,6 @@ public class HostedScreensTest extends AppTest {
 		assertEquals("吉他第4节课时", history.getAdapter().getItem(0));
 	}
 
-	/** The lesson table of an order as the server answers it now. */
-	static JSONObject lessonTable(String orderId) throws Exception {
-		return Backend.call("getStudentLessonTable", ClientManager.getInstance().getSession(),
-				new JSONObject().put("orderId", orderId)).getJSONObject("data").getJSONObject("lessonTable");
-	}
-
-	static int lessonStatus(String orderId, String lessonId) throws Exception {
-		org.json.JSONArray lessons = lessonTable(orderId).getJSONArray("lessons");
-		for (int i = 0; i < lessons.length(); i++) {
-			if (lessonId.equals(lessons.getJSONObject(i).getString("id"))) {
-				return lessons.getJSONObject(i).getInt("status");
-			}
-		}
-		return -1;
-	}
-
 	@Test
 	public void courseInteractionSignsLessonsInOrderAndLeadsOn() throws Exception {
 		login();
@@ -455,7 +438,7 @@ public class HostedScreensTest extends AppTest {
 		assertEquals(Screens.text(R.string.toast_sign_before), toast());
 		lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_taked_course).performClick();
 		waitForToast(Screens.text(R.string.toast_sign_success));
-		assertEquals(2, lessonStatus("o39001", "l39012"));
+		assertEquals(2, LessonsJobsTest.lesson("o39001", "l39012").getInt("status"));
 
 		lessons.getAdapter().getView(0, null, lessons).findViewById(R.id.bt_comment).performClick();
 		Intent comment = started();
@@ -469,7 +452,7 @@ public class HostedScreensTest extends AppTest {
 	@Test
 	public void lessonCommentIsCheckedSentAndListed() throws Exception {
 		login();
-		org.json.JSONArray lessons = lessonTable("o39001").getJSONArray("lessons");
+		org.json.JSONArray lessons = LessonsJobsTest.table("o39001").getJSONArray("lessons");
 		Lesson past = Lesson.createLesson(lessons.getJSONObject(0));
 		Lesson future = Lesson.createLesson(lessons.getJSONObject(4));
 		LessonCommentActivity later = open(LessonCommentActivity.class, new Intent().putExtra("lesson", future));
@@ -497,7 +480,7 @@ public class HostedScreensTest extends AppTest {
 	public void courseListArrangesALessonAndSavesTheTable() throws Exception {
 		login();
 		final com.box.yyej.sqlite.db.Order order = com.box.yyej.sqlite.db.Order
-				.createOrder(lessonTable("o39002").getJSONObject("order"));
+				.createOrder(LessonsJobsTest.table("o39002").getJSONObject("order"));
 		final CourseListActivity screen = open(CourseListActivity.class, new Intent().putExtra("order", order));
 		final ListView rows = (ListView) screen.findViewById(R.id.lv_course);
 		idleUntil(new Callable<Boolean>() {
@@ -526,7 +509,7 @@ public class HostedScreensTest extends AppTest {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
 		click(screen, R.id.tv_title);
 		waitForToast(Screens.text(R.string.toast_set_success));
-		org.json.JSONArray saved = lessonTable("o39002").getJSONArray("lessons");
+		org.json.JSONArray saved = LessonsJobsTest.table("o39002").getJSONArray("lessons");
 		assertEquals(1, saved.length());
 		assertTrue(saved.getJSONObject(0).getString("startTime").endsWith("12:00:00"));
 	}
@@ -566,16 +549,10 @@ public class HostedScreensTest extends AppTest {
 		assertTrue(((TextView) screen.findViewById(R.id.tv_retreat_lesson)).getText().toString().contains("6"));
 	}
 
-	static int mediaCount() throws Exception {
-		JSONObject args = new JSONObject().put("teacherId", UserManager.getInstance().getUserID()).put("type", -1);
-		return Backend.call("getMediaList", ClientManager.getInstance().getSession(), args).getJSONObject("data")
-				.getJSONArray("mediaList").length();
-	}
-
 	@Test
 	public void pickedPhotoIsUploadedAndAddedToTheAlbum() throws Exception {
 		login();
-		final int before = mediaCount();
+		final int before = MediaJobsTest.serverMedia(-1).length();
 		PhotoAndVideoActivity screen = open(PhotoAndVideoActivity.class);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fragment).getVisibility());
 		click(screen, R.id.iv_upload_number);
@@ -592,7 +569,7 @@ public class HostedScreensTest extends AppTest {
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return mediaCount() == before + 1;
+				return MediaJobsTest.serverMedia(-1).length() == before + 1;
 			}
 		});
 	}

@@ -121,7 +121,7 @@ public class MediaJobsTest extends AppTest {
 	}
 
 	/** The teacher's media on the server, of the type (-1 all). */
-	private static JSONArray serverMedia(int type) throws Exception {
+	static JSONArray serverMedia(int type) throws Exception {
 		JSONObject answer = Backend.call("getMediaList", ClientManager.getInstance().getSession(),
 				new JSONObject().put("type", type));
 		assertEquals(answer.toString(), 0, answer.getInt("code"));
