@@ -64,9 +64,16 @@ public abstract class BaseFragment extends Fragment implements MessageProcessor,
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (getUserVisibleHint() && !isHidden()) {
-			lazyLoad();
-		}
+		// Posted, so that it runs after the subclass's own onResume, which may refill the view from
+		// a cache: a recreated view is then not loaded a second time.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (isResumed() && getUserVisibleHint() && !isHidden()) {
+					lazyLoad();
+				}
+			}
+		});
 	}
 
 	@Override

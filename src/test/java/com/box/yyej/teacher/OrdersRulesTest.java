@@ -176,6 +176,57 @@ public class OrdersRulesTest extends AppTest {
 		assertEquals(newestFirst, times);
 	}
 
+	/** Issue 22: walking every state tab and paging "all" shows each order once, and a confirm shows. */
+	@Test
+	public void aWalkOverTheTabsKeepsEachOrderOnceAndFollowsAConfirm() throws Exception {
+		login();
+		OrderListFragment orders = openOrdersTab();
+		waitForRow(shown(orders), "o30001");
+		for (int state = 1; state <= 4; state++) {
+			pickState(orders, state);
+			final OrderStateFragment list = shown(orders);
+			idleUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !ids(list).isEmpty();
+				}
+			});
+			if (state == 1) {
+				final int rows = ids(list).size();
+				list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+				idleUntil(new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return ids(list).size() > rows;
+					}
+				});
+			}
+		}
+		pickState(orders, 0);
+		final OrderStateFragment toConfirm = shown(orders);
+		waitForRow(toConfirm, "o30001");
+		Thread.sleep(500);
+		Screens.advance(500);
+		JSONObject page = Backend.call("getOrderList", session(), new JSONObject().put("orderType", 2)
+				.put("pageDirection", 0).put("currentId", "")).getJSONObject("data").getJSONObject("listInfo");
+		List<String> server = new ArrayList<String>();
+		for (int i = 0; i < page.getJSONArray("insertList").length(); i++) {
+			server.add(page.getJSONArray("insertList").getJSONObject(i).getString("id"));
+		}
+		assertEquals(server, ids(toConfirm));
+
+		OrderLists.row(toConfirm, "o30001").findViewById(R.id.btn_to_page).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) dialog.findViewById(R.id.ev_class_preferential_yuan)).setText("20");
+		dialog.findViewById(R.id.tv_confirm).performClick();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(OrderLists.row(toConfirm, "o30001"), R.id.tv_money).equals("¥1800.00");
+			}
+		});
+	}
+
 	@Test
 	public void aTeacherWithoutOrdersSeesTheEmptyView() throws Exception {
 		final String phone = "13900000019";

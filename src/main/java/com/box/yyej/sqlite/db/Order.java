@@ -159,6 +159,20 @@ public class Order extends com.box.yyej.data.Order {
 		dest.writeTypedList(addresses);
 	}
 
+	/**
+	 * The same order when the ids are the same: the lists hold the copies of several loads, and find
+	 * a row's order among them.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Order && id != null && id.equals(((Order) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public static final Creator<Order> CREATOR = new Creator<Order>() {
 		@Override
 		public Order createFromParcel(Parcel in) {
