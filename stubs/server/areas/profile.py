@@ -23,7 +23,8 @@ CERT_KINDS = {
     'editTeachCertificate': ('TCs', 'tcsStatus', 'TC'),
     'editAwardCertificate': ('ACs', 'acsStatus', 'AC'),
 }
-REVIEWING = 1
+REVIEWING = 1              # a kind's (and the identity's) status: 0 none, 1 under review, 2 passed, 4 failed
+CERT_REVIEWING = 0         # one certificate's status: 0 under review, 1 passed, 2 failed
 
 
 def load(st, data, now):
@@ -142,7 +143,7 @@ def edit_certificate(method):
             if not path:
                 raise Fail('请上传证书照片')
             c = {'id': next_id(st, 'cert-'), 'content': remark, 'picUrl': path,
-                 'picOpen': bool(req.arg('open', False)), 'status': REVIEWING}
+                 'picOpen': bool(req.arg('open', False)), 'status': CERT_REVIEWING}
             certs.append(c)
             message = '上传成功'
         else:
@@ -156,7 +157,7 @@ def edit_certificate(method):
                     c['picUrl'] = path
                 c['content'] = remark
                 c['picOpen'] = bool(req.arg('open', False))
-                c['status'] = REVIEWING  # a changed certificate is reviewed again
+                c['status'] = CERT_REVIEWING  # a changed certificate is reviewed again
                 message = '修改成功'
             elif op == 0:
                 certs.remove(c)

@@ -227,7 +227,7 @@ public class ProfileJobsTest extends AppTest {
 	// --- job 41 ---
 
 	@Test
-	public void certificateIsAddedModifiedAndDeleted() throws Exception {
+	public void certificateIsAddedUnderReviewAndDeleted() throws Exception {
 		meTab();
 		final BaseInfoActivity baseInfo = open(BaseInfoActivity.class);
 		click(baseInfo, R.id.ktv_position);
@@ -247,17 +247,15 @@ public class ProfileJobsTest extends AppTest {
 		assertTrue(pc.getString("picUrl").contains("/files/cert"));
 		assertEquals(1, myProfile().getInt("pcsStatus"));
 
-		// modify: tap the row
+		// a new certificate is under review: its icon says so, and it can't be changed
 		layout(list);
+		assertEquals(R.drawable.list_icon_status_3, iconOf(rows.getChildAt(0)));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		upload = shadowOf(list).getNextStartedActivityForResult();
 		assertTrue(upload.intent.getBooleanExtra("modify", false));
-		UploadCertificateActivity modify = open(UploadCertificateActivity.class, upload.intent);
-		Screens.type(modify, R.id.descED, "钢琴演奏 二级演奏员");
-		assertEquals(text(R.string.toast_modify_success), tapForToast(modify, R.id.tv_save));
-		shadowOf(list).receiveResult(upload.intent, shadowOf(modify).getResultCode(),
-				shadowOf(modify).getResultIntent());
-		assertEquals("钢琴演奏 二级演奏员", myProfile().getJSONArray("PCs").getJSONObject(0).getString("content"));
+		UploadCertificateActivity locked = open(UploadCertificateActivity.class, upload.intent);
+		assertEquals(View.GONE, locked.findViewById(R.id.tv_save).getVisibility());
+		assertFalse(locked.findViewById(R.id.descED).isFocusable());
 
 		// delete: the row's swipe menu
 		layout(list);
@@ -509,6 +507,11 @@ public class ProfileJobsTest extends AppTest {
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
+	}
+
+	/** The status icon of a certificate row. */
+	static int iconOf(View row) {
+		return shadowOf(((android.widget.ImageView) row.findViewById(R.id.checkIV)).getDrawable()).getCreatedFromResId();
 	}
 
 	static String textOf(Activity screen, int id) {

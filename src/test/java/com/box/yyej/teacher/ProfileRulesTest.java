@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.box.yyej.teacher.activity.BaseInfoActivity;
+import com.box.yyej.teacher.activity.CertificateActivity;
 import com.box.yyej.teacher.activity.TeacherResumeActivity;
 import com.box.yyej.teacher.activity.TelephoneCounselingActivity;
 import com.box.yyej.teacher.activity.UploadCertificateActivity;
@@ -37,7 +38,9 @@ import static com.box.yyej.teacher.Screens.text;
 import static com.box.yyej.teacher.Screens.toast;
 import static com.box.yyej.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the profile jobs: the certificate status of each kind, the checks of the counseling
@@ -58,6 +61,10 @@ public class ProfileRulesTest extends AppTest {
 		assertEquals("未认证", textOf(mine, R.id.tv_position));
 		assertEquals("审核中", textOf(mine, R.id.tv_teacherAuth));
 		assertEquals("未认证", textOf(mine, R.id.tv_reward));
+		// a passed certificate shows so and is locked
+		UploadCertificateActivity passed = certificateOf(mine, R.id.ktv_edu, R.drawable.list_icon_status_1);
+		assertEquals(text(R.string.toast_certificate_authed), tapForToast(passed, R.id.descED));
+		assertFalse(passed.findViewById(R.id.descED).isFocusable());
 		// one more certificate of a passed kind leaves it passed
 		JSONObject picture = new JSONObject().put("type", "jpg").put("data", "/9j/4AAQ");
 		JSONObject add = new JSONObject().put("operateType", 1).put("picture", picture).put("open", true)
@@ -68,13 +75,25 @@ public class ProfileRulesTest extends AppTest {
 		loginAs(ProfileJobsTest.FRESH_PHONE);
 		BaseInfoActivity fresh = open(BaseInfoActivity.class);
 		assertEquals("认证失败", textOf(fresh, R.id.tv_reward));
-		// a failed certificate sent again is under review
-		JSONObject again = new JSONObject().put("operateType", 2).put("id", "cert-tp37").put("open", false)
-				.put("remark", "市青少年钢琴比赛指导教师奖（补充证书）");
-		assertEquals(0, Backend.call("editAwardCertificate", ClientManager.getInstance().getSession(), again)
-				.getInt("code"));
+		// a failed certificate shows so, is changed and sent again, and is under review
+		UploadCertificateActivity failed = certificateOf(fresh, R.id.ktv_reward, R.drawable.list_icon_status_2);
+		click(failed, R.id.descED);
+		assertTrue(failed.findViewById(R.id.descED).isFocusable());
+		type(failed, R.id.descED, "市青少年钢琴比赛指导教师奖（补充证书）");
+		assertEquals(text(R.string.toast_modify_success), tapForToast(failed, R.id.tv_save));
 		assertEquals(1, myProfile().getInt("acsStatus"));
-		assertEquals(1, myProfile().getJSONArray("ACs").getJSONObject(0).getInt("status"));
+		assertEquals(0, myProfile().getJSONArray("ACs").getJSONObject(0).getInt("status"));
+	}
+
+	/** Opens the certificates of a kind, checks the first row's icon, and opens that certificate. */
+	private static UploadCertificateActivity certificateOf(BaseInfoActivity mine, int kind, int icon) {
+		click(mine, kind);
+		CertificateActivity list = open(CertificateActivity.class, started());
+		ListView rows = (ListView) list.findViewById(R.id.certificateLV);
+		ProfileJobsTest.layout(list);
+		assertEquals(icon, ProfileJobsTest.iconOf(rows.getChildAt(0)));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		return open(UploadCertificateActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 	}
 
 	@Test

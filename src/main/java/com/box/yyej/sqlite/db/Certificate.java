@@ -9,8 +9,7 @@ import org.json.JSONObject;
 
 /**
  * A certificate of a teacher. Type 0 is an education certificate, 1 a position certificate, 2 a
- * teacher's qualification and 3 an award. Status 0 is not verified, 1 under review, 2 passed and
- * 4 failed. JSON keys: id, content (its description), picUrl, picOpen (the picture is public),
+ * teacher's qualification and 3 an award. Status 0 is under review, 1 passed and 2 failed. JSON keys: id, content (its description), picUrl, picOpen (the picture is public),
  * status; the type comes from the key the server sends it under (EC, PC, TC or AC).
  */
 public class Certificate implements Parcelable {
