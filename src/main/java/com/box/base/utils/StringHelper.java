@@ -174,17 +174,17 @@ public class StringHelper {
 		}
 	}
 
-	/** Half-width characters as full-width ones (the space as U+3000), so lines wrap evenly. */
+	/** Full-width characters as half-width ones (U+3000 as a space); the rest stays as it is. */
 	public static String ToDBC(String input) {
 		if (input == null) {
 			return null;
 		}
 		char[] c = input.toCharArray();
 		for (int i = 0; i < c.length; i++) {
-			if (c[i] == ' ') {
-				c[i] = '\u3000';
-			} else if (c[i] > 32 && c[i] < 127) {
-				c[i] = (char) (c[i] + 65248);
+			if (c[i] == '\u3000') {
+				c[i] = ' ';
+			} else if (c[i] > '\uff00' && c[i] < '\uff5f') {
+				c[i] = (char) (c[i] - 65248);
 			}
 		}
 		return new String(c);

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.box.yyej.data.CustomEMConversation;
+import com.box.yyej.fragment.msg.BaseChatNoticeFragment;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 /**
- * Row of the chat delete list: the chat partner and the last message.
+ * Row of the chat delete list: the chat partner's name, as the chat list shows it, and the last
+ * message.
  */
 public class DeleteChatNoticeItem extends DeleteNoticeItem<CustomEMConversation> {
 
@@ -27,7 +29,7 @@ public class DeleteChatNoticeItem extends DeleteNoticeItem<CustomEMConversation>
 		EMConversation chat = conversation == null ? null : conversation.getConversation();
 		EMMessage last = chat == null ? null : chat.getLastMessage();
 		show(conversation, conversation != null && conversation.isChecked(),
-				chat == null ? "" : chat.getUserName(),
+				chat == null ? "" : BaseChatNoticeFragment.getPerson(chat).getName(),
 				last != null && last.getBody() instanceof TextMessageBody
 						? ((TextMessageBody) last.getBody()).getMessage() : "");
 	}

@@ -262,7 +262,7 @@ public class ChatJobsTest extends AppTest {
 		NoticeDetailsActivity details = Screens.open(NoticeDetailsActivity.class,
 				IntentControl.toNoticeDetails(app(), storedNotice("n2")));
 		assertEquals("春季招生活动", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("春季招生活动开始了，点击查看详情。", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("春季招生活动开始了,点击查看详情。", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
 		assertTrue(storedNotice("n2").isRead());
 		assertEquals(0, PushManager.getInstance().getNoticeUnreadCount());
 
@@ -272,6 +272,16 @@ public class ChatJobsTest extends AppTest {
 		assertTrue(link.getStringExtra("url").endsWith("/v2-yyej-wap/activity/news/detail?activityId=a1"));
 		details.onBackPressed();
 		Screens.assertStarted(MainTabActivity.class);
+
+		// markup and half-width digits show as sent
+		JSONObject notice = new JSONObject().put("id", "n9").put("title", "暑期课表").put("contentType", 1)
+				.put("timeSend", "2026-12-17 10:00:00").put("content", "<b>7月10日</b>起开放暑期课表");
+		Backend.post("/push/send", new JSONObject().put("teacher", "t10001").put("payload",
+				new JSONObject(notice.toString()).put("content", notice)).toString());
+		idleUntil(() -> storedNotice("n9") != null);
+		NoticeDetailsActivity summer = Screens.open(NoticeDetailsActivity.class,
+				IntentControl.toNoticeDetails(app(), storedNotice("n9")));
+		assertEquals("7月10日起开放暑期课表", ((TextView) summer.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
@@ -280,6 +290,8 @@ public class ChatJobsTest extends AppTest {
 		DeleteChatNoticeActivity delete = Screens.open(DeleteChatNoticeActivity.class);
 		RecyclerView list = (RecyclerView) delete.findViewById(R.id.rv_notice_list);
 		assertEquals(2, list.getAdapter().getItemCount());
+		ProfileJobsTest.layout(delete);
+		assertNotNull(Screens.findText(list, "李小雨"));
 		click(delete, R.id.tv_all_select);
 		submit(delete);
 		assertEquals(Screens.text(R.string.tip_delete_success), toast());

@@ -127,7 +127,7 @@ public abstract class BaseChatNoticeFragment extends BaseFragment {
 	 * The other person of the conversation: its id, and the name and head told by the latest
 	 * message that carries them.
 	 */
-	private static Person getPerson(EMConversation conversation) {
+	public static Person getPerson(EMConversation conversation) {
 		Person person = new Person();
 		person.setID(conversation.getUserName());
 		List<EMMessage> messages = conversation.getAllMessages();
