@@ -177,6 +177,7 @@ public class PublishJobsTest extends AppTest {
 
 		AddCourseActivity add = open(AddCourseActivity.class, toAdd);
 		SubjectLevelItem junior = (SubjectLevelItem) add.findViewById(R.id.juniorItem);
+		assertEquals("初级", ((TextView) junior.findViewById(R.id.title)).getText().toString());
 		junior.setMinute(45);
 		((EditText) junior.findViewById(R.id.etMoney)).setText("100");
 		// a package of 10 lessons, 8 off each
