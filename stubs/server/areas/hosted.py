@@ -61,6 +61,11 @@ def lowest_price(st, t):
     return min(prices) if prices else float('inf')
 
 
+def near_json(st, req, d, t):
+    """The teacher as the rows read him, with his distance in metres from the given position."""
+    return dict(teacher_json(st, req, t), distance=round(d))
+
+
 def near_teachers(st, req):
     """(distance, teacher, site) of the other teachers near the given position, filtered
     (subject, way: 1 students come = has an address, as all listed do, 2 teacher visits = has
@@ -95,23 +100,23 @@ def m_get_teacher_list(st, req):
     clusters = {}
     for d, t, site in near_teachers(st, req):
         key = (round(site['latitude'] / CLUSTER), round(site['longitude'] / CLUSTER))
-        clusters.setdefault(key, []).append((t, site))
+        clusters.setdefault(key, []).append((near_json(st, req, d, t), site))
     sets = []
     for members in clusters.values():
         lat = sum(s['latitude'] for t, s in members) / len(members)
         lng = sum(s['longitude'] for t, s in members) / len(members)
         sets.append({'cnt': len(members), 'latitude': lat, 'longitude': lng,
                      'titleStyle': members[0][0].get('name') if len(members) == 1 else '%d位老师' % len(members),
-                     'teachers': [{'teacher': teacher_json(st, req, t)} for t, s in members]})
+                     'teachers': [{'teacher': t} for t, s in members]})
     return '', {'teacherSetList': sets}
 
 
 def m_get_teacher_list_page(st, req):
-    rows = [t for d, t, site in near_teachers(st, req)]
+    rows = [near_json(st, req, d, t) for d, t, site in near_teachers(st, req)]
     keyword = req.text('keyword')
     if keyword:
         rows = [t for t in rows if keyword in (t.get('name') or '')]
-    return '', {'teacherList': [teacher_json(st, req, t) for t in page_after(rows, req.text('currentId'), PAGE_SIZE)]}
+    return '', {'teacherList': page_after(rows, req.text('currentId'), PAGE_SIZE)}
 
 
 def teaching_point(st, req):
@@ -124,7 +129,8 @@ def teaching_point(st, req):
 
 def m_get_teaching_point_detail(st, req):
     p = teaching_point(st, req)
-    jo = {k: v for k, v in p.items() if k != 'share'}
+    jo = {k: v for k, v in p.items() if k not in ('share', 'joins')}
+    jo['joinStatus'] = p.get('joins', {}).get(req.teacher['id'], 0)
     site = default_site(req.teacher)
     if site:  # the distance from the teacher's default address
         jo['distance'] = round(distance_m(site['latitude'], site['longitude'], p['latitude'], p['longitude']))
@@ -140,9 +146,10 @@ def m_get_teachers_of_teaching_point(st, req):
 
 def m_apply_teaching_point(st, req):
     p = teaching_point(st, req)
-    if p.get('joinStatus', 0) != 0:
+    joins = p.setdefault('joins', {})  # teacher id -> his join status
+    if joins.get(req.teacher['id'], 0) != 0:
         raise Fail('已申请该教学点')
-    p['joinStatus'] = 2
+    joins[req.teacher['id']] = 2
     return '申请成功', None
 
 

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.box.base.utils.StringHelper;
 import com.box.yyej.data.Experience;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.SuccessCase;
@@ -290,6 +291,48 @@ public class HostedScreensTest extends AppTest {
 		list.getChildAt(0).performClick();
 		Intent detail = started();
 		assertEquals(TeacherDetailsActivity.class.getName(), detail.getComponent().getClassName());
+	}
+
+	@Test
+	public void sameCityTeachersRowsShowTheirDistanceFromThePositionSent() throws Exception {
+		System.setProperty("yyej.location", "39.906,116.4,北京市,北京市,东城区,北京市东城区前门");
+		try {
+			login();
+			SameCityTeacherActivity screen = open(SameCityTeacherActivity.class);
+			click(screen, R.id.btn);
+			RecyclerView list = recycler(screen.findViewById(R.id.teacherRV));
+			waitForItems(list, 2);
+			list.measure(0, 0);
+			list.layout(0, 0, 720, 1280);
+			// 张敏 0.001° south of the position, 刘洋 0.003° north
+			assertEquals("111米", ((TextView) ((LinearLayout) list.getChildAt(0)).getChildAt(2)).getText().toString());
+			assertEquals("334米", ((TextView) ((LinearLayout) list.getChildAt(1)).getChildAt(2)).getText().toString());
+		} finally {
+			System.clearProperty("yyej.location");
+		}
+	}
+
+	static String session(String phone) throws Exception {
+		return Backend.call("login", null, new JSONObject().put("phone", phone).put("password",
+				StringHelper.toMD5(PASSWORD))).getJSONObject("data").getString("sessionId");
+	}
+
+	@Test
+	public void aTeachingPointIsJoinedOnlyByTheTeacherWhoApplied() throws Exception {
+		String other = session("13800001002");
+		JSONObject point = new JSONObject().put("teachingPointId", "tp1");
+		assertEquals(0, Backend.call("applyTeachingPoint", other, point).getInt("code"));
+		assertEquals(2, Backend.call("getTeachingPointDetail", other, point).getJSONObject("data")
+				.getJSONObject("teachingPoint").getInt("joinStatus"));
+		assertEquals(0, Backend.call("getTeachingPointDetail", session(PHONE), point).getJSONObject("data")
+				.getJSONObject("teachingPoint").getInt("joinStatus"));
+		login();
+		RentalTeachingActivity screen = open(RentalTeachingActivity.class);
+		RecyclerView list = recycler(screen.findViewById(R.id.refreshrecyclerView));
+		waitForItems(list, 1);
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_application).getVisibility());
 	}
 
 	@Test
