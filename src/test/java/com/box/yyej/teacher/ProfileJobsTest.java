@@ -181,10 +181,10 @@ public class ProfileJobsTest extends AppTest {
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return myProfile().getInt("teachingAge") == 12;
+				return myProfile().getInt("teachingAge") == 12
+						&& UserManager.getInstance().getUser().getTeachingAge() == 12;
 			}
 		});
-		assertEquals(12, UserManager.getInstance().getUser().getTeachingAge());
 		assertEquals(textOf(screen, R.id.wtv_teach_age),
 				screen.getResources().getStringArray(R.array.seniority_array)[11]);
 	}
