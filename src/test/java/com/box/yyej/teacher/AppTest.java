@@ -2,10 +2,12 @@ package com.box.yyej.teacher;
 
 import android.os.Looper;
 
+import com.box.base.application.BoxApplication;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.LoginTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,15 @@ public abstract class AppTest {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Stops the chat stand-in's poller of this test, which would otherwise deliver messages to this
+	 * test's application while the next one starts.
+	 */
+	@After
+	public void chatLoggedOut() {
+		BoxApplication.getInstance().loginOutHx();
 	}
 
 	/** Runs the main looper, and lets the network threads work, until the condition holds. */

@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.box.base.application.BoxApplication;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.teacher.activity.BaseInfoActivity;
 import com.box.yyej.teacher.activity.ChattingActivity;
@@ -31,7 +30,6 @@ import com.lidroid.xutils.ACache;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,11 +59,6 @@ public class HomeJobsTest extends AppTest {
 	private static final String COMPLETE = "13800007001";
 	private static final String INCOMPLETE = "13800007002";
 	private static final String NO_ID_CARD = "13800007003";
-
-	@After
-	public void chatLoggedOut() {
-		BoxApplication.getInstance().loginOutHx();
-	}
 
 	/** The tab host, once the Home tab has the server's to-do counts. */
 	private static ActivityController<MainTabActivity> openTabs() throws Exception {
