@@ -99,6 +99,13 @@ def default_site(person):
     return next((s for s in sites if s.get('isDefault')), sites[0] if sites else None)
 
 
+def point_json(req, p):
+    """A teaching point as the app reads it, with the asking teacher's own join status."""
+    jo = {k: v for k, v in p.items() if k not in ('share', 'joins')}
+    jo['joinStatus'] = p.get('joins', {}).get(req.teacher['id'], 0)
+    return jo
+
+
 class Fail(Exception):
     """A refused request: code 1 (or another code) with a message for the user."""
 

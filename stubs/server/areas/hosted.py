@@ -4,7 +4,7 @@
 import uuid
 from datetime import datetime
 
-from server import LOADERS, METHODS, Fail, default_site, distance_m, fmt, number, teacher_json, url_of
+from server import LOADERS, METHODS, Fail, default_site, distance_m, fmt, number, point_json, teacher_json, url_of
 
 # the keys of Teacher.createJSONObject that infoSetting stores (id, account and head stay)
 INFO_KEYS = ('name', 'sex', 'firstname', 'twoname', 'realNameOpen', 'teachingAge', 'institutionName',
@@ -129,8 +129,7 @@ def teaching_point(st, req):
 
 def m_get_teaching_point_detail(st, req):
     p = teaching_point(st, req)
-    jo = {k: v for k, v in p.items() if k not in ('share', 'joins')}
-    jo['joinStatus'] = p.get('joins', {}).get(req.teacher['id'], 0)
+    jo = point_json(req, p)
     site = default_site(req.teacher)
     if site:  # the distance from the teacher's default address
         jo['distance'] = round(distance_m(site['latitude'], site['longitude'], p['latitude'], p['longitude']))

@@ -8,7 +8,7 @@
 # districts of each city where the service runs: id, area, city), "teachingPoints" (TeachingPoint
 # keys but joinStatus, plus "share": 1 shared, 0 not, and "joins": teacher id -> that teacher's
 # joinStatus, 0 when missing), "subjects" (added to the subject list).
-from server import LOADERS, METHODS, Fail, distance_m, number, subject_json
+from server import LOADERS, METHODS, Fail, distance_m, number, point_json, subject_json
 
 MAX_SUBJECTS = 8          # SelectSubjectActivity.MAX_COUNT
 MAX_SITES = 6             # StuVisitAddressActivity hides "add" at six
@@ -262,8 +262,7 @@ def m_query_teaching_points(st, req):
             continue
         if keyword and keyword not in p.get('name', '') and keyword not in p.get('address', ''):
             continue
-        jo = {k: v for k, v in p.items() if k not in ('share', 'joins')}
-        jo['joinStatus'] = p.get('joins', {}).get(req.teacher['id'], 0)
+        jo = point_json(req, p)
         if lat is not None and lng is not None:
             jo['distance'] = round(distance_m(lat, lng, p['latitude'], p['longitude']))
             if jo['distance'] > POINT_RADIUS:
