@@ -109,6 +109,12 @@ public final class Backend {
 		return call("login", null, args).getJSONObject("data").getJSONObject("teacher");
 	}
 
+	/** A new session of an account of the data files (all have the password 123456). */
+	public static String session(String phone) throws Exception {
+		JSONObject args = new JSONObject().put("phone", phone).put("password", StringHelper.toMD5(AppTest.PASSWORD));
+		return call("login", null, args).getJSONObject("data").getString("sessionId");
+	}
+
 	/** A page of the server, as text. */
 	public static String page(String url) throws Exception {
 		InputStream in = new URL(url).openStream();

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.box.base.utils.StringHelper;
 import com.box.yyej.data.Experience;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.SuccessCase;
@@ -79,6 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Screens that no route of the program opens, started by the host with the extras they read. */
 public class HostedScreensTest extends AppTest {
 
+	/** Waits until the list holds at least count rows, then lays it out. */
 	static void waitForItems(final RecyclerView list, final int count) throws Exception {
 		idleUntil(new Callable<Boolean>() {
 			@Override
@@ -86,6 +86,8 @@ public class HostedScreensTest extends AppTest {
 				return list.getAdapter().getItemCount() >= count;
 			}
 		});
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
 	}
 
 	@Test
@@ -286,8 +288,6 @@ public class HostedScreensTest extends AppTest {
 		assertEquals(10, list.getAdapter().getItemCount());
 		screen.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
 		waitForItems(list, 12);
-		list.measure(0, 0);
-		list.layout(0, 0, 720, 1280);
 		list.getChildAt(0).performClick();
 		Intent detail = started();
 		assertEquals(TeacherDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -302,8 +302,6 @@ public class HostedScreensTest extends AppTest {
 			click(screen, R.id.btn);
 			RecyclerView list = recycler(screen.findViewById(R.id.teacherRV));
 			waitForItems(list, 2);
-			list.measure(0, 0);
-			list.layout(0, 0, 720, 1280);
 			// 张敏 0.001° south of the position, 刘洋 0.003° north
 			assertEquals("111米", ((TextView) ((LinearLayout) list.getChildAt(0)).getChildAt(2)).getText().toString());
 			assertEquals("334米", ((TextView) ((LinearLayout) list.getChildAt(1)).getChildAt(2)).getText().toString());
@@ -312,26 +310,19 @@ public class HostedScreensTest extends AppTest {
 		}
 	}
 
-	static String session(String phone) throws Exception {
-		return Backend.call("login", null, new JSONObject().put("phone", phone).put("password",
-				StringHelper.toMD5(PASSWORD))).getJSONObject("data").getString("sessionId");
-	}
-
 	@Test
 	public void aTeachingPointIsJoinedOnlyByTheTeacherWhoApplied() throws Exception {
-		String other = session("13800001002");
+		String other = Backend.session("13800001002");
 		JSONObject point = new JSONObject().put("teachingPointId", "tp1");
 		assertEquals(0, Backend.call("applyTeachingPoint", other, point).getInt("code"));
 		assertEquals(2, Backend.call("getTeachingPointDetail", other, point).getJSONObject("data")
 				.getJSONObject("teachingPoint").getInt("joinStatus"));
-		assertEquals(0, Backend.call("getTeachingPointDetail", session(PHONE), point).getJSONObject("data")
+		assertEquals(0, Backend.call("getTeachingPointDetail", Backend.session(PHONE), point).getJSONObject("data")
 				.getJSONObject("teachingPoint").getInt("joinStatus"));
 		login();
 		RentalTeachingActivity screen = open(RentalTeachingActivity.class);
 		RecyclerView list = recycler(screen.findViewById(R.id.refreshrecyclerView));
 		waitForItems(list, 1);
-		list.measure(0, 0);
-		list.layout(0, 0, 720, 1280);
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_application).getVisibility());
 	}
 
@@ -341,8 +332,6 @@ public class HostedScreensTest extends AppTest {
 		RentalTeachingActivity screen = open(RentalTeachingActivity.class);
 		RecyclerView list = recycler(screen.findViewById(R.id.refreshrecyclerView));
 		waitForItems(list, 1);
-		list.measure(0, 0);
-		list.layout(0, 0, 720, 1280);
 		View row = list.getChildAt(0);
 		TextView apply = (TextView) row.findViewById(R.id.tv_application);
 		assertEquals(View.VISIBLE, apply.getVisibility());

@@ -132,10 +132,7 @@ final class OrderLists {
 
 	/** The order as the server now holds it (its details), or null when it has none. */
 	static JSONObject serverOrder(String orderId) throws Exception {
-		JSONObject login = Backend.call("login", null, new JSONObject().put("phone", AppTest.PHONE)
-				.put("password", com.box.base.utils.StringHelper.toMD5(AppTest.PASSWORD)));
-		String session = login.getJSONObject("data").getString("sessionId");
-		JSONObject answer = Backend.call("getOrderDetail", session, new JSONObject().put("orderId", orderId));
+		JSONObject answer = Backend.call("getOrderDetail", Backend.session(AppTest.PHONE), new JSONObject().put("orderId", orderId));
 		return answer.getInt("code") == 0 ? answer.getJSONObject("data").getJSONObject("order") : null;
 	}
 }

@@ -52,12 +52,6 @@ public class OrdersRulesTest extends AppTest {
 	private static final List<String> MINE = Arrays.asList("o30001", "o30002", "o30003", "o30007",
 			"o30005", "o30004", "o30012", "o30011", "o30006", "o30008", "o30009", "o30010");
 
-	private static String session() throws Exception {
-		JSONObject login = Backend.call("login", null, new JSONObject().put("phone", PHONE)
-				.put("password", StringHelper.toMD5(PASSWORD)));
-		return login.getJSONObject("data").getString("sessionId");
-	}
-
 	private static int code(String method, String session, String orderId, Object... more) throws Exception {
 		JSONObject args = new JSONObject().put("orderId", orderId);
 		for (int i = 0; i < more.length; i += 2) {
@@ -104,7 +98,7 @@ public class OrdersRulesTest extends AppTest {
 
 	@Test
 	public void onlyClosedOrdersAreDeletedAndOnlyOrdersToConfirmChange() throws Exception {
-		String session = session();
+		String session = Backend.session(PHONE);
 		List<String> deleted = new ArrayList<String>();
 		List<String> cancelled = new ArrayList<String>();
 		for (String id : MINE) {
@@ -123,7 +117,7 @@ public class OrdersRulesTest extends AppTest {
 		assertEquals(1, code("getOrderDetail", session, "o30007"));
 
 		Backend.start();
-		session = session();
+		session = Backend.session(PHONE);
 		assertEquals(1, code("orderConfirm", session, "o30001", "newPrice", 2000.01));
 		assertEquals(1, code("orderConfirm", session, "o30001", "newPrice", -1));
 		assertEquals(1, code("orderConfirm", session, "o30004", "newPrice", 100));
@@ -207,7 +201,7 @@ public class OrdersRulesTest extends AppTest {
 		waitForRow(toConfirm, "o30001");
 		Thread.sleep(500);
 		Screens.advance(500);
-		JSONObject page = Backend.call("getOrderList", session(), new JSONObject().put("orderType", 2)
+		JSONObject page = Backend.call("getOrderList", Backend.session(PHONE), new JSONObject().put("orderType", 2)
 				.put("pageDirection", 0).put("currentId", "")).getJSONObject("data").getJSONObject("listInfo");
 		List<String> server = new ArrayList<String>();
 		for (int i = 0; i < page.getJSONArray("insertList").length(); i++) {

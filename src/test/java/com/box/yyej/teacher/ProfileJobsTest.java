@@ -248,12 +248,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(1, myProfile().getInt("pcsStatus"));
 
 		// a new certificate is under review: its icon says so, and it can't be changed
-		layout(list);
-		assertEquals(R.drawable.list_icon_status_3, iconOf(rows.getChildAt(0)));
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		upload = shadowOf(list).getNextStartedActivityForResult();
-		assertTrue(upload.intent.getBooleanExtra("modify", false));
-		UploadCertificateActivity locked = open(UploadCertificateActivity.class, upload.intent);
+		UploadCertificateActivity locked = openFirstCertificate(list, R.drawable.list_icon_status_3);
 		assertEquals(View.GONE, locked.findViewById(R.id.tv_save).getVisibility());
 		assertFalse(locked.findViewById(R.id.descED).isFocusable());
 
@@ -509,9 +504,17 @@ public class ProfileJobsTest extends AppTest {
 		root.layout(0, 0, 720, 1280);
 	}
 
-	/** The status icon of a certificate row. */
-	static int iconOf(View row) {
-		return shadowOf(((android.widget.ImageView) row.findViewById(R.id.checkIV)).getDrawable()).getCreatedFromResId();
+	/** Checks the status icon of the first certificate row, then opens that certificate to modify it. */
+	static UploadCertificateActivity openFirstCertificate(CertificateActivity list, int icon) {
+		ListView rows = (ListView) list.findViewById(R.id.certificateLV);
+		layout(list);
+		View row = rows.getChildAt(0);
+		assertEquals(icon, shadowOf(((android.widget.ImageView) row.findViewById(R.id.checkIV)).getDrawable())
+				.getCreatedFromResId());
+		rows.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertTrue(intent.getBooleanExtra("modify", false));
+		return open(UploadCertificateActivity.class, intent);
 	}
 
 	static String textOf(Activity screen, int id) {

@@ -40,7 +40,6 @@ import static com.box.yyej.teacher.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of the profile jobs: the certificate status of each kind, the checks of the counseling
@@ -88,12 +87,7 @@ public class ProfileRulesTest extends AppTest {
 	/** Opens the certificates of a kind, checks the first row's icon, and opens that certificate. */
 	private static UploadCertificateActivity certificateOf(BaseInfoActivity mine, int kind, int icon) {
 		click(mine, kind);
-		CertificateActivity list = open(CertificateActivity.class, started());
-		ListView rows = (ListView) list.findViewById(R.id.certificateLV);
-		ProfileJobsTest.layout(list);
-		assertEquals(icon, ProfileJobsTest.iconOf(rows.getChildAt(0)));
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		return open(UploadCertificateActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		return ProfileJobsTest.openFirstCertificate(open(CertificateActivity.class, started()), icon);
 	}
 
 	@Test

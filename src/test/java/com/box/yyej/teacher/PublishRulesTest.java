@@ -180,10 +180,7 @@ public class PublishRulesTest extends AppTest {
 	@Test
 	public void withoutAnAddressOrAreaTheTypeRowAsksToSetItFirst() throws Exception {
 		// the teacher's only address where students come goes first
-		JSONObject login = Backend.call("login", null, new JSONObject().put("phone", PHONE)
-				.put("password", com.box.base.utils.StringHelper.toMD5(PASSWORD)));
-		String session = login.getJSONObject("data").getString("sessionId");
-		assertEquals(0, Backend.call("editTeachAddress", session, new JSONObject().put("operateType", 0)
+		assertEquals(0, Backend.call("editTeachAddress", Backend.session(PHONE), new JSONObject().put("operateType", 0)
 				.put("address", new JSONObject().put("id", "site1"))).getInt("code"));
 		login();
 		CoursePublishStepActivity step = open(CoursePublishStepActivity.class);
