@@ -85,6 +85,12 @@ public abstract class BaseFragment extends Fragment implements MessageProcessor,
 	}
 
 	@Override
+	public void onDestroyView() {
+		cancelDialog();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void processMessage(Message msg) {
 	}
 
