@@ -143,6 +143,9 @@ public class AccountActivity extends BaseLayoutActivity {
 
 	@OnClick(R.id.withdrawal)
 	private void withdrawalClick(View v) {
+		if (mTeacher == null) {
+			return;
+		}
 		// Withdrawal passes cash with mode 0, while the transfer passes reward with mode 1. Both
 		// use the same request code, so either one reloads the balance on success.
 		Intent intent = IntentControl
@@ -152,6 +155,9 @@ public class AccountActivity extends BaseLayoutActivity {
 
 	@OnClick(R.id.transfer_amount)
 	private void transferAmountClick(View v) {
+		if (mTeacher == null) {
+			return;
+		}
 		Intent intent = IntentControl.toWithdrawalsCash(this,
 				mTeacher.getReward(), 1);
 		startActivityForResult(intent, REQUEST_CODE_WITHDRAWWING);
