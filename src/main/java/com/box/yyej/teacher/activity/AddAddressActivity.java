@@ -138,6 +138,7 @@ public class AddAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mSuggestionSearch.destroy();
+		mSearch.destroy();
 		super.onDestroy();
 	}
 
