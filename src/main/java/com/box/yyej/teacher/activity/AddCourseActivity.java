@@ -172,7 +172,7 @@ public class AddCourseActivity extends BaseLayoutActivity implements
 		}
 		subjectItem.setArray(arraySub, position);
 		List<SubjectLevel> levels = course.getSubjectLevels();
-		for (int i = 0; i < levels.size(); i++) {
+		for (int i = 0; levels != null && i < levels.size(); i++) {
 			byte type = levels.get(i).getLevel();
 			// Level codes: -1 player, 0 junior, 1 middle, 2 height. The same codes are used when
 			// submitting and in saveBefore.
