@@ -289,8 +289,8 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 		}
 		startTimeTv.setArray(sameDayHourArray, arrayMinute, hPositio, mPosition);
 	    } else {
-		for(int i=0; i<arrayHour.length; i++){
-		    if(hour.equals(arrayHour[i])){
+		for(int i=0; i<sameDayHourArray.length; i++){
+		    if(hour.equals(sameDayHourArray[i])){
 			hPositio = i;
 			break;
 		    }
@@ -301,7 +301,7 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 			break;
 		    }
 		}
-		startTimeTv.setArray(arrayHour, arrayMinute, hPositio, mPosition);
+		startTimeTv.setArray(sameDayHourArray, arrayMinute, hPositio, mPosition);
 	    }
 	}else{
 	    for(int i=0; i<arrayHour.length; i++){
@@ -374,8 +374,8 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 		}
 		startTimeTv.reSetArray(sameDayHourArray, arrayMinute, hPositio, mPosition);
 	    } else {
-		for(int i=0; i<arrayHour.length; i++){
-		    if(hour.equals(arrayHour[i])){
+		for(int i=0; i<sameDayHourArray.length; i++){
+		    if(hour.equals(sameDayHourArray[i])){
 			hPositio = i;
 			break;
 		    }
@@ -386,7 +386,7 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 			break;
 		    }
 		}
-		startTimeTv.reSetArray(arrayHour, arrayMinute, hPositio, mPosition);
+		startTimeTv.reSetArray(sameDayHourArray, arrayMinute, hPositio, mPosition);
 	    }
 	}else{
 	    for(int i=0; i<arrayHour.length; i++){
@@ -438,21 +438,6 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 
     @OnClick(R.id.rl_delay)
     private void onDelayCourseClick(View view){
-        // postpone this and every following unfinished lesson by one week
-        if(lessons!=null && lesson.getStartTime()!=null && lesson.getEndTime()!=null){
-            // Pushes this lesson and every later one back 7 days, start and end alike. Lessons
-            // with status 3 or without both times are left as they are.
-            for(int i=position;i<lessons.size();i++){
-                if(lessons.get(i)!=null && lessons.get(i).getStartTime()!=null && lessons.get(i).getEndTime()!=null && lessons.get(i).getStatus()!=3){
-                    Date pastStartDate = lessons.get(i).getStartTime();
-                    Date pastEndDate = lessons.get(i).getEndTime();
-                    Date nextStartDate = TimeUtil.getNextDate(pastStartDate, 7);
-                    Date nextEndDate = TimeUtil.getNextDate(pastEndDate, 7);
-                    lessons.get(i).setStartTime(nextStartDate);
-                    lessons.get(i).setEndTime(nextEndDate);
-                }
-            }
-        }
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         builder.setTitle(R.string.text_warm_tip);
@@ -469,6 +454,21 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // postpone this and every following unfinished lesson by one week
+                if(lessons!=null && lesson.getStartTime()!=null && lesson.getEndTime()!=null){
+                    // Pushes this lesson and every later one back 7 days, start and end alike. Lessons
+                    // with status 3 or without both times are left as they are.
+                    for(int i=position;i<lessons.size();i++){
+                        if(lessons.get(i)!=null && lessons.get(i).getStartTime()!=null && lessons.get(i).getEndTime()!=null && lessons.get(i).getStatus()!=3){
+                            Date pastStartDate = lessons.get(i).getStartTime();
+                            Date pastEndDate = lessons.get(i).getEndTime();
+                            Date nextStartDate = TimeUtil.getNextDate(pastStartDate, 7);
+                            Date nextEndDate = TimeUtil.getNextDate(pastEndDate, 7);
+                            lessons.get(i).setStartTime(nextStartDate);
+                            lessons.get(i).setEndTime(nextEndDate);
+                        }
+                    }
+                }
                 Intent intent = IntentControl.toArrangeCourseList(ArrangeCourseActivity.this,
                         lessons, position);
                 setResult(RESULT_OK, intent);
@@ -478,8 +478,13 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
         });
         String dateStr = "";
         if(lessons!=null){
-            // Shows the current lesson's start date after the shift.
-            dateStr = TimeUtil.formatDate(lessons.get(position).getStartTime(), getResources().getString(R.string.time_style2));
+            // Shows the current lesson's start date as it will be after the shift.
+            Lesson shown = lessons.get(position);
+            Date shownDate = shown.getStartTime();
+            if(lesson.getStartTime()!=null && lesson.getEndTime()!=null && shownDate!=null && shown.getEndTime()!=null && shown.getStatus()!=3){
+                shownDate = TimeUtil.getNextDate(shownDate, 7);
+            }
+            dateStr = TimeUtil.formatDate(shownDate, getResources().getString(R.string.time_style2));
         }
         builder.setMessage(MessageFormat.format(getResources().getString(R.string.text_course_delay_msg), dateStr));
 
