@@ -53,6 +53,7 @@ public class ArrangeCourseHomeActivity extends BaseActivity implements
 	private GettingMyStudentLessonTableTask task;
 	private ArrayList<PinnedSectionAdapter.Item> data = new ArrayList<PinnedSectionAdapter.Item>(); //列表数据源
 	private String[] filterArray; //筛选条件
+	private int checkedFilterId = 0; //当前筛选条件
 	private List<ArrangeTimetable> arrangeTimeTables = new ArrayList<ArrangeTimetable>();
 	
 	private HashMap<String,ArrayList<ArrangeTimetable>> map= new HashMap<String,ArrayList<ArrangeTimetable>>();  //临时列表数据
@@ -118,9 +119,13 @@ public class ArrangeCourseHomeActivity extends BaseActivity implements
 			if (data == null || data.isEmpty()) {
 				booleanNoContentView(true);
 			} else {
-				lessonTables.addAll(data);
+				for (ArrangeTimetable item : data) {
+					if (checkedFilterId == 0 || (item != null && item.getArrangeStatus() == (checkedFilterId - 1))) {
+						lessonTables.add(item);
+					}
+				}
 				this.setCourseData();
-				booleanNoContentView(false);
+				booleanNoContentView(lessonTables.isEmpty());
 			}
 			scheduleAdapter.notifyDataSetChanged();
 		} else {
@@ -240,6 +245,7 @@ public class ArrangeCourseHomeActivity extends BaseActivity implements
 		// Index 0 means all. Index n matches arrange status n-1, e.g. checkId 2 keeps entries with
 		// status 1.
 		courseFilter.dismiss();
+		checkedFilterId = checkId;
 
 		// With nothing loaded, the list and adapter are left as they are and only the empty view
 		// is shown.
