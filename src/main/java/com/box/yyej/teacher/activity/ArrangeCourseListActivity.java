@@ -167,7 +167,7 @@ public class ArrangeCourseListActivity extends BaseActivity implements
 					.getHeadUrl() : headUrl;
 			// An empty URL is passed as null so the placeholder is shown instead of a request.
 			Picasso.with(ArrangeCourseListActivity.this)
-					.load(headUrl.isEmpty() ? null
+					.load(TextUtils.isEmpty(headUrl) ? null
 							: headUrl)
 					.placeholder(R.drawable.default_avatar_student)
 					.error(R.drawable.default_avatar_student)
