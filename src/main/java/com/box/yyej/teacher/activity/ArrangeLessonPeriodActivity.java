@@ -458,25 +458,26 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 			finishAct();
 			return;
 		}
+		boolean hasCourse = false;
 		for( TimeArranged timeArranged : timeArrangeds ){
 			Date startDate = TimeUtil.parseDate( timeArranged.getStartTime(), "yyyy-MM-dd HH:mm:ss" );
 			Date endDate = TimeUtil.parseDate( timeArranged.getEndTime(), "yyyy-MM-dd HH:mm:ss" );
 			// Only the edited lesson's own times are compared with the arranged slots. The shifted
 			// copies are not.
 			if(lesson.getEndTime().getTime() > startDate.getTime() && lesson.getStartTime().getTime() < endDate.getTime()){
+				hasCourse = true;
 				break;
 			}
-			boolean hasCourse = false;
-			if(hasCourse){
-				checkBeforeSave(SAVE_TYPE_ONE_LESSON);
-			}else{
-				Intent intent = new Intent( ArrangeLessonPeriodActivity.this,
-						CourseListActivity.class );
-				intent.putParcelableArrayListExtra( "lesson_list",
-						(ArrayList<? extends Parcelable>) lessonList );
-				setResult( Activity.RESULT_OK, intent );
-				finishAct();
-			}
+		}
+		if(hasCourse){
+			checkBeforeSave(SAVE_TYPE_APPLY_ALL);
+		}else{
+			Intent intent = new Intent( ArrangeLessonPeriodActivity.this,
+					CourseListActivity.class );
+			intent.putParcelableArrayListExtra( "lesson_list",
+					(ArrayList<? extends Parcelable>) lessonList );
+			setResult( Activity.RESULT_OK, intent );
+			finishAct();
 		}
 		
 	}
@@ -613,8 +614,10 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 		if(null != teachingDateSection && teachingDateSection.getTimeInterval() != null){
 			
 			if(null != lesson && lesson.getStartTime() != null){
-				// Keeps the lesson's weekday and time, moved by the current week offset.
-				selectedDate = TimeUtil.getNextDate(lesson.getStartTime(), jumpWeek*7); // 跳转周数
+				// Keeps the lesson's weekday and time, placed in the week now shown.
+				selectedDate = new Date(dates.get(lesson.getStartTime().getDay()).getTime()); // 跳转周数
+				selectedDate.setHours(lesson.getStartTime().getHours());
+				selectedDate.setMinutes(lesson.getStartTime().getMinutes());
 			}
 			String timeStr = TimeUtil.formatDate( selectedDate, "yyyy-MM-dd" );
 			String startStr = timeStr + " "+ startTimeTv.getText().toString();
@@ -808,6 +811,7 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 		setTimeSelectd(view);
 		selectedDate = date;
 		dateSectionType = type;
+		this.position = position;
 		String timeStr = TimeUtil.formatDate( selectedDate, "yyyy-MM-dd" );
 		if(teachingDateSection == null){
 			teachingDateSection = new TeachingDateSection();
