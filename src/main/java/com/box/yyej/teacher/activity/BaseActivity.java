@@ -114,6 +114,13 @@ public class BaseActivity extends Activity implements MessageProcessor,
     @Override
     protected void onDestroy() {
         cancelDialog();
+        if (dlg != null && dlg.isShowing()) {
+            dlg.cancel();
+        }
+        dlg = null;
+        if (GetuiPushReceiver.pushReceiveListener == this) {
+            GetuiPushReceiver.pushReceiveListener = null;
+        }
         super.onDestroy();
     }
 
