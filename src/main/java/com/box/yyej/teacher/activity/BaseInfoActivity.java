@@ -108,7 +108,9 @@ public class BaseInfoActivity extends BaseLayoutActivity implements
 		teacher = UserManager.getInstance().getUser();
 		// Wheel index = teaching age - 1. For example, age 3 selects index 2.
 		// onWheelTextViewSelected applies the reverse (+1).
-		teachAgeWtv.setArray(R.array.seniority_array,teacher.getTeachingAge() - 1);
+		if (teacher != null) {
+			teachAgeWtv.setArray(R.array.seniority_array,teacher.getTeachingAge() - 1);
+		}
 		initCertificate();
 	}
 
