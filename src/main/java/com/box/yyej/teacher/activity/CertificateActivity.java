@@ -140,7 +140,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 		// setTip shows the tip overlay only while the list is empty and "first_enter" is true in
 		// these per-activity preferences.
 		SharedPreferences admin = this.getPreferences(MODE_APPEND);
-		admin.edit().putBoolean("first_enter", true).commit();
+		admin.edit().putBoolean("first_enter", false).commit();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 			this.tipRL.setVisibility(View.GONE);
 		} else {
 			SharedPreferences admin = this.getPreferences(MODE_APPEND);
-			boolean isFistEnter = admin.getBoolean("first_enter", false);
+			boolean isFistEnter = admin.getBoolean("first_enter", true);
 			if (isFistEnter) {
 				this.tipRL.setVisibility(View.VISIBLE);
 			} else {
