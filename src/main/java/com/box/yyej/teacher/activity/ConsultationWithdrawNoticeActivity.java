@@ -132,7 +132,7 @@ public class ConsultationWithdrawNoticeActivity extends BaseLayoutActivity {
 		}
 		rc.into(avatarIV);
 
-		studentNameTv.setText("您的学生" + student.getName() + "退课");
+		studentNameTv.setText("您的学生" + (student == null ? "" : student.getName()) + "退课");
 		orderNumMtv.setValue(order.getNumber());
 		if (order.getSubject() != null) {
 			teacherSubjectMtv.setValue(order.getSubject().getName());
