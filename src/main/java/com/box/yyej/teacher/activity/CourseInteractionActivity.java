@@ -148,14 +148,15 @@ public class CourseInteractionActivity extends BaseActivity implements CourseInt
 
 	@OnClick(R.id.tv_contact_student)
 	protected void onContactPersonClick(View view) {
-		if (lessonTable.getStudent() != null) {
+		if (lessonTable != null && lessonTable.getStudent() != null) {
 			startActivity(IntentControl.toImPerson(CourseInteractionActivity.this, lessonTable.getStudent()));
 		}
 	}
 
 	@OnClick(R.id.tv_work)
 	public void toHomework(View view) {
-		startActivity(IntentControl.toArrageCourseList(CourseInteractionActivity.this, orderId, studentId, lessonTable.getStudent().getHeadUrl()));
+		startActivity(IntentControl.toArrageCourseList(CourseInteractionActivity.this, orderId, studentId,
+				lessonTable == null || lessonTable.getStudent() == null ? null : lessonTable.getStudent().getHeadUrl()));
 	}
 
 	@Override
@@ -170,7 +171,8 @@ public class CourseInteractionActivity extends BaseActivity implements CourseInt
 		// waiting for the reply.
 		NotSignInTask notSignInTask = new NotSignInTask(handler, orderId, lessonId, null);
 		notSignInTask.execute();
-		notSignInPrompt(orderId, studentId, lessonTable.getStudent().getHeadUrl());
+		notSignInPrompt(orderId, studentId,
+				lessonTable == null || lessonTable.getStudent() == null ? null : lessonTable.getStudent().getHeadUrl());
 	}
 
 	@Override
