@@ -522,7 +522,7 @@ public class HostedScreensTest extends AppTest {
 			}
 		});
 		click(screen, R.id.tv_title);
-		assertEquals(Screens.text(R.string.toast_set_lesson_time), toast());
+		assertEquals(Screens.text(R.string.toast_set_least_one), toast());
 
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add_time).performClick();
 		Intent pick = started();

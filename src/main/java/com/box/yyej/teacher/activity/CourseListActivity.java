@@ -142,6 +142,7 @@ public class CourseListActivity extends BaseLayoutActivity implements
 			}
 			if (lessons == null || lessons.isEmpty()){
 				ToastUtil.alert(this, getResources().getString(R.string.toast_set_least_one));
+				return;
 			}else{
 			    for (int i = 0; i<lessons.size(); i++){
 			    	// Kept lessons must be numbered 1..n in list order. Numbers [1,2,4] give flag
