@@ -487,6 +487,7 @@ public class CoursePreviewActivity extends BaseLayoutActivity {
 				}
 			}, 30);
 			// 设置课程类型
+			subjectPosition = 0;
 			setCourseType(subjects.get(0));
 			// 设置课程等级
 			setSubjectLevel(subjects.get(0), methodTypes.get(0));
