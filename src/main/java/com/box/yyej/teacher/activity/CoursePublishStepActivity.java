@@ -185,11 +185,10 @@ public class CoursePublishStepActivity extends BaseLayoutActivity implements
 			}
 			for (int i = 0; i < subjects.size(); i++) {
 				if (subjects.get(i) != null && subjects.get(i).getName() != null){
-					if (i == subjects.size() - 1) {
-						sb.append(subjects.get(i).getName());
-					} else {
-						sb.append(subjects.get(i).getName()).append(",");
+					if (sb.length() > 0) {
+						sb.append(",");
 					}
+					sb.append(subjects.get(i).getName());
 				}
 			}
 		} catch (Exception e) {
