@@ -58,8 +58,13 @@ public class CustomCropActivity extends BaseLayoutActivity {
 		if (bitmap == null) {
 			ToastUtil.alert(this, "图片丢失啦,请重新选择O_o~");
 		} else {
-			Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-					getContentResolver(), bitmap, null, null));
+			String path = MediaStore.Images.Media.insertImage(
+					getContentResolver(), bitmap, null, null);
+			if (path == null) {
+				ToastUtil.alert(this, "图片丢失啦,请重新选择O_o~");
+				return;
+			}
+			Uri uri = Uri.parse(path);
 			Intent intent = new Intent(this, TakePicActivity.class);
 			intent.putExtra("data", uri);
 			setResult(RESULT_OK, intent);
