@@ -119,7 +119,7 @@ public class DeleteSysNoticeActivity extends BaseActivity {
 
         adapter.notifyDataSetChanged();
 
-        selectedTv.setText(getResources().getString(!selected ? R.string.text_all_select : R.string.text_no_select));
+        selectedTv.setText(getResources().getString(!selected ? R.string.text_no_select : R.string.text_all_select));
     }
 
     @OnClick(R.id.btn_submit)
