@@ -122,6 +122,9 @@ public class DistractionFreeZoneActivity extends BaseActivity implements PopWind
 	public void initData() {
 		Teacher user = UserManager.getInstance().getUser();
 		noDisturbing = user.noDisturbing;
+		if(null == noDisturbing){
+			noDisturbing = new NoDisturbing();
+		}
 		if(null != noDisturbing){
 			if(noDisturbing.isAvailable()){
 				msgSetTB.setChecked(true);
