@@ -158,6 +158,10 @@ public class FindStudentActivity extends BaseActivity implements BaseFilterMapCo
 				currentId = adapter.getItem(adapter.getItemCount() - 1).getID();
 			}
 		}
+		if (null == userLatLng) {
+			personLV.setRefreshing(false);
+			return;
+		}
 		GettingStudentListPageTask task = new GettingStudentListPageTask(handler, currentId, (byte) 0, filterMapPanel.subjectId, (byte)(filterMapPanel.teacherWay+1), 6, userLatLng.longitude, userLatLng.latitude, null);
 		task.execute();
 	}
