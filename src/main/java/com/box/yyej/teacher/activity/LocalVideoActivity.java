@@ -128,7 +128,7 @@ public class LocalVideoActivity extends BaseActivity {
             int video_id    = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             String url      = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
             long duration   = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-            long filesize   = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+            long filesize   = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
             // DATE_TAKEN is in milliseconds since the epoch, the unit the Date constructor
             // expects.
             Date taken      = new Date(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)));
