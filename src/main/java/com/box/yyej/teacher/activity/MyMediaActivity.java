@@ -142,7 +142,8 @@ public class MyMediaActivity extends BaseViewPagerActivity implements
 					case 123:
 						// Calls onResume on the fragment at the current pager position so it
 						// updates once the media list has arrived.
-						Fragment currentFragment = getSupportFragmentManager().getFragments().get(mViewPager.getCurrentItem());
+						Fragment currentFragment = (Fragment) adapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
+						adapter.finishUpdate(mViewPager);
 						currentFragment.onResume();
 						break;
 					}
