@@ -233,7 +233,7 @@ public class NewCoursePackageActivity extends BaseLayoutActivity implements Whee
 						usefulDateWheel.setArray(arrayYear, currMonthArray, arrayDate, yearPosition, monthPosition,
 								parseDate.getDate() - 1, 0);
 					} else {
-						arrayDate = new String[CalendarUtils.getMaxDateInMonth(currYear, parseDate.getMonth() + 1)];
+						arrayDate = new String[CalendarUtils.getMaxDateInMonth(parseDate.getYear() + 1900, parseDate.getMonth() + 1)];
 						for (int i = 0; i < arrayDate.length; i++) {
 							arrayDate[i] = String.format(getResources().getString(R.string.format_date), i + 1);
 						}
