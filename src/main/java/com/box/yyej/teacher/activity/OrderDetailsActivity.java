@@ -288,7 +288,8 @@ public class OrderDetailsActivity extends BaseActivity {
         // The default address is preferred only for the in-door service type. The loop does not
         // break, so with several defaults the last one wins. Example: [A, B(default), C(default)]
         // gives C.
-        if (getString(R.string.text_tv_students_in_the_door).equals(order.getServiceType().getName())) {
+        if (order.getServiceType() != null
+                && getString(R.string.text_tv_students_in_the_door).equals(order.getServiceType().getName())) {
             if (addresses.size() > 0) {
                 for (int i = 0; i < addresses.size(); i++) {
                     if (addresses.get(i).isDefault()) {
@@ -423,6 +424,10 @@ public class OrderDetailsActivity extends BaseActivity {
                 responseDeletingOrder(status, data.getString("remark"));
                 break;
             case 33:
+                if (status != 0) {
+                    ToastUtil.alert(this, data.getString("remark"));
+                    break;
+                }
                 // The cost shown and the cached order both take the price saved by the confirm
                 // dialog's handler.
                 orderCostMtv.setValue(String.format(
