@@ -104,7 +104,7 @@ public class OrderRefundActvity extends BaseLayoutActivity {
         requestCreator.into(headIv);
         retreatStudentTv.setText(String.format(getResources()
                         .getString(R.string.text_retreat_student),
-                order.getTarget().getName()));
+                order.getTarget() != null ? order.getTarget().getName() : ""));
         RefundRequest refundRequest = order.getRefundRequest();
         // Without a refund request, the refund fields keep their layout defaults.
         if (refundRequest != null) {
