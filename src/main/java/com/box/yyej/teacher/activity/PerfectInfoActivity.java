@@ -92,10 +92,11 @@ public class PerfectInfoActivity extends BaseLayoutActivity {
 			if (data != null) {
 				int status = data.getInt("status");
 				String tip = data.getString("remark");
-				// Status 1 shows the network-error layout, but the switch below still runs, so a
-				// message 9 also lays out the page.
+				// Status 1 shows the network-error layout and skips the switch below, so the page
+				// is not laid out.
 				if (status == 1) {
 					inflateNetErrorLayout(tip);
+					return;
 				}
 				switch (what) {
 				case 9:
