@@ -146,7 +146,8 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			pswEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			pswEt.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			pswEt.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -338,6 +339,9 @@ public class RegisterActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		resolver = getContentResolver();
+		if (smsObserver != null) {
+			resolver.unregisterContentObserver(smsObserver);
+		}
 		// The observer is given the current time and reports through mSmsHandler, which pulls the
 		// code out of the message body.
 		smsObserver = new SMSObserver(resolver, mSmsHandler, 1, new Date()
