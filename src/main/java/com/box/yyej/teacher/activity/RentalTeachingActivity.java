@@ -222,6 +222,7 @@ public class RentalTeachingActivity extends BaseActivity implements SwipyRefresh
                 // The list is cleared first so results from a new keyword are not appended to the
                 // old ones.
                 adapter.notifyClear();
+                recyclerView.setTag(null);
                 new GettingRentalTeachingTask(handler, searchEt.getText().toString(), 0, "", 1,
                         this).execute();
             }
