@@ -243,7 +243,7 @@ public class SameCityTeacherActivity extends BaseActivity implements SwipyRefres
 						filterMapPanel.sortBy, 
 						filterMapPanel.sex);
 				
-			} else if (((zoomLevel - 17) >= 0) ^ ((userZoomLevel - 17) > 0)){
+			} else if (((zoomLevel - 17) > 0) ^ ((userZoomLevel - 17) > 0)){
 				addOverlay(persons);
 			}
 		}
