@@ -101,6 +101,7 @@ public class SettingActivity extends BaseActivity {
 
     private Teacher teacher;
     private boolean oldStatus;
+    private boolean rollingBack;
     @Override
     protected int getLayoutId() {
         return R.layout.page_setting;
@@ -124,6 +125,9 @@ public class SettingActivity extends BaseActivity {
         mInvisibleSettingTogglebutton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (rollingBack) {
+                    return;
+                }
                 byte status = 0;
                 // Checked maps to 1 and unchecked to 0, the same rule that initData uses when it
                 // reads the status.
@@ -179,7 +183,9 @@ public class SettingActivity extends BaseActivity {
                     ToastUtil.alert(this, R.string.alter_setting_success);
                     break;
                 case 1:
+                    rollingBack = true;
                     mInvisibleSettingTogglebutton.setChecked(oldStatus);
+                    rollingBack = false;
                     ToastUtil.alert(this, bundle.getString("remark"));
                     break;
                 default:
