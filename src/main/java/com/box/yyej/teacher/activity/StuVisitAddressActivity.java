@@ -105,9 +105,9 @@ public class StuVisitAddressActivity extends BaseActivity {
                     public void onClick(View v) {
                         // item.site is read at click time, so the delete uses whatever site the
                         // item shows at that moment.
-                        if (item.site != null) {
-                            // Kept so the success message can remove this item. Only the most
-                            // recent delete request is remembered.
+                        if (item.site != null && deleteSite == null) {
+                            // Kept so the success message can remove this item. Another delete
+                            // is ignored until this request returns.
                             deleteSite = item.site;
                             new EditingTeachAddressTask(handler, item.site, 0, StuVisitAddressActivity.this).execute();
                         }
@@ -162,10 +162,12 @@ public class StuVisitAddressActivity extends BaseActivity {
                 // with status 0 removes an item.
                 if (status != 0) {
                     ToastUtil.alert(this, remark);
+                    deleteSite = null;
                 } else {
                     switch (msg.what) {
                         case 65:
                             mAdapter.notifyRemoveItem(deleteSite);
+                            deleteSite = null;
                             // A removal drops the count, so adding is allowed again.
                             addTv.setVisibility(View.VISIBLE);
                             break;
