@@ -89,6 +89,7 @@ public class TeachAreaActivity extends BaseActivity {
 	@OnClick(R.id.bt_submit)
 	private void onSubmitClick(View view){
 		// Null adapter entries are skipped; only checked areas are sent.
+		selectAreaList = new ArrayList<>();
 		int count = mAdapter.getItemCount();
 		for(int i = 0; i<count; i++){
 			if(mAdapter.getItem(i) == null){
