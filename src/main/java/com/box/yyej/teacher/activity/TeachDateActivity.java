@@ -120,6 +120,9 @@ public class TeachDateActivity extends BaseActivity {
 	protected void onSaveTvClick(View view){
 		// Copies the adapter's days at keys 0..6 back by index. teachingDates must already hold
 		// seven entries, as set() does not grow the list.
+		if (arrangeAdapter == null || teachingDates == null) {
+			return;
+		}
 		arrangeTimeSp=arrangeAdapter.getArrangeTimeSp();
 		for (int i = 0; i < 7; i++) {
 			teachingDates.set(i, arrangeTimeSp.get(i).getTeachingDate());
