@@ -275,6 +275,8 @@ public class WithdrawalsCashActivity extends BaseActivity implements ViewCountDo
         super.onStart();
         // 动态注册一个短信变化的观察者，用于监听短信变化，自动填充短信验证码
         resolver = getContentResolver();
+        if (null != smsObserver)
+            resolver.unregisterContentObserver(smsObserver);
         // The observer is given the time of registering and reports through mSmsHandler, which
         // fills the code field.
         smsObserver = new SMSObserver(resolver, mSmsHandler, 1, new Date()
