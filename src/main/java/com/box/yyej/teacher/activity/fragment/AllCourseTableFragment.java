@@ -192,10 +192,12 @@ public class AllCourseTableFragment extends BaseFragment implements TargetTreeIt
                 int status = data.getInt("status");
                 switch (msg.what) {
                     case 72://获取所有预约课程的返回
-                        // Replaced by each response, so searchSubject filters only the most
-                        // recently received page, not everything shown.
-                        richLessons = (List<RichLesson>) data.getSerializable("data");
-                        responseGetMyLessonTableList(richLessons, status, remark);
+                        // Each successful page is added to richLessons in the same position as
+                        // in the adapter, so searchSubject filters every loaded row.
+                        List<RichLesson> page = (List<RichLesson>) data.getSerializable("data");
+                        if (status == 0 && page != null)
+                            richLessons.addAll(pageDirection == 0 ? richLessons.size() : 0, page);
+                        responseGetMyLessonTableList(page, status, remark);
                         break;
                     case 15://确认签到的返回
                         if (status != 0) {
@@ -236,6 +238,7 @@ public class AllCourseTableFragment extends BaseFragment implements TargetTreeIt
     @Override
     protected void lazyLoad() {
         mAdapter.clearData();
+        richLessons.clear();
         // The first load asks for lessons from 180 days before to 180 days after today, with
         // direction 0 and no anchor id.
         new GettingAllTableListTask(handler, TimeUtil.getNextDate(new Date(), -180), TimeUtil.getNextDate(new Date(), 180), 0, 0, "", this).execute();
