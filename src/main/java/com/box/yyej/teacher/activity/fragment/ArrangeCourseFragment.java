@@ -52,6 +52,7 @@ public class ArrangeCourseFragment extends BaseFragment implements DownFilterWid
     private List<ArrangeTimetable> arrangeTimeTables = new ArrayList<>();
 
     private String[] filterArray;
+    private int filterPosition = 0;
     /**
      * HashMap iteration order is unspecified, so subject sections are not shown in the order the
      * server sent them.
@@ -102,11 +103,16 @@ public class ArrangeCourseFragment extends BaseFragment implements DownFilterWid
                 }
             }
             if (data == null || data.isEmpty()) {
+                setCourseData();
                 booleanNoContentView(true);
             } else {
-                lessonTables.addAll(data);
+                for (int i = 0; i < data.size(); i++) {
+                    if (filterPosition == 0 || (data.get(i) != null && data.get(i).getArrangeStatus() == (filterPosition - 1))) {
+                        lessonTables.add(data.get(i));
+                    }
+                }
                 setCourseData();
-                booleanNoContentView(false);
+                booleanNoContentView(lessonTables.isEmpty());
             }
             scheduleAdapter.notifyDataSetChanged();
         } else {
@@ -210,6 +216,7 @@ public class ArrangeCourseFragment extends BaseFragment implements DownFilterWid
     @Override
     public void onDownFilterCheckedListener(int position) {
         courseFilter.dismiss();
+        filterPosition = position;
         if (arrangeTimeTables != null && !arrangeTimeTables.isEmpty()) {
             lessonTables.clear();
             // Position 0 shows every lesson. Position n keeps lessons whose arrange status is n -
