@@ -96,6 +96,9 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 				} 
 			}
 		} else {
+			if (scheduleAdapter != null) {
+				scheduleAdapter.notifyDataSetChanged();
+			}
 			if (remark == null) {
 				ToastUtil.alert(
 						getActivity(),
