@@ -188,11 +188,11 @@ public class HomeFragment extends BaseFragment implements HomeBannerView.OnBaner
     
     private void responseGettingBanner() {
         ArrayList<Banner> bannerArray = new ArrayList<Banner>();
-        // Hiding uses GONE, and nothing here makes the view visible again on a later non-empty
-        // reply.
+        // Hiding uses GONE, and a later non-empty reply makes the view visible again.
         if (banners == null || banners.isEmpty()) {
             homeBanner.setVisibility(View.GONE);
         } else {
+            homeBanner.setVisibility(View.VISIBLE);
             for (Banner b : banners) {
                 // Only show type 0 goes into the carousel. Type 1 is skipped, and type 2 only
                 // caches its url as the loading picture.
