@@ -615,7 +615,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 	private void initPopuwindow() {
 		avatarPopupWinow = new AvatarPopupWinow(getActivity(), null, this);
 		// Decided once, when initData builds the popup.
-		if (teacher.getHeadUrl() != null) {
+		if (!TextUtils.isEmpty(teacher.getHeadUrl())) {
 			avatarPopupWinow.setHasPicture(true);
 		} else {
 			avatarPopupWinow.setHasPicture(false);
@@ -663,7 +663,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.bt_see_bigImg:
 
 			String url = teacher.getHeadUrl();
-			if (url != null) {
+			if (!TextUtils.isEmpty(url)) {
 				// The full-size viewer gets the head URL in the "data" extra. With no URL only a
 				// toast is shown.
 				Intent bigImgIntent = new Intent(context, PictureExplorer.class);
@@ -705,15 +705,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 										new String[] { MediaStore.Images.Media.DATA },
 										null, null, null);
 						if (cursor != null) {
-							cursor.moveToFirst();
-							// 获取到图片的路径
-							String path = cursor
-									.getString(cursor
-											.getColumnIndex(MediaStore.Images.Media.DATA));
-							cursor.close();
-							Intent intent = new Intent(getActivity(),
-									CropActivity.class).putExtra("path", path);
-							startActivityForResult(intent, FLAG_MODIFY_FINISH);
+							int index = cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (cursor.moveToFirst() && index >= 0) {
+								// 获取到图片的路径
+								String path = cursor.getString(index);
+								cursor.close();
+								Intent intent = new Intent(getActivity(),
+										CropActivity.class).putExtra("path", path);
+								startActivityForResult(intent, FLAG_MODIFY_FINISH);
+							} else {
+								cursor.close();
+							}
 						}
 					}
 
