@@ -120,6 +120,7 @@ public class WaitSignFragment extends BaseFragment {
         case 52:
             // Emptied on every reply, whatever the status.
             list.clear();
+            initCourseList();
             if (status == 0) {
                 List<LessonTable> lessonTableList = bundle.getParcelableArrayList("data");
                 int cnt = 0;
