@@ -300,14 +300,14 @@ public class OrderStateFragment extends BaseFragment implements SwipyRefreshLayo
 				int count = adapter.getItemCount();
 				if (pageDirection == 1) {
 					if (isExistData) {
-						changePricesOrders=orders;
+						changePricesOrders.addAll(0, orders);
 						if (adapter.isEmpty()) {
 							adapter.addAll(orders);
 							orderListRlv.notifyDataSetChanged();
 						}else{
 							adapter.notifyAddAll(0,orders);
 						}
-						orderListRlv.scrollToPosition(count);
+						orderListRlv.scrollToPosition(0);
 					} else {
 						ToastUtil.alert(getActivity(),R.string.tip_is_newest_data);
 					}
