@@ -55,6 +55,7 @@ public class PhotoFragment extends BaseFragment {
     private RecyclerViewAdapter<Media> mediaLookAdapter;
     private ArrayList<Media> medias = new ArrayList();
     private ArrayList<Media> deleteMedias = new ArrayList();
+    private ArrayList<Media> sendingMedias;
     private LinearLayout deleteLl;
     private TextView deleteTv;
     /**
@@ -226,6 +227,10 @@ public class PhotoFragment extends BaseFragment {
             return;
         }
         isDelete = !isDelete;
+        for (Media media : deleteMedias) {
+            media.setChecked(false);
+        }
+        deleteMedias.clear();
         if (isDelete) {
             ViewAnimationUtil.expand(deleteLl);
         } else {
@@ -273,18 +278,19 @@ public class PhotoFragment extends BaseFragment {
         }
         // Disabled so a second tap cannot start another batch delete. Message 76 re-enables it.
         deleteTv.setClickable(false);
-        BatchDeleteMediaTask newsListTask = new BatchDeleteMediaTask(handler, deleteMedias, this);
+        sendingMedias = new ArrayList<Media>(deleteMedias);
+        BatchDeleteMediaTask newsListTask = new BatchDeleteMediaTask(handler, sendingMedias, this);
         newsListTask.execute();
     }
 
     private void responseBatchDeleteMedias() {
-        // Removes every selected item from the grid before the selection is cleared, so the
+        // Removes every item that was sent from the grid and from the selection, so the
         // adapter and deleteMedias stay in step.
-        for (Media item : deleteMedias) {
+        for (Media item : sendingMedias) {
             mediaLookAdapter.notifyRemoveItem(item);
         }
-        deleteTv.setText(String.format(getResources().getString(R.string.text_delete_select_photo), 0));
-        deleteMedias.clear();
+        deleteMedias.removeAll(sendingMedias);
+        deleteTv.setText(String.format(getResources().getString(R.string.text_delete_select_photo), deleteMedias.size()));
     }
 
     @Override
@@ -371,9 +377,13 @@ public class PhotoFragment extends BaseFragment {
             if (mBundle != null) {
                 String remark = mBundle.getString("remark");
                 int status = mBundle.getInt("status");
-                // Status 1 shows the server remark and skips every case below.
+                // Status 1 shows the server remark and skips every case below; a failed batch
+                // delete only re-enables the delete button.
                 if (status == 1) {
                     ToastUtil.alert(getActivity(), remark);
+                    if (what == 76) {
+                        deleteTv.setClickable(true);
+                    }
                 } else {
                     switch (what) {
                         case 74:
