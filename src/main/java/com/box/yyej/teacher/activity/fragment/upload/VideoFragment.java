@@ -45,6 +45,7 @@ public class VideoFragment extends BaseFragment {
     private RecyclerViewAdapter mediaLookAdapter;
     private ArrayList<Media> medias = new ArrayList();
     private ArrayList<Media> deleteMedias = new ArrayList();
+    private ArrayList<Media> sendingMedias;
     private LinearLayout deleteLl;
     private TextView deleteTv;
     public static final int RESULT_LOAD_VIDEO = 1;
@@ -202,6 +203,10 @@ public class VideoFragment extends BaseFragment {
             ViewAnimationUtil.collapse(deleteLl);
         }
         // The label count is reset to 0 on both entering and leaving delete mode.
+        for (Media media : deleteMedias) {
+            media.setChecked(false);
+        }
+        deleteMedias.clear();
         deleteTv.setText(String.format(getResources().getString(R.string.text_delete_select_video), 0));
 
         mediaLookAdapter.notifyDataSetChanged();
@@ -226,16 +231,17 @@ public class VideoFragment extends BaseFragment {
         }
         // Disabled so a second tap cannot start another batch delete. Message 76 re-enables it.
         deleteTv.setClickable(false);
-        BatchDeleteMediaTask newsListTask = new BatchDeleteMediaTask(handler, deleteMedias, this);
+        sendingMedias = new ArrayList<Media>(deleteMedias);
+        BatchDeleteMediaTask newsListTask = new BatchDeleteMediaTask(handler, sendingMedias, this);
         newsListTask.execute();
     }
 
     private void responseBatchDeleteMedias() {
-        for (Media item : deleteMedias) {
+        for (Media item : sendingMedias) {
             mediaLookAdapter.notifyRemoveItem(item);
         }
-        deleteTv.setText(String.format(getResources().getString(R.string.text_delete_select_video), 0));
-        deleteMedias.clear();
+        deleteMedias.removeAll(sendingMedias);
+        deleteTv.setText(String.format(getResources().getString(R.string.text_delete_select_video), deleteMedias.size()));
     }
 
 
@@ -288,9 +294,12 @@ public class VideoFragment extends BaseFragment {
             if (mBundle != null) {
                 String remark = mBundle.getString("remark");
                 int status = mBundle.getInt("status");
-                // Status 1 shows the server remark and skips every case below.
+                // Status 1 shows the server remark, re-enables batch delete and skips every case below.
                 if (status == 1) {
                     ToastUtil.alert(getActivity(), remark);
+                    if (what == 76) {
+                        deleteTv.setClickable(true);
+                    }
                 } else {
                     switch (what) {
                         case 76:
