@@ -118,10 +118,12 @@ public class AutoLoginAdapterFactory extends CallAdapter.Factory {
                                             observable= Observable.just(gson.fromJson(originalRs.body().string(),responseType));
                                         }
                                         else {
+                                            originalRs.close();
                                             observable=Observable.error(new YyejServerException(1,TXT_LOGIN_ILLEGAL));
                                         }
                                     }
                                     else {
+                                        loginRs.close();
                                         observable=Observable.error(new YyejServerException(1,TXT_LOGIN_ILLEGAL));
                                     }
 
