@@ -64,7 +64,7 @@ public class TeacherService {
         noConverApi = noConverRestAdapter.create(TeacherApi.class);
     }
 
-    private static TeacherService service;
+    private static volatile TeacherService service;
 
     public static TeacherService getInstance() {
         if (service == null) {
