@@ -22,6 +22,7 @@ public class RecommendCoursePresenter extends BasePresenter<IRecommendCourseView
 
     public RecommendCoursePresenter(IRecommendCourseView iView, long studySubjectId) {
         super(iView);
+        this.studySubjectId = studySubjectId;
     }
 
     /**
