@@ -142,7 +142,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     break;
             }
         } catch (Exception e) {
-            Log.e("PushMessageReceiver", e.getMessage());
+            Log.e("PushMessageReceiver", String.valueOf(e.getMessage()), e);
         }
     }
 
