@@ -123,6 +123,8 @@ public class CourseManager {
 		if (userName == null)
 			return false;
 
+		getCourses();
+
 		boolean flag = courseList.deleteCourse(id);
 		if (flag) {
 			DatabaseManager.getInstance().deleteCourse(id);
@@ -140,6 +142,8 @@ public class CourseManager {
 		String userName = UserManager.getInstance().getUserID();
 		if (userName == null)
 			return false;
+
+		getCourses();
 
 		boolean flag = courseList.deleteCourseBySubject(subject);
 		if (flag) {
@@ -189,6 +193,8 @@ public class CourseManager {
 	public int getCourseCountByType(int courseType) {
 		int count = 0;
 		ArrayList<Course> courses = getCourses();
+		if (courses == null)
+			return count;
 
 		for (Course course : courses) {
 			if (course != null) {
@@ -209,6 +215,8 @@ public class CourseManager {
 	public int getAvailableCourseCount() {
 		int count = 0;
 		ArrayList<Course> courses = getCourses();
+		if (courses == null)
+			return count;
 
 		for (Course course : courses) {
 			if (course.isAvailable()) {
@@ -559,7 +567,7 @@ public class CourseManager {
 			@Override
 			public int compare(RichLesson s1, RichLesson s2) {
 				// 比较两个课时的开始时间
-				return s1.getStartTime().getTime() > s2.getStartTime().getTime() ? 1: -1;
+				return Long.compare(s1.getStartTime().getTime(), s2.getStartTime().getTime());
 			}
 		};
 		// Ascending by lesson start time.
@@ -612,7 +620,7 @@ public class CourseManager {
 			@Override
 			public int compare(RichLesson s1, RichLesson s2) {
 				// 比较两个课时的开始时间
-				return s1.getStartTime().getTime() > s2.getStartTime().getTime() ? 1: -1;
+				return Long.compare(s1.getStartTime().getTime(), s2.getStartTime().getTime());
 			}
 		};
 		Collections.sort(richLessons, comparator);
@@ -732,7 +740,7 @@ public class CourseManager {
 	public void setArrangeTimetables(ArrayList<ArrangeTimetable> timetable) {
 		// Clearing the cache makes the next getArrangeTimetables reload what was just saved to the
 		// database.
-		arrangeTimetables.clear();
+		arrangeTimetables = new ArrayList<ArrangeTimetable>();
 		DatabaseManager.getInstance().setArrangeTimetables(timetable);
 	}
 	
