@@ -305,7 +305,7 @@ class DatabaseManager implements DbUtils.DbUpgradeListener {
 				v.setVersion(version);
 			} else {
 				v = new VersionConfig();
-				v.setVersion(0);
+				v.setVersion(version);
 				v.setID(flag);
 			}
 			dbUtils.saveOrUpdate(v);
@@ -919,9 +919,14 @@ class DatabaseManager implements DbUtils.DbUpgradeListener {
 			return isOK;
 		try {
 			dbUtils.beginTransaction();
+			List<Course> oldCourses = (List<Course>) dbUtils.findAll(Selector.from(Course.class).where("courseType", "=", type));
+			if (oldCourses != null) {
+				for (Course oldCourse : oldCourses) {
+					dbUtils.deleteNoCommit(SubjectLevel.class, WhereBuilder.b("courseId", "=", oldCourse.getID()));
+					dbUtils.deleteNoCommit(LessonPackage.class, WhereBuilder.b("courseId", "=", oldCourse.getID()));
+				}
+			}
 			dbUtils.deleteNoCommit(Course.class, WhereBuilder.b("courseType", "=", type));
-			dbUtils.deleteNoCommit(SubjectLevel.class, WhereBuilder.b("courseId", "!=", null));
-			dbUtils.deleteNoCommit(LessonPackage.class, WhereBuilder.b("courseId", "!=", null));
 			if (datas != null && !datas.isEmpty()) {
 				for (Course course : datas) {
 					course.setTeacher(new Teacher(userId));
