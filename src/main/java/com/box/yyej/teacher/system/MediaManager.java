@@ -104,10 +104,10 @@ public class MediaManager {
         if (id == null) {
             return 0;
         } else {
-            // When photos are cached, the count is the cached photo list size; otherwise it is the
-            // database count.
+            // When photos are cached, the count is the cached photo list size plus the video list
+            // size; otherwise it is the database count.
             if (photoMedias != null && photoMedias.size() != 0) {
-                return photoMedias.size();
+                return photoMedias.size() + getVideoMedias().size();
             }
             return DatabaseManager.getInstance().getMediasCount();
         }
@@ -161,9 +161,8 @@ public class MediaManager {
             medias = getVideoMedias();
         }
 
-        // The list is null when no user is logged in or the type is neither 0 nor 1. An empty list
-        // also skips the database update.
-        if (medias == null || medias.isEmpty()) {
+        // The list is null when no user is logged in or the type is neither 0 nor 1.
+        if (medias == null) {
             return;
         }
 
