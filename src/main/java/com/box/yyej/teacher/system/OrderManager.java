@@ -110,8 +110,8 @@ public class OrderManager {
         if (id == null) {
             return false;
         } else {
-        	orders.updateOrderStatus(order, status);
-            return false;
+        	boolean isOK =  orders.updateOrderStatus(order, status);
+            return isOK;
         }
     }
     
