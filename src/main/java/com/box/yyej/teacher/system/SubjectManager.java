@@ -99,7 +99,8 @@ public class SubjectManager {
 	public boolean deleteCategory(String category){
 		boolean isOK = DatabaseManager.getInstance().deleteSubjectCategory(category);
 		if(isOK){
-			DatabaseManager.getInstance().deleteSubjectCategory(category);
+			categorise.reset();
+			getCategorise();
 		}
 		return isOK;
 	}
