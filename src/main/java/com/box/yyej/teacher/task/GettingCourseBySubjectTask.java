@@ -58,7 +58,7 @@ public class GettingCourseBySubjectTask extends BaseTask{
 			ResponseResult responseResult = (ResponseResult)result;
 			int state = responseResult.getState();
 			String remark = responseResult.getRemark();
-			int subsCount = (Integer)responseResult.getData();
+			Integer subsCount = (Integer)responseResult.getData();
 			if (state == 0) {
 				sendMessage(0,remark, subsCount);
 			} else if (state == 3 
