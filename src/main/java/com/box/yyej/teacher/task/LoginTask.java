@@ -108,6 +108,7 @@ public class LoginTask extends BaseTask {
 			}
 		} else {
 			onFail(1);
+			return;
 		}
 		if (taskListener != null) {
 			taskListener.onTaskFinish(this, null);
