@@ -53,6 +53,7 @@ public class LogoutTask extends BaseTask {
 			}
 		} else {
 			onFail(1);
+			return;
 		}
 
 		if (taskListener != null) {
