@@ -82,6 +82,7 @@ public class ModifyCourseStatusTask extends BaseTask {
 			}
 		} else {
 			onFail(1);
+			return;
 		}
 
 		if (taskListener != null) {
