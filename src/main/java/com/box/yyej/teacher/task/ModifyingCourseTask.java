@@ -68,6 +68,7 @@ public class ModifyingCourseTask extends BaseTask {
 			}
 		} else {
 			onFail(1);
+			return;
 		}
 
 		if (taskListener != null) {
