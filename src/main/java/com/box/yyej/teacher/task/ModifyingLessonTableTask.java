@@ -75,10 +75,11 @@ public class ModifyingLessonTableTask extends BaseTask {
 				onFail(9);
 				return;
 			} else {
-				onFail(1);
+				sendMessage(1, remark, data);
 			}
 		} else {
-			sendMessage(1, null, null);
+			onFail(1);
+			return;
 		}
 
 		if (null != taskListener) {
