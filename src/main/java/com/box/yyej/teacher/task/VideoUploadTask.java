@@ -105,6 +105,7 @@ public class VideoUploadTask extends Thread {
 		} catch (Exception e) {
 
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
