@@ -54,9 +54,9 @@ public class GettingConfigExecuter extends BaseExecuter {
 			result.setOriginalData(json.toString());
             result.setState(json.optInt("code", -1));
             result.setRemark(json.optString("subMessage", null));
-            // If "data" is absent this chained call throws, and the catch below returns null
-            // instead of a result.
-            JSONObject dataObj = json.optJSONObject("data").optJSONObject("config");
+            // If "data" is absent, data is left unset and the code and remark are still returned.
+            JSONObject dataWrap = json.optJSONObject("data");
+            JSONObject dataObj = dataWrap != null ? dataWrap.optJSONObject("config") : null;
             if (dataObj != null) {
             	Config config = Config.createConfig(dataObj,type);
 				result.setData(config);
