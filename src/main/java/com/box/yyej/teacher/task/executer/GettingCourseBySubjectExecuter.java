@@ -20,9 +20,9 @@ public class GettingCourseBySubjectExecuter extends BaseExecuter {
 			result = new ResponseResult();
 			result.setState(json.optInt("code", -1));
 			result.setRemark(json.optString("subMessage", null));
-			// A missing "data" throws here and the result becomes null; a missing courseCount
-			// gives 0.
-			int cout = json.optJSONObject("data").optInt("courseCount", 0);
+			// A missing "data" or a missing courseCount gives 0; state and remark are kept.
+			JSONObject data = json.optJSONObject("data");
+			int cout = data == null ? 0 : data.optInt("courseCount", 0);
 			result.setData(cout);
 		} catch (Exception e) {
 			e.printStackTrace();
