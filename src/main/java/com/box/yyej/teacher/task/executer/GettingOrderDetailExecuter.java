@@ -23,9 +23,9 @@ public class GettingOrderDetailExecuter extends BaseExecuter {
             result = new ResponseResult();
             result.setState(jo.optInt("code", -1));
             result.setRemark(jo.optString("subMessage", null));
-            // getJSONObject throws when "data" is missing or not an object, making the whole
-            // result null.
-            JSONObject data = jo.getJSONObject("data");
+            // optJSONObject returns null when "data" is missing or not an object, leaving the
+            // result without data.
+            JSONObject data = jo.optJSONObject("data");
             if (data != null) {
                 // optJSONObject passes null to createOrder when "order" is absent.
                 Order order = Order.createOrder(data.optJSONObject("order"));
