@@ -26,9 +26,9 @@ public class GettingServerAreaListExecuter extends BaseExecuter {
             result = new ResponseResult();
             result.setState(jo.optInt("code", -1));
             result.setRemark(jo.optString("subMessage", null));
-            // getJSONObject throws when "data" is absent. Such a response yields null rather than
-            // a result with state only.
-            JSONObject data = jo.getJSONObject("data");
+            // optJSONObject returns null when "data" is absent. Such a response yields a result
+            // with state only.
+            JSONObject data = jo.optJSONObject("data");
             if (data != null) {
                 JSONArray arr = data.optJSONArray("serverAreaList");
                 // optJSONArray hands null to the factory when the list is missing.
