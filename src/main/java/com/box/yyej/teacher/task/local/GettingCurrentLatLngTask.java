@@ -73,6 +73,8 @@ public class GettingCurrentLatLngTask extends Task implements BDLocationListener
 
 	@Override
 	protected void onDestroy() {
+		locationClient.unRegisterLocationListener(this);
+		locationClient.stop();
 
 	}
 
