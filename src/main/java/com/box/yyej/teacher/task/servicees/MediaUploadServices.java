@@ -158,10 +158,11 @@ public class MediaUploadServices extends Service implements VideoUploadTask.UPlo
 
         @Override
         public void onUploadFailed(final int errorCode, final String errorMessage) {
-            // Failure marks status -1 and clears the wait list. The queue only advances from
-            // onUploadSucceed.
+            // Failure marks status -1 and clears the wait list. The queue then advances past
+            // the failed item.
             media.setStatus(-1);
             MediaManager.getInstance().removeWaitUploadMedias();
+            uploadFinish(media);
         }
     }
 }
