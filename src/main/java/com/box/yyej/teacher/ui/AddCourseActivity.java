@@ -233,6 +233,9 @@ public class AddCourseActivity extends BaseActivity {
 
                     binding.llStuWay.setClickable(false);
                     binding.llTeaWay.setClickable(false);
+                    binding.tvSubmit.setBackgroundResource(R.drawable.shape_gray_oval);
+                    binding.tvSubmit.setTextColor(Color.parseColor("#BBBBBB"));
+                    binding.tvSubmit.setClickable(false);
                     mBottomSheetDialog.dismiss();
                 }
             });
@@ -347,7 +350,14 @@ public class AddCourseActivity extends BaseActivity {
             if (!TextUtils.isEmpty(s)) {
                 // parseInt throws NumberFormatException for text that is not a whole number in int
                 // range, such as "12.5" or "99999999999".
-                int price = Integer.parseInt(s.toString());
+                int price;
+                try {
+                    price = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    // Drop the last character; the watcher runs again on the shorter text.
+                    s.delete(s.length() - 1, s.length());
+                    return;
+                }
                 // Going over the limit only warns here; submitData blocks the request. A limit of
                 // 0 never warns.
                 if (price > binding.getCourse().getLimitPrice() && binding.getCourse().getLimitPrice() != 0) {
