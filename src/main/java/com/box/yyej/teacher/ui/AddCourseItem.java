@@ -557,7 +557,8 @@ public class AddCourseItem extends LinearLayout implements AddCourseActivity.OnS
 
         // Adopts the course's own service list and lesson type, so a later save edits these
         // objects in place.
-        this.serviceTypes = course.getServiceTypes();
+        this.serviceTypes = course.getServiceTypes() != null ? course.getServiceTypes()
+                : new ArrayList<ServiceType>();
         this.lessonType = course.getLessonTypes().get(0);
 
         // Later saves write into this course object rather than the one created in the field
