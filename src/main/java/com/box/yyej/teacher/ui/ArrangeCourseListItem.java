@@ -68,8 +68,8 @@ public class ArrangeCourseListItem extends RelativeLayout implements
 				RecyclerView.LayoutParams.MATCH_PARENT, ViewTransformUtil
 						.layoutHeigt(context, 138)));
 		ViewUtils.inject(view);
-		// This is captured once, at construction. Rows that are kept alive compare lessons against
-		// the creation time, not the time of binding.
+		// This is captured at construction and refreshed each time a status is bound, so rows
+		// that are kept alive compare lessons against the time of binding.
 		currDate = new Date();
 	}
 
@@ -133,7 +133,10 @@ public class ArrangeCourseListItem extends RelativeLayout implements
 			statusIv.setVisibility(View.GONE);
 			// A lesson that has not started yet shows a grey "modify" label. One already started
 			// shows a red "uncheck" label, the overlay, and a click handler.
+			currDate = new Date();
 			if (startTime.getTime() >= currDate.getTime()) {
+				statusTv.setOnClickListener(null);
+				statusTv.setClickable(false);
 				timesLl.setVisibility(View.VISIBLE);
 				setTimeTv.setVisibility(View.GONE);
 				statusTv.setBackgroundDrawable(getResources().getDrawable(
