@@ -286,7 +286,7 @@ public class CalendarCard extends LinearLayout{
 	public void setHasLessonList(List<Boolean> hasLessonList) {
 		this.hasLessonList=hasLessonList;
 		if (list!=null) {
-			for (int i = 0; i < hasLessonList.size(); i++) {
+			for (int i = 0; i < hasLessonList.size() && firstDaySpaceCount + i < list.size(); i++) {
 				list.get(firstDaySpaceCount+i).hasLesson=hasLessonList.get(i);
 			}
 		}
