@@ -92,8 +92,8 @@ public class CalendarItem extends RelativeLayout implements View.OnClickListener
 
 	/**
 	 * The cell is hidden when position falls outside the month's slots. With dayOfWeek 3 and
-	 * dayOfMonth 30, positions 0 to 2 and 33 and up are hidden. Today is matched on day of month
-	 * and month only. A null date always takes the past branch.
+	 * dayOfMonth 30, positions 0 to 2 and 33 and up are hidden. Today is matched on day of month,
+	 * month and year. A null date always takes the past branch.
 	 */
 	public void setDay(String day) {
 		this.day = day;
@@ -111,7 +111,8 @@ public class CalendarItem extends RelativeLayout implements View.OnClickListener
 		// 处理日期状态,过去的，未来的，今天的
 
 		if (date != null && date.getDate() == new Date().getDate()
-				&& date.getMonth() == new Date().getMonth()) {
+				&& date.getMonth() == new Date().getMonth()
+				&& date.getYear() == new Date().getYear()) {
 			// 今天
 			if (hasCourse) {
 				setDateType(TYPE_TODAY_HAS_COURSE);
