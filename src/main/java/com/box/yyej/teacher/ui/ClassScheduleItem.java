@@ -59,9 +59,9 @@ public class ClassScheduleItem extends RelativeLayout implements View.OnClickLis
 	public void setData(ArrangeTimetable data) {
 		this.data = data;
 		try{
-			// An empty URL becomes null so Picasso shows the placeholder; any exception while
-			// loading, such as from a null URL, is swallowed.
-			Picasso.with(getContext()).load(data.getStudentHeadPic().isEmpty()?null:data.getStudentHeadPic())
+			// A null or empty URL is passed as null so Picasso shows the placeholder; any exception
+			// while loading is swallowed.
+			Picasso.with(getContext()).load(data.getStudentHeadPic()==null||data.getStudentHeadPic().isEmpty()?null:data.getStudentHeadPic())
 			.placeholder(R.drawable.default_avatar_student)
 			.error(R.drawable.default_avatar_student)
 			.into(iv_stu);
