@@ -98,6 +98,9 @@ public class CommendDetailActivity extends BaseActivity {
 
     RxView.clicks(renewTv).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
       @Override public void call(Void aVoid) {
+        if (courseRecommend == null) {
+          return;
+        }
         startActivity(IntentControl.toCourseCommend(CommendDetailActivity.this, orderId, courseRecommend.id, courseId, subjectId));
       }
     });
@@ -108,6 +111,9 @@ public class CommendDetailActivity extends BaseActivity {
    * call emits no item.
    */
   private void callbackCommend() {
+    if (courseRecommend == null) {
+      return;
+    }
     TeacherService.getInstance()
         .createService()
         .callbackRecommend(courseRecommend.id)
