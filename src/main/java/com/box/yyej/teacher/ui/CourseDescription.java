@@ -205,9 +205,6 @@ public class CourseDescription extends RelativeLayout implements WheelCascadeTex
         pointStudentTv.setCascadeListener(this);
         arrayRight = new String[]{""};
         if(directions != null && !directions.isEmpty()){
-            // Sized one larger than the incoming list to leave room for the placeholder. When a
-            // type -1 entry already exists, the last slot stays null.
-            arrayLeft = new String[directions.size() + 1];
             // Stays true while no "no point student" entry (type -1) is present.
             boolean flag = true;
             for(Direction direction : directions){
@@ -231,6 +228,8 @@ public class CourseDescription extends RelativeLayout implements WheelCascadeTex
                     return lhs.getType() - rhs.getType();
                 }
             });
+            // Sized to the list after the placeholder, if any, has been added.
+            arrayLeft = new String[directions.size()];
             for(int i = 0; i < directions.size(); i++){
                 arrayLeft[i] = directions.get(i).getName();
                 // The left position is the last entry whose type equals the preselected
