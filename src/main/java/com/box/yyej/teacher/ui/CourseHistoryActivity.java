@@ -28,6 +28,7 @@ import com.box.yyej.teacher.ui.model.CourseHistoryActivityModel;
 import com.box.yyej.teacher.ui.view.CourseHistoryItem;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.jakewharton.rxbinding.view.RxView;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -107,6 +108,8 @@ public class CourseHistoryActivity extends BaseActivity implements
 					@Override
 					public void call(Void aVoid) {
 
+						if (order == null)
+							return;
 						if (FormVerifyUtils.isPhone(order.student.phone)) {
 							AppHelper.callPhone(CourseHistoryActivity.this
 									.getBaseContext(), order.student.phone);
@@ -140,7 +143,7 @@ public class CourseHistoryActivity extends BaseActivity implements
 
 		// A refresh event reloads only the lessons. An accept-recommend event switches to the
 		// given order id and reloads the order first.
-		rxBus.toObserverable().subscribe(new Action1<Object>() {
+		rxBus.toObserverable().compose(bindToLifecycle()).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
 				if (o != null && o instanceof ProtocolionEvent
@@ -150,7 +153,8 @@ public class CourseHistoryActivity extends BaseActivity implements
 						&& ((ProtocolionEvent) o).acceptRecommendRefresh() != null) {
 					Long oId = ((ProtocolionEvent) o)
 							.acceptRecommendRefresh();
-					order.id = oId;
+					if (order != null)
+						order.id = oId;
 					orderId = oId;
 					queryOrder();
 				}
@@ -268,9 +272,11 @@ public class CourseHistoryActivity extends BaseActivity implements
 
 	// 立即上课
 	private void signLesson() {
+		if (order == null)
+			return;
 		TeacherService.getInstance().createService()
 				.signLesson(order.id).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread()).compose(this.<Lesson>bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new BaseSubscriber<Lesson>() {
 					@Override
 					public void onError(Throwable e) {
@@ -412,7 +418,7 @@ public class CourseHistoryActivity extends BaseActivity implements
 		TeacherService.getInstance()
 				.createService().deleteLesson(id)
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread()).compose(this.<Lesson>bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new BaseSubscriber<Lesson>() {
 					@Override
 					public void onError(Throwable e) {
@@ -450,7 +456,8 @@ public class CourseHistoryActivity extends BaseActivity implements
 						}
 						// Refreshes the rows whose numbers changed, starting from the first
 						// renumbered one.
-						mAdapter.notifyItemRangeChanged(len, to);
+						if (len != -1)
+							mAdapter.notifyItemRangeChanged(len, to - len);
 
 					}
 				});
