@@ -141,7 +141,7 @@ public class CourseInteractionItem extends LinearLayout implements RecyclerViewA
 			dayTv.setTextColor(getResources().getColor(R.color.color_dddddd));
 		}
 		//签到未上课控制逻辑
-		if (t.getEndTime().getTime() > new Date().getTime()) {
+		if (t.getEndTime() == null || t.getEndTime().getTime() > new Date().getTime()) {
 			notAClassTv.setBackgroundResource(R.drawable.selector_gray_dddddd_to_cccccc_6);
 			clickSignInTv.setBackgroundResource(R.drawable.selector_gray_dddddd_to_cccccc_6);
 		} else {
