@@ -239,6 +239,9 @@ public class CustomChangePricesDialog extends Dialog {
 
 			confirmTv = (TextView) layout
 					.findViewById(R.id.tv_confirm);
+			if (positiveButtonText != null) {
+				confirmTv.setText(positiveButtonText);
+			}
 			int Internal=ViewTransformUtil
 					.layoutHeigt(context, 20);
 			int Level=ViewTransformUtil
