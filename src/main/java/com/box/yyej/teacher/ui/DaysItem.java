@@ -79,7 +79,8 @@ public class DaysItem extends RelativeLayout {
 	public void setDay(Date day) {
 		this.day = day;
 		tv_day.setText(TimeUtil.getDayOfMonth(day) + "");
-		if (this.day.getDate() == currDay && this.day.getMonth() == currMonth) {
+		if (this.day.getDate() == currDay && this.day.getMonth() == currMonth
+				&& this.day.getYear() + 1900 == calCurr.get(Calendar.YEAR)) {
 			if (weekLessonBooleans != null && weekLessonBooleans.size() == 7
 					&& weekLessonBooleans.get(position)) {
 				setDateType(TYPE_TODAY_HAS_COURSE);
