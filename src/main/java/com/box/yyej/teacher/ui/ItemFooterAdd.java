@@ -43,6 +43,7 @@ public class ItemFooterAdd extends LinearLayout {
                 content.setText(typedArray.getString(index));
             }
         }
+        typedArray.recycle();
 
     }
 
