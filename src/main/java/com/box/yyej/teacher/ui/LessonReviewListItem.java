@@ -84,7 +84,7 @@ public class LessonReviewListItem extends RelativeLayout {
 		sender = lessonReview.getSender();
 		lesson = value.getLesson();
 
-		nameTV.setText(sender.getName());
+		nameTV.setText(sender != null ? sender.getName() : null);
 
 		RequestCreator cr;
 		// With a head URL the avatar is loaded remotely and the default avatar shows while loading
