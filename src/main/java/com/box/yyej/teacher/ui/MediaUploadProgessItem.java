@@ -107,6 +107,7 @@ public class MediaUploadProgessItem extends RelativeLayout implements
 			if (!String.valueOf(imageView.getTag()).equals(m.getPathUrl())) {
 				File file = new File(m.getPathUrl());
 				Picasso.with(getContext()).load(file).into(imageView);
+				imageView.setTag(m.getPathUrl());
 			}
 		}
 		// The bar shows a percentage: 512 of 2048 bytes gives 25.
