@@ -88,8 +88,8 @@ public class MonthTableItem extends RelativeLayout implements View.OnClickListen
     private OnSignClickListener listener;
 
     /**
-     * Captured once when the view is built, not on each setData, so a row kept alive past midnight
-     * still compares against the earlier day.
+     * Refreshed on each setData, so a row kept alive past midnight compares against the current
+     * day.
      */
     private Date currDate = new Date();
     private RichLesson richLesson;
@@ -126,6 +126,7 @@ public class MonthTableItem extends RelativeLayout implements View.OnClickListen
 
     public void setData(RichLesson richLesson) {
         this.richLesson = richLesson;
+        currDate = new Date();
 
         // Status 3 shows the finished tag and status 2 the checked tag.
         if (richLesson.getStatus() == 3) {
@@ -144,6 +145,8 @@ public class MonthTableItem extends RelativeLayout implements View.OnClickListen
                     .into(avatarIV);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(getContext()).cancelRequest(avatarIV);
+            avatarIV.setImageResource(R.drawable.default_avatar_student);
         }
         nameTv.setText(richLesson.getTarget().getName());
         // The substrings below need at least 12 characters, with the hour at 8–9 and the minute at
@@ -166,6 +169,9 @@ public class MonthTableItem extends RelativeLayout implements View.OnClickListen
         if (richLesson.getAddress() != null) {
             addressTv.setText(richLesson.getAddress().getAddress());
             addressTv.setCompoundDrawables(ViewTransformUtil.getTransformDrawable(getContext(), R.drawable.teacher_list_icon_location), null, null, null);
+        } else {
+            addressTv.setText("");
+            addressTv.setCompoundDrawables(null, null, null, null);
         }
 
         //开课时间不晚于今天零点、状态为0或1的课程才显示签到
