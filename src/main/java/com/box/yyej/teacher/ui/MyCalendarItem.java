@@ -74,14 +74,14 @@ public class MyCalendarItem extends RelativeLayout {
             tv_day.setTextColor(res.getColor(R.color.color_ffffff));
         } else {
             //之后月份的日期
-            if (cal.get(Calendar.MONTH) > calCurrent.get(Calendar.MONTH)) {
+            if (cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH) > calCurrent.get(Calendar.YEAR) * 12 + calCurrent.get(Calendar.MONTH)) {
                 tv_day.setTextColor(res.getColor(R.color.textcolor_333333));
                 tv_day.setBackgroundColor(res.getColor(R.color.color_ffffff));
                 if (calendarItemData.hasLesson) {
                     dot.setVisibility(View.VISIBLE);
                     dot.setBackgroundDrawable(res.getDrawable(R.drawable.shape_dot_aeaeae));
                 }
-            } else if (cal.get(Calendar.MONTH) < calCurrent.get(Calendar.MONTH)) {
+            } else if (cal.get(Calendar.YEAR) * 12 + cal.get(Calendar.MONTH) < calCurrent.get(Calendar.YEAR) * 12 + calCurrent.get(Calendar.MONTH)) {
                 tv_day.setTextColor(res.getColor(R.color.textcolor_999999));
                 tv_day.setBackgroundColor(res.getColor(R.color.color_ffffff));
                 if (calendarItemData.hasLesson) {
