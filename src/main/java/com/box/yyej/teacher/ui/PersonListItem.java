@@ -99,6 +99,8 @@ public class PersonListItem extends RelativeLayout implements RecyclerViewAdapte
                 locationTV.setText(String.format(getResources().getString(R.string.text_unit_m_address),
                         StringHelper.subZeroAndDot(student1.getDistance()),
                         student1.address.getAddress()));
+            } else {
+                locationTV.setText("");
             }
             // The arrow shows only for students.
             arrorwIV.setVisibility(View.VISIBLE);
@@ -108,12 +110,14 @@ public class PersonListItem extends RelativeLayout implements RecyclerViewAdapte
             ArrayList<Subject> subjects = teacher.getSubjects();
             ViewShowUtil.showMoreSubjectView(subjectsLL, subjects, 2);
 
-            // Only the first site's address is shown; a null or empty site list leaves the
-            // location text unchanged.
+            // Only the first site's address is shown; a null or empty site list clears the
+            // location text.
             if (teacher.getSites() != null && !teacher.getSites().isEmpty()) {
                 locationTV.setText(String.format(getResources().getString(R.string.text_unit_m_address),
                         StringHelper.subZeroAndDot(teacher.getDistance()),
                         ((Site) teacher.getSites().get(0)).getAddress()));
+            } else {
+                locationTV.setText("");
             }
             // INVISIBLE rather than GONE keeps the arrow's space, so teacher rows line up with
             // student rows.
