@@ -126,8 +126,9 @@ public class PublishedCourseActivity extends BaseActivity {
                             if (mAdapter.getItemCount() == 1) {
                                 ToastUtil.alert(PublishedCourseActivity.this, R.string.toast_least_one_course);
                             } else {
+                                final PublishedCourseItemModel model = deleteModel;
                                 TeacherService.getInstance().createService()
-                                        .deleteCourse(deleteModel.getId())
+                                        .deleteCourse(model.getId())
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .compose(PublishedCourseActivity.this.<Course>bindToLifecycle())
@@ -142,7 +143,7 @@ public class PublishedCourseActivity extends BaseActivity {
                                                 // The row is removed only when the server returns a
                                                 // course. The success toast comes separately on
                                                 // completion.
-                                                mAdapter.notifyRemoveItem(deleteModel);
+                                                mAdapter.notifyRemoveItem(model);
                                             }
                                         });
                                 // Dismissed right after subscribing, without waiting for the
