@@ -78,7 +78,7 @@ public class StudentListItem extends RelativeLayout {
 		
 		// The target is cast to Student, so this item only accepts lessons whose target is a
 		// Student.
-		tv_stu_name.setText(((Student)data.getTarget()).getName());
+		tv_stu_name.setText(data.getTarget() == null ? "" : ((Student)data.getTarget()).getName());
 		// The question badge is always hidden here, whatever the lesson holds.
 		tv_stu_question.setVisibility(View.GONE);
 		// With no subject, the course name keeps whatever text it already had.
