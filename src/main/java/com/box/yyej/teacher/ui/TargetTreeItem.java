@@ -171,6 +171,8 @@ public class TargetTreeItem extends RelativeLayout implements
 					.into(avatarIV);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Picasso.with(getContext()).cancelRequest(avatarIV);
+			avatarIV.setImageResource(R.drawable.default_avatar_student);
 		}
 		nameTv.setText(data.getTarget().getName());
 
