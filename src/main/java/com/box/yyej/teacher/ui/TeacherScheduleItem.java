@@ -80,6 +80,7 @@ public class TeacherScheduleItem extends RelativeLayout {
 		// This is read after the week grid is built. It only affects arrange adapters created
 		// later by setTeachingDates.
 		clickable = ta.getBoolean(0, false);
+		ta.recycle();
 	}
 
 	@OnTouch({ R.id.txt_date, R.id.txt_afternoon, R.id.gv_week })
