@@ -68,7 +68,7 @@ public class WannaBeFamousActivity extends BaseActivity {
         spannableStringBuilder = StringHelper.formatStyle(Color.parseColor("#999999"), getResources().getDimensionPixelSize(R.dimen.caption), format, getResources().getString(R.string.text_music_classroom_info));
         boxMusicClassRoom.setText(spannableStringBuilder);
 
-        // Only checking the grow-diary box clears the other two here.
+        // Checking the grow-diary box clears the other two; checking either of those clears grow diary.
         RxView.clicks(boxGrowDinary)
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
@@ -80,6 +80,21 @@ public class WannaBeFamousActivity extends BaseActivity {
                         }
                     }
                 });
+
+        Action1<Void> clearGrowDinary = new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                if (boxTeacherSay.isChecked() || boxMusicClassRoom.isChecked()) {
+                    boxGrowDinary.setChecked(false);
+                }
+            }
+        };
+        RxView.clicks(boxTeacherSay)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(clearGrowDinary);
+        RxView.clicks(boxMusicClassRoom)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(clearGrowDinary);
 
 
         RxView.clicks(sendTv)
@@ -142,6 +157,14 @@ public class WannaBeFamousActivity extends BaseActivity {
         }
 
         dialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
