@@ -70,6 +70,7 @@ public class WithdrawActivity extends BaseActivity {
                     @Override
                     public void call(Void aVoid) {
                         if (binding.withdrawPanel.verifyForm()) {
+                            binding.submitBtn.setEnabled(false);
                             TeacherService.getInstance().createService()
                                     .withdrawApplies(
                                             binding.withdrawPanel.getMoney(),
@@ -84,6 +85,7 @@ public class WithdrawActivity extends BaseActivity {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
+                                            binding.submitBtn.setEnabled(true);
                                             ToastUtil.alert(getBaseContext(), e.getMessage());
                                         }
 
