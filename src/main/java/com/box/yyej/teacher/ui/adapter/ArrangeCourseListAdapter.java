@@ -75,12 +75,13 @@ public class ArrangeCourseListAdapter extends RecyclerView.Adapter<ArrangeCourse
         Collections.sort(this.lessons, new Comparator<Lesson>() {
             @Override
             public int compare(Lesson lhs, Lesson rhs) {
-                if (lhs.getStartTime() == null && rhs.getEndTime() != null) {
+                if (lhs.getStartTime() == null && rhs.getStartTime() != null) {
                     return 1;
-                } else if (lhs.getStartTime() == null && rhs.getEndTime() == null) {
-                    return -1;
-                } else if (lhs.getStartTime() != null && rhs.getEndTime() != null) {
-                    return lhs.getStartTime().getTime() - rhs.getStartTime().getTime() > 0 ? 1 : -1;
+                } else if (lhs.getStartTime() == null && rhs.getStartTime() == null) {
+                    return 0;
+                } else if (lhs.getStartTime() != null && rhs.getStartTime() != null) {
+                    return lhs.getStartTime().getTime() - rhs.getStartTime().getTime() > 0 ? 1
+                            : (lhs.getStartTime().getTime() == rhs.getStartTime().getTime() ? 0 : -1);
                 } else {
                     return -1;
                 }
