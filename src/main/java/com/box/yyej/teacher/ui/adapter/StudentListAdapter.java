@@ -1,6 +1,7 @@
 package com.box.yyej.teacher.ui.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,11 +24,13 @@ public class StudentListAdapter extends ArrayAdapter<RichLesson>{
 		if (item == null) {
 			item = new StudentListItem(getContext(), null);
 		}
-		// Any exception from setData is discarded without logging. The item is returned with
-		// whatever it showed before.
+		// Any exception from setData is logged, and a fresh empty item is returned in place of
+		// the recycled one.
 		try {
 			item.setData(getItem(position));
 		} catch (Exception e) {
+			Log.e("StudentListAdapter", "Failed to bind lesson at position " + position, e);
+			item = new StudentListItem(getContext(), null);
 		}
 		return item;
 	}
