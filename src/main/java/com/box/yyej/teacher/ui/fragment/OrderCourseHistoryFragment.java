@@ -122,6 +122,7 @@ public class OrderCourseHistoryFragment extends BaseFragment implements OrderCou
                 .getOrderListByStatus(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<List<Order>>bindToLifecycle())
                 .subscribe(new BaseSubscriber<List<Order>>() {
                     @Override
                     public void onError(Throwable e) {
