@@ -55,6 +55,8 @@ public class BaiduSearchEditText extends EditText {
 	private PoiInfo pendingPoi;
 	/** Set while the field's text is put in by a pick, so no new search starts. */
 	private boolean settingText;
+	/** Set while suggestions for typed text are wanted; cleared when a place is picked. */
+	private boolean awaitingSuggestions;
 	private OnPromptSelectedSiteListener onPromptSelectedSiteListener;
 
 	public BaiduSearchEditText(Context context) {
@@ -168,12 +170,14 @@ public class BaiduSearchEditText extends EditText {
 				}
 			});
 		}
+		awaitingSuggestions = true;
 		suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyword).city(city));
 	}
 
 	private void onSuggestions(SuggestionResult result) {
 		// An answer for text that is gone no longer counts.
-		if (result == null || result.getAllSuggestions() == null || getText().toString().trim().length() == 0) {
+		if (!awaitingSuggestions || result == null || result.getAllSuggestions() == null
+				|| getText().toString().trim().length() == 0) {
 			return;
 		}
 		List<PoiInfo> list = new ArrayList<PoiInfo>();
@@ -204,6 +208,7 @@ public class BaiduSearchEditText extends EditText {
 	}
 
 	private void onPromptClick(PoiInfo poi) {
+		awaitingSuggestions = false;
 		popup.dismiss();
 		settingText = true;
 		setText(poi.name);
