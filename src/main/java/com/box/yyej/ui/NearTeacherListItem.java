@@ -81,6 +81,7 @@ public class NearTeacherListItem extends LinearLayout implements RecyclerViewAda
 			return;
 		}
 		if (TextUtils.isEmpty(teacher.getHeadUrl())) {
+			Picasso.with(getContext()).cancelRequest(avatarIv);
 			avatarIv.setImageResource(R.drawable.avatar_default);
 		} else {
 			Picasso.with(getContext()).load(teacher.getHeadUrl()).placeholder(R.drawable.avatar_default)
