@@ -113,13 +113,10 @@ public class ShareContainerView extends LinearLayout implements View.OnClickList
 	 * config shows all of them.
 	 */
 	public void setShareConfig(Config config) {
-		if (config == null) {
-			return;
-		}
-		weChatTv.setVisibility(config.getWxShareContent() != null ? VISIBLE : GONE);
-		momentsTv.setVisibility(config.getWxFriendsShareContent() != null ? VISIBLE : GONE);
-		weiboTv.setVisibility(config.getWeiboShareContent() != null ? VISIBLE : GONE);
-		smsTv.setVisibility(config.getSmsShareContent() != null ? VISIBLE : GONE);
+		weChatTv.setVisibility(config == null || config.getWxShareContent() != null ? VISIBLE : GONE);
+		momentsTv.setVisibility(config == null || config.getWxFriendsShareContent() != null ? VISIBLE : GONE);
+		weiboTv.setVisibility(config == null || config.getWeiboShareContent() != null ? VISIBLE : GONE);
+		smsTv.setVisibility(config == null || config.getSmsShareContent() != null ? VISIBLE : GONE);
 	}
 
 	@Override
