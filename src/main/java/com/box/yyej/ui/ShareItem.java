@@ -164,7 +164,7 @@ public class ShareItem extends LinearLayout implements View.OnClickListener{
     public void setFriendCircleShareContent(int titleResId, String shareContent, String shareUrl) {
         CircleShareContent circleMedia = new CircleShareContent();
         circleMedia.setShareContent(shareContent);
-        circleMedia.setTitle(shareContent);
+        circleMedia.setTitle(mContext.getString(titleResId));
         circleMedia.setShareImage(umImage);
         circleMedia.setTargetUrl(shareUrl);
         mController.setShareMedia(circleMedia);
