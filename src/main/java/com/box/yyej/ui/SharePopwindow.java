@@ -153,6 +153,8 @@ public class SharePopwindow extends PopupWindow {
                 }
 
                 if (null != config.getWeiboShareContent()) {
+                    setWeiBoShareContent(config.getShareTitle(),
+                            config.getWeiboShareContent(), config.getShareUrl());
                     setSmsShareContent(config.getSmsShareContent());
                 }
             }
