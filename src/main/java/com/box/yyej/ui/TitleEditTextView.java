@@ -31,9 +31,9 @@ public class TitleEditTextView extends LinearLayout {
 		CharSequence hint = null;
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
-					new int[] { android.R.attr.hint, android.R.attr.text });
-			hint = ta.getText(0);
-			title = ta.getText(1);
+					new int[] { android.R.attr.text, android.R.attr.hint });
+			title = ta.getText(0);
+			hint = ta.getText(1);
 			ta.recycle();
 		}
 
