@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -104,7 +105,7 @@ public class WheelTextView extends TextView implements android.view.View.OnClick
             // Saves the current background so onCancel can restore it after the highlight shown
             // while the dialog is open.
             background = getBackground();
-            setBackgroundColor(Color.parseColor("#fff6d3"));
+            setBackgroundDrawable(new ColorDrawable(Color.parseColor("#fff6d3")));
 		}
 	}
 
