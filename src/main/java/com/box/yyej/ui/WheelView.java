@@ -77,7 +77,7 @@ public class WheelView extends WheelVerticalView {
 	}
 
 	public void setValue(int minValue, int maxValue){
-		if (this.position < ( maxValue - minValue + 1) ){
+		if (this.position >= ( maxValue - minValue + 1) ){
 			this.position = 0;
 		}
 
