@@ -99,6 +99,14 @@ public class MainTabActivity extends BaseFragmentActivity implements PushReceive
 			rb.setCompoundDrawablesWithIntrinsicBounds(null, getUnReadStateImg(R.drawable.tabbar_msg, R.drawable.tabbar_msg_on, R.drawable.tabbar_msg_on, showMessageUnRead()), null, null);
 	}
 
+    @Override
+    protected void onDestroy() {
+		if (GetuiPushReceiver.pushReceiveListener == this) {
+			GetuiPushReceiver.pushReceiveListener = null;
+		}
+		super.onDestroy();
+	}
+
     /**
      * @description: 消息是否显示未读状态
      * @return: boolean
