@@ -638,6 +638,25 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("s20002", intent.getStringExtra("student_id"));
 	}
 
+	@Test
+	public void arrangeFilterStaysAfterARefresh() throws Exception {
+		login();
+		final ArrangeCourseHomeActivity screen = open(ArrangeCourseHomeActivity.class,
+				IntentControl.toArrangeCourseHome(RuntimeEnvironment.getApplication()));
+		final ListView list = (ListView) screen.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		click(screen, R.id.dfw_course);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		viewWithText(popup.getContentView(), RuntimeEnvironment.getApplication().getResources()
+				.getStringArray(R.array.arrange_course_status)[1]).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		screen.onRefresh();
+		waitFor(() -> text(R.string.tip_latest_data).equals(toast()));
+		assertTrue(orderRows(list).contains("o39002"));
+		assertFalse(orderRows(list).contains("o39001"));
+	}
+
 	/** The orders of the rows (not the section heads) of the arranging list. */
 	static List<String> orderRows(ListView list) {
 		List<String> ids = new ArrayList<String>();
