@@ -831,4 +831,22 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(TIME.format(at(day(15), 10, 0)), lesson("o39001", "l39015").getString("startTime"));
 		assertEquals(2, lesson("o39001", "l39011").getInt("status"));
 	}
+
+	@Test
+	public void cancelledDelayMovesNoLesson() throws Exception {
+		login();
+		ArrangeCourseListActivity screen = arrangeList("o39001", "s20001");
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+		@SuppressWarnings("unchecked")
+		List<Lesson> lessons = ((com.box.yyej.teacher.ui.adapter.ArrangeCourseListAdapter) list.getAdapter()).getLessons();
+		ArrangeCourseActivity arrange = arrange(screen, indexOf(lessons, "l39014"));
+		click(arrange, R.id.rl_delay);
+		dialogButton(text(R.string.cancel));
+		assertFalse(arrange.isFinishing());
+		click(arrange, R.id.rl_delay);
+		dialogButton(text(R.string.text_sure));
+		ArrayList<Lesson> moved = parcelled(shadowOf(arrange).getResultIntent()).getParcelableArrayListExtra("lesson_list");
+		assertEquals(at(day(8), 10, 0), moved.get(indexOf(moved, "l39014")).getStartTime());
+		assertEquals(at(day(15), 10, 0), moved.get(indexOf(moved, "l39015")).getStartTime());
+	}
 }
