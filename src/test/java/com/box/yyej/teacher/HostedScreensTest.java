@@ -147,6 +147,17 @@ public class HostedScreensTest extends AppTest {
 	}
 
 	@Test
+	public void noDisturbIsSavedByATeacherWithoutSettings() throws Exception {
+		login();
+		UserManager.getInstance().getUser().noDisturbing = null;
+		DistractionFreeZoneActivity screen = open(DistractionFreeZoneActivity.class);
+		((ToggleButton) screen.findViewById(R.id.msgSetTB)).setChecked(true);
+		click(screen, R.id.saveTV);
+		waitForToast(Screens.text(R.string.alter_setting_nodis_success));
+		assertTrue(serverTeacher().getJSONObject("noDisturbing").getBoolean("available"));
+	}
+
+	@Test
 	public void institutionNameIsSavedToTheServer() throws Exception {
 		login();
 		Intent intent = new Intent().putExtra("data", "旧机构");
