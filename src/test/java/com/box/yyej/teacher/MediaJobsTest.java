@@ -445,4 +445,30 @@ public class MediaJobsTest extends AppTest {
 		assertNotNull(row(photos, "m103"));
 		assertFalse(MediaManager.getInstance().getPhotoMedias().isEmpty());
 	}
+
+	@Test
+	public void leavingBatchModeDropsThePhotosPickedInIt() throws Exception {
+		login();
+		MyMediaActivity screen = openMyMedia();
+		final PhotoFragment photos = fragment(screen, PhotoFragment.class);
+		waitRow(photos, "m102");
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		row(photos, "m102").performClick();
+		// out of batch mode and in again: only 103 is picked now
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		row(photos, "m103").performClick();
+		clickIn(photos, R.id.tv_delete);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return serverMedia("m103") == null && row(photos, "m103") == null;
+			}
+		});
+		assertNotNull(serverMedia("m102"));
+		assertNotNull(row(photos, "m102"));
+	}
 }
