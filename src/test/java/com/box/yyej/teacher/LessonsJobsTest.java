@@ -468,6 +468,21 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", arrange.getStringExtra("orderId"));
 	}
 
+	@Test
+	public void aSubjectSearchCoversEveryPageLoaded() throws Exception {
+		login();
+		MyLessonTableActivity screen = lessonTable(1);
+		final AllTableAdapter adapter = timeline(screen);
+		AllCourseTableFragment all = fragment(screen, AllCourseTableFragment.class);
+		final int before = adapter.getItemCount();
+		all.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		waitFor(() -> adapter.getItemCount() > before);
+		all.searchSubject("钢琴");
+		List<RichLesson> lessons = items(adapter);
+		assertTrue(indexOf(lessons, "l39011") >= 0);
+		assertTrue(indexOf(lessons, "l39014") >= 0);
+	}
+
 	// --- job 23 ---
 
 	@Test
