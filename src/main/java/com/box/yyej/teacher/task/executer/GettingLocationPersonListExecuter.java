@@ -37,7 +37,7 @@ public class GettingLocationPersonListExecuter extends BaseExecuter {
                 Comparator<Person> comparator = new Comparator<Person>() {
                     @Override
                     public int compare(Person s1, Person s2) {
-                        return (int) (s1.getDistance() - s2.getDistance());
+                        return Double.compare(s1.getDistance(), s2.getDistance());
                     }
                 };
                 ArrayList<Person> personList = new ArrayList<Person>();
