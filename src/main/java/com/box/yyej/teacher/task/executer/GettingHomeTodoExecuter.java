@@ -21,9 +21,11 @@ public class GettingHomeTodoExecuter extends BaseExecuter {
 			result.setState(json.optInt("code", -1));
 			result.setRemark(json.optString("subMessage", null));
 			Bundle bundle = new Bundle();
-	        // getJSONObject throws when "data" is missing, so unlike the opt lookups the whole
-	        // result becomes null.
-	        JSONObject data = json.getJSONObject("data");         
+	        // A missing "data" counts as an empty one, so the code and remark are still returned.
+	        JSONObject data = json.optJSONObject("data");
+	        if (data == null) {
+	        	data = new JSONObject();
+	        }
 	        // Each count defaults to 0 when absent; Bundle keys match the JSON keys, so readers
 	        // use the same names.
 	        bundle.putInt("courseCnt", data.optInt("courseCnt"));
