@@ -7,12 +7,16 @@ import com.box.base.task.executer.ExecuterListener;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Banner;
 import com.box.yyej.sqlite.db.Notice;
+import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.sqlite.db.Push;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.system.PushManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
+import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingBannerListExecuter;
+import com.box.yyej.teacher.task.executer.GettingLocationPersonListExecuter;
+import com.box.yyej.teacher.task.executer.GettingStudentListPageExecuter;
 import com.box.yyej.teacher.task.executer.LoginExecuter;
 
 import org.json.JSONObject;
@@ -72,6 +76,23 @@ public class LowerLayersTest extends AppTest {
 		ResponseResult none = new GettingBannerListExecuter("", "", null).getResponse(
 				new JSONObject("{code:0,data:{}}"));
 		assertTrue(((ArrayList<?>) none.getData()).isEmpty());
+	}
+
+	@Test
+	public void peopleNearbyComeNearestFirst() throws Exception {
+		JSONObject answer = new JSONObject("{code:0,data:{teacherList:[{id:'t1',distance:900.8}],"
+				+ "studentList:[{id:'s1',distance:1500.6},{id:'s2',distance:1500.2},{id:'s3',distance:900.3}]}}");
+		BaseExecuter[] executers = { new GettingStudentListPageExecuter("", "", null),
+				new GettingLocationPersonListExecuter("", "", null) };
+		for (BaseExecuter executer : executers) {
+			@SuppressWarnings("unchecked")
+			ArrayList<Person> people = (ArrayList<Person>) executer.getResponse(answer).getData();
+			StringBuilder ids = new StringBuilder();
+			for (Person person : people) {
+				ids.append(person.getID()).append(' ');
+			}
+			assertEquals("s3 t1 s2 s1 ", ids.toString());
+		}
 	}
 
 	@Test
