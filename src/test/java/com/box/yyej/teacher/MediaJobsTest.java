@@ -412,6 +412,27 @@ public class MediaJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedUploadDoesNotHoldBackTheNextPick() throws Exception {
+		login();
+		final int before = serverMedia(0).length();
+		MyMediaActivity screen = openMyMedia();
+		pickPhotos(screen, new File(app().getFilesDir(), "gone.png"));
+		final Media media = MediaManager.getInstance().getWaitMedias().get(0);
+		MediaUploadServices service = runService(null);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return media.getStatus() == -1;
+			}
+		});
+		File a = localFile("photo1.png", "a.png");
+		pickPhotos(screen, a);
+		runService(service);
+		waitServerCount(0, before + 1);
+		assertEquals(a.length(), bytes(serverMedia(0).getJSONObject(before).getString("url")));
+	}
+
+	@Test
 	public void deleteOnePhotoThenSeveralInBatchMode() throws Exception {
 		login();
 		MyMediaActivity screen = openMyMedia();
