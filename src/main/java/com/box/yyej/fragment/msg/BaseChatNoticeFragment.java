@@ -197,6 +197,7 @@ public abstract class BaseChatNoticeFragment extends BaseFragment {
 			boolean isKf = CommonConfig.CHATTING_KF.equals(row.person.getID());
 			int defaultHead = isKf ? R.drawable.icon_kefu : R.drawable.default_avatar_student;
 			if (TextUtils.isEmpty(row.person.getHeadUrl())) {
+				Picasso.with(getActivity()).cancelRequest(headIv);
 				headIv.setImageResource(defaultHead);
 			} else {
 				Picasso.with(getActivity()).load(row.person.getHeadUrl()).placeholder(defaultHead)
