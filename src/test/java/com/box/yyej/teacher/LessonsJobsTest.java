@@ -19,6 +19,7 @@ import com.box.yyej.teacher.activity.RemindActivity;
 import com.box.yyej.teacher.activity.fragment.AllCourseTableFragment;
 import com.box.yyej.teacher.activity.fragment.MonthTableFragment;
 import com.box.yyej.teacher.ui.CourseInteractionItem;
+import com.box.yyej.teacher.ui.MonthTableItem;
 import com.box.yyej.teacher.ui.RemindItem;
 import com.box.yyej.teacher.ui.TargetTreeItem;
 import com.box.yyej.teacher.ui.adapter.AllTableAdapter;
@@ -516,6 +517,22 @@ public class LessonsJobsTest extends AppTest {
 		Intent intent = started();
 		assertEquals(CourseInteractionActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("o39001", intent.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void monthTableRowReusedForALessonWithoutAddressShowsNoAddress() throws Exception {
+		login();
+		RemindActivity screen = open(RemindActivity.class, IntentControl.toRemind(RuntimeEnvironment.getApplication()));
+		final RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		List<RichLesson> lessons = items(list);
+		RichLesson lesson = lessons.get(indexOf(lessons, "l39014"));
+		MonthTableItem row = new MonthTableItem(screen);
+		row.setData(lesson);
+		assertFalse(textOf(row, R.id.tv_subject_address).isEmpty());
+		lesson.setAddress(null);
+		row.setData(lesson);
+		assertEquals("", textOf(row, R.id.tv_subject_address));
 	}
 
 	// --- job 26 ---
