@@ -390,6 +390,34 @@ public class PublishJobsTest extends AppTest {
 		});
 	}
 
+	@Test
+	public void aPickedPlaceIsNotCoveredBySuggestionsForEarlierText() throws Exception {
+		login();
+		final SetTeachAddressActivity set = open(SetTeachAddressActivity.class,
+				IntentControl.toSetTeachAddress(RuntimeEnvironment.getApplication(), null));
+		final InputLocateAddressView picker = (InputLocateAddressView) set.findViewById(R.id.address);
+		BaiduSearchEditText search = find(picker, BaiduSearchEditText.class).get(0);
+		search.requestFocus();
+		search.setText("国家大剧院");
+		final ListPopupWindow popup = field(search, "popup");
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return popup.isShowing() && popup.getListView() != null && popup.getListView().getCount() > 0;
+			}
+		});
+		// the user types on, then picks from the list still shown before its answer comes
+		search.setText("国家");
+		popup.performItemClick(0);
+		assertEquals("国家大剧院", search.getText().toString());
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end && !popup.isShowing()) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertFalse(popup.isShowing());
+	}
+
 	// ------------------------------------------------------------------------------- helpers
 
 	/** Position of the subject of this name in a grid of subjects, -1 if none. */
