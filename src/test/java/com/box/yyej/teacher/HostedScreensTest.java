@@ -147,6 +147,17 @@ public class HostedScreensTest extends AppTest {
 	}
 
 	@Test
+	public void noDisturbIsSavedByATeacherWithoutSettings() throws Exception {
+		login();
+		UserManager.getInstance().getUser().noDisturbing = null;
+		DistractionFreeZoneActivity screen = open(DistractionFreeZoneActivity.class);
+		((ToggleButton) screen.findViewById(R.id.msgSetTB)).setChecked(true);
+		click(screen, R.id.saveTV);
+		waitForToast(Screens.text(R.string.alter_setting_nodis_success));
+		assertTrue(serverTeacher().getJSONObject("noDisturbing").getBoolean("available"));
+	}
+
+	@Test
 	public void institutionNameIsSavedToTheServer() throws Exception {
 		login();
 		Intent intent = new Intent().putExtra("data", "旧机构");
@@ -522,7 +533,7 @@ public class HostedScreensTest extends AppTest {
 			}
 		});
 		click(screen, R.id.tv_title);
-		assertEquals(Screens.text(R.string.toast_set_lesson_time), toast());
+		assertEquals(Screens.text(R.string.toast_set_least_one), toast());
 
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_add_time).performClick();
 		Intent pick = started();

@@ -19,6 +19,7 @@ import com.box.yyej.teacher.activity.RemindActivity;
 import com.box.yyej.teacher.activity.fragment.AllCourseTableFragment;
 import com.box.yyej.teacher.activity.fragment.MonthTableFragment;
 import com.box.yyej.teacher.ui.CourseInteractionItem;
+import com.box.yyej.teacher.ui.MonthTableItem;
 import com.box.yyej.teacher.ui.RemindItem;
 import com.box.yyej.teacher.ui.TargetTreeItem;
 import com.box.yyej.teacher.ui.adapter.AllTableAdapter;
@@ -468,6 +469,21 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", arrange.getStringExtra("orderId"));
 	}
 
+	@Test
+	public void aSubjectSearchCoversEveryPageLoaded() throws Exception {
+		login();
+		MyLessonTableActivity screen = lessonTable(1);
+		final AllTableAdapter adapter = timeline(screen);
+		AllCourseTableFragment all = fragment(screen, AllCourseTableFragment.class);
+		final int before = adapter.getItemCount();
+		all.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		waitFor(() -> adapter.getItemCount() > before);
+		all.searchSubject("钢琴");
+		List<RichLesson> lessons = items(adapter);
+		assertTrue(indexOf(lessons, "l39011") >= 0);
+		assertTrue(indexOf(lessons, "l39014") >= 0);
+	}
+
 	// --- job 23 ---
 
 	@Test
@@ -501,6 +517,22 @@ public class LessonsJobsTest extends AppTest {
 		Intent intent = started();
 		assertEquals(CourseInteractionActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("o39001", intent.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void monthTableRowReusedForALessonWithoutAddressShowsNoAddress() throws Exception {
+		login();
+		RemindActivity screen = open(RemindActivity.class, IntentControl.toRemind(RuntimeEnvironment.getApplication()));
+		final RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
+		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		List<RichLesson> lessons = items(list);
+		RichLesson lesson = lessons.get(indexOf(lessons, "l39014"));
+		MonthTableItem row = new MonthTableItem(screen);
+		row.setData(lesson);
+		assertFalse(textOf(row, R.id.tv_subject_address).isEmpty());
+		lesson.setAddress(null);
+		row.setData(lesson);
+		assertEquals("", textOf(row, R.id.tv_subject_address));
 	}
 
 	// --- job 26 ---
@@ -636,6 +668,25 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(ArrangeCourseListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("o39002", intent.getStringExtra("orderId"));
 		assertEquals("s20002", intent.getStringExtra("student_id"));
+	}
+
+	@Test
+	public void arrangeFilterStaysAfterARefresh() throws Exception {
+		login();
+		final ArrangeCourseHomeActivity screen = open(ArrangeCourseHomeActivity.class,
+				IntentControl.toArrangeCourseHome(RuntimeEnvironment.getApplication()));
+		final ListView list = (ListView) screen.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		click(screen, R.id.dfw_course);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		viewWithText(popup.getContentView(), RuntimeEnvironment.getApplication().getResources()
+				.getStringArray(R.array.arrange_course_status)[1]).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		screen.onRefresh();
+		waitFor(() -> text(R.string.tip_latest_data).equals(toast()));
+		assertTrue(orderRows(list).contains("o39002"));
+		assertFalse(orderRows(list).contains("o39001"));
 	}
 
 	/** The orders of the rows (not the section heads) of the arranging list. */
@@ -811,5 +862,23 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(TIME.format(at(day(8), 10, 0)), lesson("o39001", "l39014").getString("startTime"));
 		assertEquals(TIME.format(at(day(15), 10, 0)), lesson("o39001", "l39015").getString("startTime"));
 		assertEquals(2, lesson("o39001", "l39011").getInt("status"));
+	}
+
+	@Test
+	public void cancelledDelayMovesNoLesson() throws Exception {
+		login();
+		ArrangeCourseListActivity screen = arrangeList("o39001", "s20001");
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+		@SuppressWarnings("unchecked")
+		List<Lesson> lessons = ((com.box.yyej.teacher.ui.adapter.ArrangeCourseListAdapter) list.getAdapter()).getLessons();
+		ArrangeCourseActivity arrange = arrange(screen, indexOf(lessons, "l39014"));
+		click(arrange, R.id.rl_delay);
+		dialogButton(text(R.string.cancel));
+		assertFalse(arrange.isFinishing());
+		click(arrange, R.id.rl_delay);
+		dialogButton(text(R.string.text_sure));
+		ArrayList<Lesson> moved = parcelled(shadowOf(arrange).getResultIntent()).getParcelableArrayListExtra("lesson_list");
+		assertEquals(at(day(8), 10, 0), moved.get(indexOf(moved, "l39014")).getStartTime());
+		assertEquals(at(day(15), 10, 0), moved.get(indexOf(moved, "l39015")).getStartTime());
 	}
 }

@@ -412,6 +412,27 @@ public class MediaJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedUploadDoesNotHoldBackTheNextPick() throws Exception {
+		login();
+		final int before = serverMedia(0).length();
+		MyMediaActivity screen = openMyMedia();
+		pickPhotos(screen, new File(app().getFilesDir(), "gone.png"));
+		final Media media = MediaManager.getInstance().getWaitMedias().get(0);
+		MediaUploadServices service = runService(null);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return media.getStatus() == -1;
+			}
+		});
+		File a = localFile("photo1.png", "a.png");
+		pickPhotos(screen, a);
+		runService(service);
+		waitServerCount(0, before + 1);
+		assertEquals(a.length(), bytes(serverMedia(0).getJSONObject(before).getString("url")));
+	}
+
+	@Test
 	public void deleteOnePhotoThenSeveralInBatchMode() throws Exception {
 		login();
 		MyMediaActivity screen = openMyMedia();
@@ -444,5 +465,31 @@ public class MediaJobsTest extends AppTest {
 		assertNotNull(serverMedia("m103"));
 		assertNotNull(row(photos, "m103"));
 		assertFalse(MediaManager.getInstance().getPhotoMedias().isEmpty());
+	}
+
+	@Test
+	public void leavingBatchModeDropsThePhotosPickedInIt() throws Exception {
+		login();
+		MyMediaActivity screen = openMyMedia();
+		final PhotoFragment photos = fragment(screen, PhotoFragment.class);
+		waitRow(photos, "m102");
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		row(photos, "m102").performClick();
+		// out of batch mode and in again: only 103 is picked now
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		screen.findViewById(R.id.deleteIV).performClick();
+		Screens.advance(0);
+		row(photos, "m103").performClick();
+		clickIn(photos, R.id.tv_delete);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return serverMedia("m103") == null && row(photos, "m103") == null;
+			}
+		});
+		assertNotNull(serverMedia("m102"));
+		assertNotNull(row(photos, "m102"));
 	}
 }
