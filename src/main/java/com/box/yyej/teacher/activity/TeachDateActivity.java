@@ -107,7 +107,7 @@ public class TeachDateActivity extends BaseActivity {
 	}
 	
 	// 拦截滑动事件
-	@OnTouch({2131493567, 2131493572})
+	@OnTouch({R.id.gv_week, R.id.gv_arrange_time})
 	protected boolean gvWeekOnTouch(View v,MotionEvent event){
 		if(MotionEvent.ACTION_MOVE==event.getAction()){
 			return true;
