@@ -270,7 +270,7 @@ public class FindStudentActivity extends BaseActivity implements BaseFilterMapCo
 					switch (what) {
 					case 18:
 						// 加载个人地图覆盖物
-						persons = (ArrayList<Person>) bundle.<Person>getParcelableArrayList("data");
+						persons = bundle.<Person>getParcelableArrayList("data");
 						addOverlay(persons);
 						break;
 					case 133:

@@ -228,7 +228,7 @@ public class SelectSubjectActivity extends BaseActivity implements
 					case 2:
 						// Replaces the candidate list with the cached subjects of the current
 						// category before filtering out the chosen ones.
-						subjectBeSelected = (ArrayList<Subject>) SubjectManager
+						subjectBeSelected = SubjectManager
 								.getInstance().getSubjects(categotyID);
 						coursesGvAdapter.clear();
 						responeGetSubjectList(status, subjectBeSelected);

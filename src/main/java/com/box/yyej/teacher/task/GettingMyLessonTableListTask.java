@@ -109,7 +109,7 @@ public class GettingMyLessonTableListTask extends BaseTask{
 						richlesons = (ArrayList<RichLesson>) CourseManager.getInstance().getRichLesson(startDate,endDate, lessontables);
 					}
 				}
-				sendMessage(0, remark, (ArrayList<RichLesson>)richlesons);
+				sendMessage(0, remark, richlesons);
 				break;
 			// These states fail with code 9 and return early, so taskListener is not notified.
 			case 3:

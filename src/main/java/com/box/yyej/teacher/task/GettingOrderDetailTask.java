@@ -74,7 +74,7 @@ public class GettingOrderDetailTask extends BaseTask {
 			int state = rr.getState();
 			String remark = rr.getRemark();
 
-			Object data = (Object) rr.getData();
+			Object data = rr.getData();
 			if (state == 0) {
 				// On success the data must be an Order. It overwrites the local copy before the
 				// handler is told.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.box.base.utils.StringHelper;
 import com.box.base.utils.ViewShowUtil;
 import com.box.yyej.sqlite.db.Person;
-import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.sqlite.db.StudyNotice;
 import com.box.yyej.sqlite.db.Subject;
@@ -115,7 +114,7 @@ public class PersonListItem extends RelativeLayout implements RecyclerViewAdapte
             if (teacher.getSites() != null && !teacher.getSites().isEmpty()) {
                 locationTV.setText(String.format(getResources().getString(R.string.text_unit_m_address),
                         StringHelper.subZeroAndDot(teacher.getDistance()),
-                        ((Site) teacher.getSites().get(0)).getAddress()));
+                        teacher.getSites().get(0).getAddress()));
             } else {
                 locationTV.setText("");
             }

@@ -76,8 +76,8 @@ public class ShareInviteDialog extends Dialog implements
         }
 
         ShareItem shareItem = item.getShareItem();
-        item.setInviteContent(((Config)config).getInviteIntroduction());
-        ShareUtil.setInviteCodeShareContent(getContext(), shareItem, inviteCode, (Config) config);
+        item.setInviteContent(config.getInviteIntroduction());
+        ShareUtil.setInviteCodeShareContent(getContext(), shareItem, inviteCode, config);
     }
 
     /**

@@ -98,7 +98,7 @@ public class VideoFragment extends BaseFragment {
                 final VideoLookItem item = (VideoLookItem) view;
                 if (isDelete) {
                     item.setCheck(!item.isChecked());
-                    final Media media = (Media) item.getValue();
+                    final Media media = item.getValue();
                     updateDeleteMedias(item.isChecked(),media);
                 }else {
                     // Without an item value there is no URL to play.
@@ -127,7 +127,7 @@ public class VideoFragment extends BaseFragment {
 
                                 // The media is read from the row when the user confirms, not when
                                 // the long press happens.
-                                EditingMediaTask mediaTask = new EditingMediaTask(handler, (Media) item.getValue(), 0, VideoFragment.this);
+                                EditingMediaTask mediaTask = new EditingMediaTask(handler, item.getValue(), 0, VideoFragment.this);
                                 mediaTask.execute();
                             }
                         });
