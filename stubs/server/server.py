@@ -456,7 +456,7 @@ METHODS = {
 }
 
 
-# Methods a guest may call (browsing students, job 6); any other needs a session.
+# Methods a guest may call (browsing students); any other needs a session.
 GUEST_METHODS = {'getStudentList', 'getStudentListPage', 'getSubjectCategoryList', 'getSubjectList'}
 
 

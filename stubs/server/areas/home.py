@@ -1,4 +1,4 @@
-# The Home tab (jobs 7-11): getHomeTodo (the to-do counts, computed from st.orders and st.lessons)
+# The Home tab: getHomeTodo (the to-do counts, computed from st.orders and st.lessons)
 # and getBannerList (the banners of the data file's "banners", all show types: 0 and 1 the home
 # carousel, 2 the picture of the next splash screen; expired ones left out).
 #

@@ -1,4 +1,4 @@
-# Lessons of the teacher's orders (jobs 20-30, 56): the students per course, the lessons waiting for
+# Lessons of the teacher's orders: the students per course, the lessons waiting for
 # sign-in, the timeline and the month, signing, "not held", a student's lesson record, homework,
 # the orders to arrange and arranging itself: getMyStudentList, getToSignLessonTableList,
 # getMyLessonTableList, signIn, notSignIn, getStudentLessonTable, addHomework,

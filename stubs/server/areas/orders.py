@@ -1,4 +1,4 @@
-# Orders of the teacher's students (jobs 12-19): getOrderList, getOrderDetail, orderConfirm,
+# Orders of the teacher's students: getOrderList, getOrderDetail, orderConfirm,
 # cancelOrder, deleteOrder, negoDropoutConfirm, answered from st.orders (a dict by id).
 #
 # The "orders" record (data/*.json lists "orders", joined; other areas may add records):

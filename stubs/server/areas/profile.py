@@ -1,4 +1,4 @@
-# Profile area (Me tab, jobs 37-46): avatar, the public teacher page and its reviews, teaching
+# Profile area (Me tab): avatar, the public teacher page and its reviews, teaching
 # age, resume and its templates, the four kinds of certificate, the ID card and the
 # telephone-counseling times. Everything lives in the teacher record of the data file (headUrl,
 # teachingAge, quickfacts/teachingFeatures/teachingExperience/otherBrief, ECs/PCs/TCs/ACs with

@@ -1,4 +1,4 @@
-# Publish area (jobs 47-53): the teacher's subjects (editTeachSubjectList, getTeacherCourseCount),
+# Publish area: the teacher's subjects (editTeachSubjectList, getTeacherCourseCount),
 # weekly available time (getReserveList, addReserveList), courses (getCourseList,
 # getLessonPackageList, editCourse, getCoursePreviewList), service areas (getServerArea,
 # addTeacherServerArea) and the addresses where students come (queryTeachingPoints,

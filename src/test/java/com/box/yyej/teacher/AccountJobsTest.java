@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3 (log in), 4 (register with an SMS code) and 5 (reset a forgotten password). */
+/** Log in, register with an SMS code and reset a forgotten password. */
 public class AccountJobsTest extends AppTest {
 
 	private static final String NEW_PHONE = "13900000009";

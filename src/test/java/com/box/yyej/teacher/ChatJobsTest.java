@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 31-36: the Messages tab, chat with a student, report a user, system notices. */
+/** The Messages tab, chat with a student, report a user, system notices. */
 public class ChatJobsTest extends AppTest {
 
 	/** Starts the push client as the splash screen does (before the auto-login). */

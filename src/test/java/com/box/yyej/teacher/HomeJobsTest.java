@@ -50,8 +50,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The tab host and jobs 7 (to-do dashboard), 8 (banner), 9 (online customer service), 10 (order
- * shortcuts) and 11 (complete personal information). Teachers of the backend's data/home.json:
+ * The tab host, the to-do dashboard, the banner, online customer service, the order shortcuts
+ * and completing personal information. Teachers of the backend's data/home.json:
  * t17001 complete, with orders and lessons of its own; t17002 incomplete, with none.
  */
 public class HomeJobsTest extends AppTest {

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 20-30 (course table and lessons) and 56 (my students), against the lessons of
+ * The course table, lessons and my students, against the lessons of
  * stubs/server/data/lessons.json: order o39001 (李小雨, piano, 5 of 10 lessons arranged, lesson 1
  * signed two weeks ago, lessons 2 and 3 ended and not signed, 4 tomorrow, 5 in eight days), o39002
  * (张晨, piano, 4 lessons of 90 minutes, none arranged) and o39003 (张晨, music theory, both lessons
@@ -278,8 +278,6 @@ public class LessonsJobsTest extends AppTest {
 		return rows(list).get(i);
 	}
 
-	// --- job 20 ---
-
 	@Test
 	public void courseTableTabListsEachOrderOfMyStudentsWithItsArrangeStatus() throws Exception {
 		login();
@@ -323,8 +321,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("s20001", intent.getStringExtra("student_id"));
 	}
 
-	// --- job 56 ---
-
 	@Test
 	public void myStudentsAreSearchedByNameAndOpenTheChatOrTheStudyInfo() throws Exception {
 		login();
@@ -357,8 +353,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(text(R.string.tip_search_no_data), toast());
 		assertEquals(0, list.getAdapter().getCount());
 	}
-
-	// --- job 21 ---
 
 	@Test
 	public void lessonsWaitingForSignInAreCountedPerOrder() throws Exception {
@@ -411,8 +405,6 @@ public class LessonsJobsTest extends AppTest {
 		return items;
 	}
 
-	// --- jobs 22, 24, 25 ---
-
 	@Test
 	public void timelineStartsTodayPagesBackAndClosesItsTip() throws Exception {
 		ConstantsConfig.showRefreshTip = true;
@@ -451,7 +443,7 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", intent.getStringExtra("orderId"));
 		assertEquals("s20001", intent.getStringExtra("student_id"));
 
-		// job 24: a past lesson is signed from its row; a future one has no sign button
+		// A past lesson is signed from its row; a future one has no sign button
 		View future = lessonRow(list, lessons, "l39015");
 		assertEquals(View.GONE, future.findViewById(R.id.ll_sign).getVisibility());
 		lessonRow(list, lessons, "l39012").findViewById(R.id.bt_sign).performClick();
@@ -459,7 +451,7 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(2, lesson("o39001", "l39012").getInt("status"));
 		assertEquals(2, lessons.get(indexOf(lessons, "l39012")).getStatus());
 
-		// job 25: another is marked as not held, and its lessons may be arranged again
+		// Another is marked as not held, and its lessons may be arranged again
 		lessonRow(list, lessons, "l39013").findViewById(R.id.bt_untake_course).performClick();
 		waitFor(() -> dialogTexts().contains(text(R.string.text_tv_set_lesson_time)));
 		assertEquals(1, lesson("o39001", "l39013").getInt("status"));
@@ -483,8 +475,6 @@ public class LessonsJobsTest extends AppTest {
 		assertTrue(indexOf(lessons, "l39011") >= 0);
 		assertTrue(indexOf(lessons, "l39014") >= 0);
 	}
-
-	// --- job 23 ---
 
 	@Test
 	public void monthCalendarShowsTheLessonsOfThePickedDay() throws Exception {
@@ -535,8 +525,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("", textOf(row, R.id.tv_subject_address));
 	}
 
-	// --- job 26 ---
-
 	@Test
 	public void reminderListsTheLessonsOfTodayAndTomorrow() throws Exception {
 		login();
@@ -556,8 +544,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", intent.getStringExtra("orderId"));
 		assertEquals("s20001", intent.getStringExtra("student_id"));
 	}
-
-	// --- jobs 27, 24 ---
 
 	static CourseInteractionActivity record(String studentId, String orderId) throws Exception {
 		final CourseInteractionActivity screen = open(CourseInteractionActivity.class,
@@ -601,8 +587,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", arrange.getStringExtra("orderId"));
 	}
 
-	// --- job 28 ---
-
 	@Test
 	public void homeworkIsAssignedOnceAndThenOnlyShown() throws Exception {
 		login();
@@ -634,8 +618,6 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals(View.GONE, given.findViewById(R.id.rl_bottom).getVisibility());
 		assertFalse(given.saveBefore());
 	}
-
-	// --- job 29 ---
 
 	@Test
 	public void ordersToArrangeAreFilteredByArrangeStatus() throws Exception {
@@ -699,8 +681,6 @@ public class LessonsJobsTest extends AppTest {
 		}
 		return ids;
 	}
-
-	// --- job 30 ---
 
 	static ArrangeCourseListActivity arrangeList(String orderId, String studentId) throws Exception {
 		final ArrangeCourseListActivity screen = open(ArrangeCourseListActivity.class, IntentControl

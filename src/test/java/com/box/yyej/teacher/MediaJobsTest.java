@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 68-72 and 77: my photos and videos, their upload (the background service) and deletion. */
+/** My photos and videos, their upload (the background service) and deletion. */
 public class MediaJobsTest extends AppTest {
 
 	/** The phone's video store as LocalVideoActivity reads it: one row per file of VideoStore.files. */

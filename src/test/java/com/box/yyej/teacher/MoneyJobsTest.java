@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 57 (balance and reward), 58 (bill and reward history), 59 (withdraw cash), 60 (withdraw reward). */
+/** Balance and reward, bill and reward history, withdrawing cash and withdrawing reward. */
 public class MoneyJobsTest extends AppTest {
 
 	@Before

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 12-19: the orders of the teacher's students, from the Orders tab of the main screen (and
+ * The orders of the teacher's students, from the Orders tab of the main screen (and
  * the order list the home screen opens), against the orders of the backend's data file.
  */
 public class OrdersJobsTest extends AppTest {
@@ -73,7 +73,7 @@ public class OrdersJobsTest extends AppTest {
 		idleUntil(condition);
 	}
 
-	/** Job 12: each state tab lists its orders, with the button of each status. */
+	/** Each state tab lists its orders, with the button of each status. */
 	@Test
 	public void ordersTabListsTheOrdersOfEachState() throws Exception {
 		OrderListFragment orders = openOrdersTab();
@@ -104,7 +104,7 @@ public class OrdersJobsTest extends AppTest {
 		assertEquals("排课", text(row(paid, "o30004"), R.id.btn_to_page));
 	}
 
-	/** Job 13: a row opens the order's details. */
+	/** A row opens the order's details. */
 	@Test
 	public void rowOpensTheOrderDetails() throws Exception {
 		OrderStateFragment list = ordersOf(TO_CONFIRM, "o30002");
@@ -135,7 +135,7 @@ public class OrdersJobsTest extends AppTest {
 		return ((MapTextView) screen.findViewById(id)).getValueTextView().getText().toString();
 	}
 
-	/** Job 14: the teacher confirms an order 20 yuan a lesson cheaper. */
+	/** The teacher confirms an order 20 yuan a lesson cheaper. */
 	@Test
 	public void confirmingWithADiscountLowersThePrice() throws Exception {
 		final OrderStateFragment list = ordersOf(TO_CONFIRM, "o30001");
@@ -154,7 +154,7 @@ public class OrdersJobsTest extends AppTest {
 		assertEquals(3, serverOrder("o30001").getInt("status"));
 	}
 
-	/** Job 15: cancelling from the row removes it; its details then offer deleting. */
+	/** Cancelling from the row removes it; its details then offer deleting. */
 	@Test
 	public void cancelledOrderLeavesTheList() throws Exception {
 		final OrderStateFragment list = ordersOf(TO_CONFIRM, "o30002");
@@ -178,7 +178,7 @@ public class OrdersJobsTest extends AppTest {
 		assertFalse(shows(details.getWindow().getDecorView(), R.id.tv_cancel_order));
 	}
 
-	/** Job 16: a cancelled order is deleted from the closed list. */
+	/** A cancelled order is deleted from the closed list. */
 	@Test
 	public void closedOrderIsDeleted() throws Exception {
 		OrderStateFragment list = ordersOf(CLOSED, "o30007");
@@ -191,7 +191,7 @@ public class OrdersJobsTest extends AppTest {
 		assertNull(serverOrder("o30007"));
 	}
 
-	/** Job 17: the teacher agrees to a student's drop-out request. */
+	/** The teacher agrees to a student's drop-out request. */
 	@Test
 	public void dropOutRequestIsAgreedTo() throws Exception {
 		OrderStateFragment list = ordersOf(PAID, "o30006");
@@ -220,7 +220,7 @@ public class OrdersJobsTest extends AppTest {
 		assertEquals(8, serverOrder("o30006").getInt("status"));
 	}
 
-	/** Job 18: a paid order's button leads to arranging its lessons. */
+	/** A paid order's button leads to arranging its lessons. */
 	@Test
 	public void paidOrderLeadsToArrangingItsLessons() throws Exception {
 		OrderStateFragment list = ordersOf(PAID, "o30004");
@@ -232,7 +232,7 @@ public class OrdersJobsTest extends AppTest {
 		assertTrue(intent.getStringExtra("url").endsWith("/files/head_student1.png"));
 	}
 
-	/** Job 19: "contact student" opens the chat with the order's student. */
+	/** "contact student" opens the chat with the order's student. */
 	@Test
 	public void contactStudentOpensTheChat() throws Exception {
 		OrderStateFragment list = ordersOf(TO_CONFIRM, "o30001");

@@ -170,7 +170,7 @@ public class OrdersRulesTest extends AppTest {
 		assertEquals(newestFirst, times);
 	}
 
-	/** Issue 22: walking every state tab and paging "all" shows each order once, and a confirm shows. */
+	/** Walking every state tab and paging "all" shows each order once, and a confirm shows. */
 	@Test
 	public void aWalkOverTheTabsKeepsEachOrderOnceAndFollowsAConfirm() throws Exception {
 		login();

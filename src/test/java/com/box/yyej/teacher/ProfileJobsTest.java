@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 37-46 of the Me tab: avatar, public page preview, teaching age, resume, certificates, ID
+ * The Me tab: avatar, public page preview, teaching age, resume, certificates, ID
  * card, invite code and app sharing, agreement and rules pages, telephone-counseling times.
  */
 public class ProfileJobsTest extends AppTest {
@@ -87,8 +87,6 @@ public class ProfileJobsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GalleryProvider.install();
 	}
-
-	// --- job 37 ---
 
 	@Test
 	public void avatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
@@ -125,8 +123,6 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(PictureExplorer.class.getName(), big.getComponent().getClassName());
 		assertEquals(head, big.getStringExtra("data"));
 	}
-
-	// --- job 38 ---
 
 	@Test
 	public void previewShowsMyPublicPageWithItsThreeTabsAndReviews() throws Exception {
@@ -165,8 +161,6 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(0, photos.getIntExtra("tab", -1));
 	}
 
-	// --- job 39 ---
-
 	@Test
 	public void teachingAgePickedOnTheWheelIsSaved() throws Exception {
 		MainTabActivity main = meTab();
@@ -188,8 +182,6 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(textOf(screen, R.id.wtv_teach_age),
 				screen.getResources().getStringArray(R.array.seniority_array)[11]);
 	}
-
-	// --- job 40 ---
 
 	@Test
 	public void resumeWithAnAppliedTemplateIsSubmitted() throws Exception {
@@ -223,8 +215,6 @@ public class ProfileJobsTest extends AppTest {
 		assertTrue(saved.getString("other").startsWith("业余时间"));
 		assertEquals("因材施教，重视基本功和乐感培养。", saved.getString("feature"));
 	}
-
-	// --- job 41 ---
 
 	@Test
 	public void certificateIsAddedUnderReviewAndDeleted() throws Exception {
@@ -271,8 +261,6 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(0, UserManager.getInstance().getUser().getPCsStatus());
 	}
 
-	// --- job 42 ---
-
 	@Test
 	public void identityIsSentForVerificationWithTheIdCard() throws Exception {
 		loginAs(FRESH_PHONE);
@@ -307,8 +295,6 @@ public class ProfileJobsTest extends AppTest {
 		assertStarted(com.box.yyej.teacher.activity.TeachAddressActivity.class);
 	}
 
-	// --- job 43 ---
-
 	@Test
 	public void inviteCodeIsShownAndShared() throws Exception {
 		MainTabActivity main = meTab();
@@ -339,8 +325,6 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(text(R.string.text_share_failed), toast());
 	}
 
-	// --- job 44 ---
-
 	@Test
 	public void appIsSharedFromThePanel() throws Exception {
 		MainTabActivity main = meTab();
@@ -365,8 +349,6 @@ public class ProfileJobsTest extends AppTest {
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
-	// --- job 45 ---
-
 	@Test
 	public void agreementAndRulesPagesOpenFromTheServer() throws Exception {
 		MainTabActivity main = meTab();
@@ -383,8 +365,6 @@ public class ProfileJobsTest extends AppTest {
 				android.webkit.WebView.class)).getLastLoadedUrl();
 		assertTrue(loaded, loaded.contains("/v2-yyej-wap/help/rule?clientType=1&sessionId="));
 	}
-
-	// --- job 46 ---
 
 	@Test
 	public void counselingTimesAreAddedAndSaved() throws Exception {

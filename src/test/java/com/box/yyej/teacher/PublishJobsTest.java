@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 47-53, Me → teaching info: subjects, weekly time, courses, preview, service areas and the
+ * Me → teaching info: subjects, weekly time, courses, preview, service areas and the
  * addresses where students come.
  */
 public class PublishJobsTest extends AppTest {

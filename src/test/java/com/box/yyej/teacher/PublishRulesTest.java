@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules jobs 47-53 rest on: what the screens refuse and what they ask first. */
+/** The rules that publishing teaching info rests on: what the screens refuse and what they ask first. */
 public class PublishRulesTest extends AppTest {
 
 	@Test

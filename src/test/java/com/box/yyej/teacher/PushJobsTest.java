@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 73-76 and 78: push notifications, the push client id, chat unread, WeChat share callback, lost session. */
+/** Push notifications, the push client id, chat unread, WeChat share callback, lost session. */
 public class PushJobsTest extends AppTest {
 
 	static List<Notification> notifications() {

@@ -17,7 +17,7 @@ import static com.box.yyej.teacher.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** A task whose session the server no longer knows (BaseTask, job 78). */
+/** A task whose session the server no longer knows (BaseTask). */
 public class SessionRulesTest extends AppTest {
 
 	private Message answer;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 61-67: Me → settings (invisible, password, version, phone, FAQ, feedback, log out). */
+/** Me → settings (invisible, password, version, phone, FAQ, feedback, log out). */
 public class SettingsJobsTest extends AppTest {
 
 	/** The id of the Me tab's button (the tab host numbers them from 1). */

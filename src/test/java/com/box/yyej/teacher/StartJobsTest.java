@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 (splash and auto-login) and 2 (first-run guide). */
+/** The splash and auto-login, and the first-run guide. */
 public class StartJobsTest extends AppTest {
 
 	private static void guideSeen() {

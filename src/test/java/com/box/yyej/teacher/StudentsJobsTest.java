@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (browse students as a guest), 54 (find students nearby) and 55 (a student's profile). */
+/** Browsing students as a guest, finding students nearby and a student's profile. */
 public class StudentsJobsTest extends AppTest {
 
 	@After
