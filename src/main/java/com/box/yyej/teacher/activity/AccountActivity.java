@@ -15,6 +15,7 @@ import com.box.base.utils.StringHelper;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingMyBalanceTask;
 import com.box.yyej.teacher.task.ToBalanceTask;
@@ -236,7 +237,7 @@ public class AccountActivity extends BaseLayoutActivity {
 				int status = bundle.getInt("status");
 				String remark = bundle.getString("remark");
 				switch (msg.what) {
-				case 25:
+				case MessageWhats.WHAT_GETTING_MY_BALANCE:
 					if (status == 0) {
 						// Each successful reply replaces mTeacher. A null "data" keeps the
 						// previous values and texts.
@@ -276,7 +277,7 @@ public class AccountActivity extends BaseLayoutActivity {
 						}
 					}
 					break;
-				case 121:
+				case MessageWhats.WHAT_TO_BALANCE:
 					if (status == 0) {
 						// A successful transfer fetches the balance again rather than adjusting
 						// the amounts locally.

@@ -17,6 +17,7 @@ import com.box.yyej.data.LessonPackage;
 import com.box.yyej.data.SubjectLevel;
 import com.box.yyej.sqlite.db.relation.TeacherSubject;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingCourseTask;
 import com.box.yyej.teacher.task.GettingLessonPackageListTask;
@@ -394,12 +395,12 @@ public class AddCourseActivity extends BaseLayoutActivity implements
 				switch (msg.what) {
 				// 69 carries the package list response, 55 the course save response. Status 0
 				// means success.
-				case 69:
+				case MessageWhats.WHAT_GET_LESSON_PACKAGE_LIST:
 					List<LessonPackage> list = bundle
 							.getParcelableArrayList("data");
 					responseGettingPackageList(list, status, remark);
 					break;
-				case 55:
+				case MessageWhats.WHAT_EDIT_COURSE:
 					if (status != 0) {
 						ToastUtil.alert(this, remark);
 					} else {

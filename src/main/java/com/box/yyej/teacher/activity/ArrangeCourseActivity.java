@@ -17,6 +17,7 @@ import com.box.base.utils.ViewAnimationUtil;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.TimeArranged;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingTimeArrangedListTask;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.box.yyej.ui.CalendarItem;
@@ -707,7 +708,7 @@ public class ArrangeCourseActivity extends BaseActivity implements CourseCalenda
 		int status = data.getInt("status");
 		String remark = data.getString("remark");
 		switch (msg.what){
-			case 49:
+			case MessageWhats.WHAT_GETTING_TIME_ARRANGED_LIST:
 			    // Kept so that arrangeTimeConflict can test the saved time against it.
 			    timeArrangeds = (ArrayList<TimeArranged>) data.getSerializable("data");
 			    responseGettingArrangedTime(timeArrangeds, status, remark);

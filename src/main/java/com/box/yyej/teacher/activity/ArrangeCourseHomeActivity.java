@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.ArrangeTimetable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingMyStudentLessonTableTask;
 import com.box.yyej.teacher.ui.DownFilterWidget;
 import com.box.yyej.teacher.ui.adapter.PinnedSectionAdapter;
@@ -198,7 +199,7 @@ public class ArrangeCourseHomeActivity extends BaseActivity implements
 		}
 		int status = data.getInt("status");
 		switch (msg.what){
-		case 117:
+		case MessageWhats.WHAT_GET_MY_STUDENT_LESSONTABLE:
 			// Keeps the full unfiltered result; the filter always works from this list, not from
 			// lessonTables.
 			arrangeTimeTables = data.getParcelableArrayList("data");

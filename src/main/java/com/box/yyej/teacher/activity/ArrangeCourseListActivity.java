@@ -15,6 +15,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.EditLessonListTask;
 import com.box.yyej.teacher.task.GettingLessonTableTask;
@@ -272,14 +273,14 @@ public class ArrangeCourseListActivity extends BaseActivity implements
 
 		// The table is read from CourseManager by orderId, and its duration is taken before the
 		// status is checked.
-		case 13:// 安排课程表通知
+		case MessageWhats.WHAT_GETTING_LESSON_TABLE:// 安排课程表通知
 			LessonTable lessonTable = CourseManager.getInstance()
 					.getLessonTable(orderId);
 			lessonDuration = lessonTable.getLessonDuration();
 			this.responseGettingLessonTable(lessonTable, status, remark);
 			break;
 		// Closes the screen only when submission succeeds.
-		case 54:
+		case MessageWhats.WHAT_EDIT_LESSON_LIST:
 			if (status == 0) {
 				ToastUtil.alert(this, R.string.alter_submit_success);
 				MyActivityManager.getAppManager().finishActivity(this);

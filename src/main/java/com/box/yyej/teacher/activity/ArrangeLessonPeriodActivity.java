@@ -27,6 +27,7 @@ import com.box.yyej.sqlite.db.TeachingDateSection;
 import com.box.yyej.data.TimeInterval;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.TimeArranged;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.GettingTeachingDateListTask;
 import com.box.yyej.teacher.task.GettingTimeArrangedListTask;
@@ -776,7 +777,7 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 		String remark = data.getString( "remark" );
 		switch (msg.what)
 		{
-		case 36:
+		case MessageWhats.WHAT_SUBMITTING_TEACHING_DATE_LIST:
 			if (status == 0)
 			{
 				ToastUtil.alert( ArrangeLessonPeriodActivity.this, getResources().getString( R.string.toast_set_success ) );
@@ -787,18 +788,18 @@ public class ArrangeLessonPeriodActivity extends BaseActivity implements Arrange
 			else
 				ToastUtil.alert( ArrangeLessonPeriodActivity.this, getResources().getString( R.string.toast_set_failed ) );
 			break;
-		case 45:
+		case MessageWhats.WHAT_SUBMITTING_LESSON_TABLE:
 			if (status == 0)
 				ToastUtil.alert( ArrangeLessonPeriodActivity.this, getResources().getString( R.string.toast_set_success ) );
 			else
 				ToastUtil.alert( ArrangeLessonPeriodActivity.this, getResources().getString( R.string.toast_set_failed ) );
 			break;
-		case 37:	// 查询授课时段
+		case MessageWhats.WHAT_GETTING_TEACHING_DATE_LIST:	// 查询授课时段
 			@SuppressWarnings("unchecked")
 			List<TeachingDate> dates = (List<TeachingDate>) data.getSerializable("data");
 			responseGetTeachingDates(status, dates);
 			break;
-		case 49:	// 查询日期已安排课程
+		case MessageWhats.WHAT_GETTING_TIME_ARRANGED_LIST:	// 查询日期已安排课程
 			// Kept as the set of busy slots that both save paths check for overlap.
 			timeArrangeds = (List<TimeArranged>) data.getSerializable("data");
 			responseGetTimeArrangeds(status, timeArrangeds,remark);

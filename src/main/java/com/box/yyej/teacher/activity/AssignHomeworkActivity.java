@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.AddingHomeworkTask;
 import com.box.yyej.teacher.task.GettingLessonTableTask;
 import com.box.yyej.ui.BaseTitlebar;
@@ -188,13 +189,13 @@ public class AssignHomeworkActivity extends BaseLayoutActivity implements
 						{
 							// what 13 means the homework was assigned. The change marker is
 							// cleared and the screen closes.
-							case 13:
+							case MessageWhats.WHAT_GETTING_LESSON_TABLE:
 								// 作业布置成功，关闭当前界面
 								flag = false;
 								MyActivityManager.getAppManager().finishActivity();
 							break;
 							// what 53 reloads the lesson table for the same student and order.
-							case 53:
+							case MessageWhats.WHAT_ADD_HOMEWORK:
 								
 								GettingLessonTableTask lessonTableTask = new GettingLessonTableTask(handler, studentId, orderId, this);
 								lessonTableTask.execute();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingTeachAgeTask;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -142,29 +143,29 @@ public class BaseInfoActivity extends BaseLayoutActivity implements
 		// 查看教育资质认证状态
 		intent.putExtra("title", getResources().getString(R.string.text_edu));
 		// The request code equals whatMethod, one value per certificate (58 to 61).
-		intent.putExtra("whatMethod", 58);
-		startActivityForResult(intent, 58);
+		intent.putExtra("whatMethod", MessageWhats.WHAT_EDIT_ACADE_DEGREE);
+		startActivityForResult(intent, MessageWhats.WHAT_EDIT_ACADE_DEGREE);
 	}
 
 	@OnClick(R.id.ktv_position)
 	private void onPositionBIIClick(View v) {
 		intent.putExtra("title", getResources().getString(R.string.text_position_auth));
-		intent.putExtra("whatMethod", 59);
-		startActivityForResult(intent, 59);
+		intent.putExtra("whatMethod", MessageWhats.WHAT_EDIT_PRO_CERTIFICATE);
+		startActivityForResult(intent, MessageWhats.WHAT_EDIT_PRO_CERTIFICATE);
 	}
 
 	@OnClick(R.id.ktv_teacherAuth)
 	private void onTeacherAuthBIIClick(View v) {
 		intent.putExtra("title",getResources().getString(R.string.text_teacher_auth));
-		intent.putExtra("whatMethod", 60);
-		startActivityForResult(intent, 60);
+		intent.putExtra("whatMethod", MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE);
+		startActivityForResult(intent, MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE);
 	}
 
 	@OnClick(R.id.ktv_reward)
 	private void onRewardBIIClick(View v) {
 		intent.putExtra("title", getResources().getString(R.string.text_reward));
-		intent.putExtra("whatMethod", 61);
-		startActivityForResult(intent, 61);
+		intent.putExtra("whatMethod", MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE);
+		startActivityForResult(intent, MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE);
 	}
 
 	/**
@@ -241,7 +242,7 @@ public class BaseInfoActivity extends BaseLayoutActivity implements
 					// what 56 confirms the teaching-age change. The local teacher is updated only
 					// after the server reports success.
 					switch(msg.what){
-					case 56:
+					case MessageWhats.WHAT_EDIT_TEACH_AGE:
 						teacher.setTeachingAge(position);//设置教学年龄
 						break;
 					}

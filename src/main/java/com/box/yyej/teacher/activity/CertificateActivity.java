@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingAcadeDegreeTask;
 import com.box.yyej.teacher.task.EditingAwardCertificateTask;
@@ -174,7 +175,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 		// and skips the adapter, menu and tip updates. Unknown codes keep the list and fall
 		// through.
 		switch (whatMethod) {
-			case 58:
+			case MessageWhats.WHAT_EDIT_ACADE_DEGREE:
 				this.certificaters.clear();
 				if (!this.isNoCertificate(this.teacher.getECs())) {
 					this.certificaters.addAll(this.teacher.getECs());
@@ -182,7 +183,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 					return;
 				}
 				break;
-			case 59:
+			case MessageWhats.WHAT_EDIT_PRO_CERTIFICATE:
 				this.certificaters.clear();
 				if (!this.isNoCertificate(this.teacher.getPCs())) {
 					this.certificaters.addAll(this.teacher.getPCs());
@@ -190,7 +191,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 					return;
 				}
 				break;
-			case 60:
+			case MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE:
 				this.certificaters.clear();
 				if (!this.isNoCertificate(this.teacher.getTCs())) {
 					this.certificaters.addAll(this.teacher.getTCs());
@@ -198,7 +199,7 @@ public class CertificateActivity extends BaseLayoutActivity {
 					return;
 				}
 				break;
-			case 61:
+			case MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE:
 				this.certificaters.clear();
 				if (!this.isNoCertificate(this.teacher.getACs())) {
 					this.certificaters.addAll(this.teacher.getACs());
@@ -231,22 +232,22 @@ public class CertificateActivity extends BaseLayoutActivity {
 	 */
 	private void setDeleteType(int whatMethod) {
 		switch (whatMethod) {
-			case 58:
+			case MessageWhats.WHAT_EDIT_ACADE_DEGREE:
 				new EditingAcadeDegreeTask(this.handler, this.certificaters.get(this.deletePosition).getID(), 0,
 						null, false, null, this).execute();
 
 				break;
-			case 59:
+			case MessageWhats.WHAT_EDIT_PRO_CERTIFICATE:
 				new EditingProCertificateTask(this.handler, this.certificaters.get(this.deletePosition).getID(),
 						0, null, false, null, this).execute();
 
 				break;
-			case 60:
+			case MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE:
 				new EditingTeachCertificateTask(this.handler, this.certificaters.get(this.deletePosition).getID(),
 						0, null, false, null, this).execute();
 
 				break;
-			case 61:
+			case MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE:
 				new EditingAwardCertificateTask(this.handler, this.certificaters.get(this.deletePosition).getID(),
 						0, null, false, null, this).execute();
 				break;

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.ChangingPasswordTask;
 import com.box.yyej.ui.Titlebar;
@@ -102,7 +103,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		// What 10 carries the password-change result. "status" 0 means success, and 1 means
 		// failure with the reason in "remark". Any other status shows nothing.
 		switch (msg.what) {
-		case 10:
+		case MessageWhats.WHAT_CHANGING_PASSWORD:
 			final Bundle bundle = msg.getData();
 			final int statu = bundle.getInt("status");
 			switch (statu) {
