@@ -14,6 +14,7 @@ import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.RefundRequest;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.GettingOrderDetailTask;
 import com.box.yyej.teacher.task.NegoDropConfirmTask;
@@ -194,11 +195,11 @@ public class ConsultationWithdrawNoticeActivity extends BaseLayoutActivity {
 					inflateNetErrorLayout(remark);
 				} else {
 					switch (what) {
-					case 30:
+					case MessageWhats.WHAT_GETTING_ORDER_DETAIL:
 						order = (Order) data.get("data");
 						layoutUiByData();
 						break;
-					case 67:
+					case MessageWhats.WHAT_NEGO_DROP_CONFIRM:
 						// After the server confirms, a refusal sets local status 4 and an
 						// agreement sets 8. The order is then saved through OrderManager and the
 						// screen closes.

@@ -21,6 +21,7 @@ import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.Order;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.GettingLessonTableTask;
 import com.box.yyej.teacher.task.GettingOrderDetailTask;
@@ -293,7 +294,7 @@ public class CourseInteractActivity extends BaseLayoutActivity implements
             String remark = bundle.getString("remark");
             switch (msg.what) {
                 // 课表结果
-                case 13:
+                case MessageWhats.WHAT_GETTING_LESSON_TABLE:
                     CourseManager courseManager = CourseManager.getInstance();
                     // The table comes from the CourseManager cache keyed by orderId, not from the
                     // bundle.
@@ -301,14 +302,14 @@ public class CourseInteractActivity extends BaseLayoutActivity implements
                     responseGetLessonTable(status, lessonTable, remark);
                     break;
                 // 订单详情结果
-                case 30:
+                case MessageWhats.WHAT_GETTING_ORDER_DETAIL:
                     if (status == 0) {
                         order = bundle.getParcelable("data");
                     } else {
                         ToastUtil.alert(this, remark);
                     }
                     break;
-                case 15:
+                case MessageWhats.WHAT_SIGNING_LESSON:
                     // 签到结果
                     if (status == 0) {
                         // On success the tapped sign view is darkened and made unclickable, so it

@@ -16,6 +16,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.GettingLessonTableTask;
 import com.box.yyej.teacher.task.NotSignInTask;
@@ -242,16 +243,16 @@ public class CourseInteractionActivity extends BaseActivity implements CourseInt
 					ToastUtil.alert(this, remark);
 				} else {
 					switch (what) {
-					case 13:
+					case MessageWhats.WHAT_GETTING_LESSON_TABLE:
 						// The what 13 reply is read from CourseManager's cache for orderId, not
 						// from the message bundle.
 						lessonTable = CourseManager.getInstance().getLessonTable(orderId);
 						responseGetLessonTable(status, lessonTable, remark);
 						break;
-					case 15:
+					case MessageWhats.WHAT_SIGNING_LESSON:
 						lessonTableTask.execute();
 						break;
-					case 73:
+					case MessageWhats.WHAT_NOT_SIGNIN:
 						lessonTableTask.execute();
 						break;
 					// Any other successful reply only shows its remark as a toast.

@@ -16,6 +16,7 @@ import com.box.yyej.data.Order;
 import com.box.yyej.data.Student;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.GettingLessonTableTask;
 import com.box.yyej.teacher.task.ModifyingLessonTableTask;
@@ -272,7 +273,7 @@ public class CourseListActivity extends BaseLayoutActivity implements
 			if (bundle != null) {
 				int status = bundle.getInt("status");
 				switch (msg.what) {
-				case 13:
+				case MessageWhats.WHAT_GETTING_LESSON_TABLE:
 					// The result is read from the CourseManager cache keyed by order ID, not from
 					// the message.
 					lessonTable = CourseManager.getInstance().getLessonTable(order.getID());
@@ -293,7 +294,7 @@ public class CourseListActivity extends BaseLayoutActivity implements
 					
 					responseGetLessonTable(status, lessonTable);
 					break;
-				case 45:
+				case MessageWhats.WHAT_SUBMITTING_LESSON_TABLE:
 					if (status == 0) {
 						ToastUtil.alert(this, getResources().getString(R.string.toast_set_success));
 						GettingLessonTableTask lessonTask = new GettingLessonTableTask(handler, orderId, this);
@@ -305,7 +306,7 @@ public class CourseListActivity extends BaseLayoutActivity implements
 						ToastUtil.alert(this, bundle.getString("remark"));
 					}
 					break;
-				case 50:
+				case MessageWhats.WHAT_MODIFYING_LESSON_TABLE:
 					if (status == 0) {
 						ToastUtil.alert(this, getResources().getString(R.string.toast_set_success));
 						GettingLessonTableTask lessonTask = new GettingLessonTableTask(handler, orderId, this);

@@ -18,6 +18,7 @@ import com.box.yyej.data.SubjectLevel;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.sqlite.db.relation.TeacherSite;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingTeacherCourseListTask;
 import com.box.yyej.teacher.ui.adapter.CoursePreviewPackageAdapter;
@@ -515,7 +516,7 @@ public class CoursePreviewActivity extends BaseLayoutActivity {
 					switch (msg.what) {
 					// Case 71 carries the teacher's course list under "data"; it rebuilds the
 					// whole page.
-					case 71:
+					case MessageWhats.WHAT_GETTING_TEACHER_COURSE_LIST:
 						courses = (ArrayList<Course>) bundle
 								.getSerializable("data");
 						responseGettingTeaCourseList();

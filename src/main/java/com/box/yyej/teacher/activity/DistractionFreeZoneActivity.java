@@ -21,6 +21,7 @@ import com.box.yyej.sqlite.db.NoDisturbing;
 import com.box.yyej.sqlite.db.NoDisturbingTimeInterval;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.SettingNoDisturbingInfoTask;
 import com.box.yyej.teacher.ui.DisListFooter;
@@ -216,7 +217,7 @@ public class DistractionFreeZoneActivity extends BaseActivity implements PopWind
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
 		switch (msg.what) {
-		case 27:
+		case MessageWhats.WHAT_SETTING_NO_DISTURBING:
 			Bundle bundle = msg.getData();
 			int statu = bundle.getInt("status");
 			// Status 0 shows a success toast and closes the screen. Status 1 shows the server's

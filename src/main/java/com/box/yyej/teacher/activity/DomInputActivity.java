@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.ModifyingMyInfoTask;
 import com.box.yyej.ui.Titlebar;
@@ -96,7 +97,7 @@ public class DomInputActivity extends BaseActivity {
 					
 					switch (what) {
 					// result of ModifyingMyInfoTask
-					case 23:
+					case MessageWhats.WHAT_MODIFYING_MY_INFO:
 						
 						ToastUtil.alert(this, "保存成功");
 						MyActivityManager.getAppManager().finishActivity(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.SubmittingOpinionTask;
 import com.box.yyej.ui.Titlebar;
 import com.lidroid.xutils.view.annotation.MarginsInject;
@@ -58,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.processMessage(msg);
 		switch (msg.what) {
 		// result of SubmittingOpinionTask
-		case 6:
+		case MessageWhats.WHAT_SUBMITTING_OPINION:
 			// getData() never returns null, and a missing "status" reads as 0, which takes the
 			// success branch.
 			Bundle bundle = msg.getData();

@@ -23,6 +23,7 @@ import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingLocationPersonListTask;
 import com.box.yyej.teacher.task.GettingStudentListPageTask;
@@ -268,12 +269,12 @@ public class FindStudentActivity extends BaseActivity implements BaseFilterMapCo
 					ToastUtil.alert(this, remark);
 				}else {
 					switch (what) {
-					case 18:
+					case MessageWhats.WHAT_GETTING_LOCATION_STUDENT_LIST:
 						// 加载个人地图覆盖物
 						persons = bundle.<Person>getParcelableArrayList("data");
 						addOverlay(persons);
 						break;
-					case 133:
+					case MessageWhats.WHAT_GET_STUDENT_LIST_PAGE:
 						// 加载学生列表
 						personLV.setRefreshing(false);
 						personList = bundle.getParcelableArrayList("data");

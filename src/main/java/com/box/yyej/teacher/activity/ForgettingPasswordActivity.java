@@ -19,6 +19,7 @@ import com.box.base.utils.sms.MessageItem;
 import com.box.base.utils.sms.SMS;
 import com.box.base.utils.sms.SMSObserver;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.ChangingPasswordTask;
 import com.box.yyej.teacher.task.GettingVerifyCodeTask;
 import com.lidroid.xutils.view.annotation.MarginsInject;
@@ -226,12 +227,12 @@ public class ForgettingPasswordActivity extends BaseActivity implements
 			if (null != data) {
 				status = data.getInt("status");
 				switch (what) {
-				case 8:
+				case MessageWhats.WHAT_GETTING_VERIFY_CODE:
 					// 获取验证码
 					responseVerifyCode(status, data.getString("remark"),
 							data.getString("data"));
 					break;
-				case 10:
+				case MessageWhats.WHAT_CHANGING_PASSWORD:
 					// 修改密码
 					responseForgettingPassword(status, data
 							.getString("remark"));
