@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.box.yyej.data.ImageResource;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingIDCardTask;
 import com.box.yyej.ui.TitleEditTextView;
@@ -249,7 +250,7 @@ public class IDActivity extends TakePicActivity {
 		super.processMessage(msg);
 		// Message 57 is the ID card task result. Status 0 closes the page, and any other status
 		// shows the remark or a generic failure text.
-		if (msg.what == 57) {
+		if (msg.what == MessageWhats.WHAT_EDIT_ID_CARD) {
 			Bundle bundle = msg.getData();
 			String remark = bundle.getString("remark");
 			int status = bundle.getInt("status");

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.box.base.utils.BizService;
 import com.box.yyej.activity.BaseInformActivity;
 import com.box.yyej.data.Config;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingConfigTask;
 import com.box.yyej.teacher.task.InformPersonTask;
 import com.pluck.library.utils.ToastUtil;
@@ -49,14 +50,14 @@ public class InformActivity extends BaseInformActivity {
 						}
 				}else{
 					switch (what) {
-					case 74:
+					case MessageWhats.WHAT_GET_CONFIG:
 						// This assumes message 74 always carries a non-null Config.
 						Config config = data.getParcelable( "data");
 						BizService.getInstance().init(this, config.getAppID(), config.getUserID(), config.getSignature());
 						break;
 					// 135 is the report result. It closes the dialog, shows the remark and leaves
 					// the page.
-					case 135:
+					case MessageWhats.WHAT_INFORM_PERSON:
 						   if (barProgressDialog != null) {
 								barProgressDialog.dismiss();
 							}

@@ -16,6 +16,7 @@ import com.box.base.utils.ListViewUtil;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonReview;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingLessonReviewListTask;
 import com.box.yyej.teacher.task.SubmittingLessonReviewTask;
 import com.box.yyej.teacher.ui.adapter.LessonReviewAdapter;
@@ -188,7 +189,7 @@ public class LessonCommentActivity extends BaseActivity {
                 // other values are ignored. A missing "status" key reads as 0, which counts as
                 // success.
                 switch (msg.what) {
-                    case 14:
+                    case MessageWhats.WHAT_SUBMITTING_LESSON_REVIEW:
                         switch (status) {
                             case 0:
                                 ToastUtil.alert(LessonCommentActivity.this, getResources().getString(R.string.toast_submit_success));
@@ -202,7 +203,7 @@ public class LessonCommentActivity extends BaseActivity {
                                 break;
                         }
                         break;
-                    case 46:
+                    case MessageWhats.WHAT_GETTING_LESSON_REVIEW_LIST:
                         List<LessonReview> lists = bundle.getParcelableArrayList("data");
                         responseGetLessonReviews(status, lists, bundle.getString("remark"));
                         break;

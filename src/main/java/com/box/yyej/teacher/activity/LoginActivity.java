@@ -19,6 +19,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.base.application.BoxApplication;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
 import com.box.yyej.teacher.task.LoginTask;
 import com.lidroid.xutils.view.annotation.ImgViewInject;
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                 switch (requestId) {
                     // Message id 9 is the login result; other ids are ignored. A missing "status"
                     // reads as 0, which counts as a successful login.
-                    case 9:// 登陆返回处理
+                    case MessageWhats.WHAT_LOGIN:// 登陆返回处理
                         responseLogin(status, bundle.getString("remark"));
                         break;
                 }

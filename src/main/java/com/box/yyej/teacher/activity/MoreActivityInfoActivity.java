@@ -10,6 +10,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.ActivityInfo;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingActivityInfoListTask;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.box.yyej.ui.ActivityInfoItem;
@@ -93,7 +94,7 @@ public class MoreActivityInfoActivity extends BaseActivity implements SwipyRefre
 				int status = bundle.getInt("status");
 
 				switch (msg.what) {
-				case 134:
+				case MessageWhats.WHAT_GET_ACTIVITY_INFOLIST:
 					// The count is read before adding, so the scroll lands on the first new item:
 					// with 10 shown and 10 added, it goes to position 10, the 11th item.
 					int count = mAdapter.getItemCount();

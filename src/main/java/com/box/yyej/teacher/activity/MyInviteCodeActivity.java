@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.box.yyej.data.Config;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingConfigTask;
 import com.box.yyej.teacher.utils.ShareUtil;
@@ -80,7 +81,7 @@ public class MyInviteCodeActivity extends BaseLayoutActivity implements ShareInv
 				int status = data.getInt("status");
 				String remark = data.getString("remark");
 				switch (msg.what) {
-				case 74:
+				case MessageWhats.WHAT_GET_CONFIG:
 					responseGettingConfig((Config) data.getParcelable("data"), status, remark);
 					break;
 				}

@@ -14,6 +14,7 @@ import com.box.yyej.data.Media;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.fragment.upload.PhotoFragment;
 import com.box.yyej.teacher.activity.fragment.upload.VideoFragment;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingMediaListTask;
@@ -139,7 +140,7 @@ public class MyMediaActivity extends BaseViewPagerActivity implements
 					ToastUtil.alert(this, remarks);
 				} else {
 					switch (what) {
-					case 123:
+					case MessageWhats.WHAT_GET_MEIDA_LIST:
 						// Calls onResume on the fragment at the current pager position so it
 						// updates once the media list has arrived.
 						Fragment currentFragment = (Fragment) adapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.RelationshipManager;
 import com.box.yyej.teacher.task.GettingMyStudentListTask;
 import com.box.yyej.teacher.ui.adapter.MyStudentListAdapter;
@@ -127,7 +128,7 @@ public class MyStudentActivity extends BaseLayoutActivity {
 					inflateNetErrorLayout(tip);
 				} else {
 					switch (what) {
-					case 17:
+					case MessageWhats.WHAT_GETTING_MY_STUDENT_LIST:
 						notifyListUpdate();
 						break;
 					}

@@ -15,6 +15,7 @@ import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.CancellingOrderTask;
 import com.box.yyej.teacher.task.ConfirmingOrderTask;
@@ -414,16 +415,16 @@ public class OrderDetailsActivity extends BaseActivity {
         int status = data.getInt("status");
         // 30 is the detail fetch, 31 is cancel, 32 is delete and 33 is price confirmation.
         switch (what) {
-            case 30:
+            case MessageWhats.WHAT_GETTING_ORDER_DETAIL:
                 responseOrderDetail(status, data.getString("remark"), (Order) data.get("data"));
                 break;
-            case 31:
+            case MessageWhats.WHAT_CANCELLING_ORDER:
                 responseCancellingOrder(status, data.getString("remark"));
                 break;
-            case 32:
+            case MessageWhats.WHAT_DELETING_ORDER:
                 responseDeletingOrder(status, data.getString("remark"));
                 break;
-            case 33:
+            case MessageWhats.WHAT_CONFIRMING_ORDER:
                 if (status != 0) {
                     ToastUtil.alert(this, data.getString("remark"));
                     break;

@@ -11,6 +11,7 @@ import com.box.base.utils.StringHelper;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.sqlite.db.RefundRequest;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingOrderDetailTask;
 import com.box.yyej.ui.KeyTextView;
 import com.box.yyej.ui.MapTextView;
@@ -157,7 +158,7 @@ public class OrderRefundActvity extends BaseLayoutActivity {
 
         int status = data.getInt("status");
         switch (what) {
-            case 30:
+            case MessageWhats.WHAT_GETTING_ORDER_DETAIL:
                 responseOrderDetail(status, data.getString("remark"), (Order) data.get("data"));
                 break;
             default:
