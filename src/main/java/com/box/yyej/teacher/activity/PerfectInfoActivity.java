@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.LoginTask;
@@ -99,7 +101,7 @@ public class PerfectInfoActivity extends BaseLayoutActivity {
 					return;
 				}
 				switch (what) {
-				case 9:
+				case MessageWhats.WHAT_LOGIN:
 					layoutUi();
 					break;
 				}
@@ -157,8 +159,8 @@ public class PerfectInfoActivity extends BaseLayoutActivity {
 		// The request code equals whatMethod (41 to 44), keeping the certificate screen's mode
 		// paired with its result. Each click overwrites "title" and "whatMethod" on the one shared
 		// intent.
-		intent.putExtra("whatMethod", 41);
-		startActivityForResult(intent, 41);
+		intent.putExtra("whatMethod", ServerConfig.METHOD_ADD_ACADE_DEGREE);
+		startActivityForResult(intent, ServerConfig.METHOD_ADD_ACADE_DEGREE);
 	}
 
 	@OnClick(R.id.bii_video)
@@ -171,23 +173,23 @@ public class PerfectInfoActivity extends BaseLayoutActivity {
 	private void onPositionBIIClick(View v) {
 		intent.putExtra("title",
 				getResources().getString(R.string.text_position_auth));
-		intent.putExtra("whatMethod", 42);
-		startActivityForResult(intent, 42);
+		intent.putExtra("whatMethod", ServerConfig.METHOD_ADD_PRO_CERTIFICATE);
+		startActivityForResult(intent, ServerConfig.METHOD_ADD_PRO_CERTIFICATE);
 	}
 
 	@OnClick(R.id.bii_teacherAuth)
 	private void onTeacherAuthBIIClick(View v) {
 		intent.putExtra("title",
 				getResources().getString(R.string.text_teacher_auth));
-		intent.putExtra("whatMethod", 43);
-		startActivityForResult(intent, 43);
+		intent.putExtra("whatMethod", ServerConfig.METHOD_ADD_TEACH_CERTIFICATE);
+		startActivityForResult(intent, ServerConfig.METHOD_ADD_TEACH_CERTIFICATE);
 	}
 
 	@OnClick(R.id.bii_reward)
 	private void onRewardBIIClick(View v) {
 		intent.putExtra("title", getResources().getString(R.string.text_reward));
-		intent.putExtra("whatMethod", 44);
-		startActivityForResult(intent, 44);
+		intent.putExtra("whatMethod", ServerConfig.METHOD_ADD_AWARD_CERTIFICATE);
+		startActivityForResult(intent, ServerConfig.METHOD_ADD_AWARD_CERTIFICATE);
 
 	}
 

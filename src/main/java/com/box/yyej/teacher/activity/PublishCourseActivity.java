@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.box.yyej.data.Course;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingCourseListTask;
 import com.box.yyej.teacher.ui.CourseSwitchItem;
@@ -176,13 +177,13 @@ public class PublishCourseActivity extends BaseLayoutActivity implements
 				remark = bundle.getString("remark");
 				status = bundle.getInt("status");
 				switch (msg.what) {
-				case 21:
+				case MessageWhats.WHAT_GETTING_COURSE_LIST:
 					@SuppressWarnings("unchecked")
 					List<Course> list = (List<Course>) bundle
 							.<Course>getParcelableArrayList("data");
 					responseGetCourseList(list, status, remark);
 					break;
-				case 55:
+				case MessageWhats.WHAT_EDIT_COURSE:
 					if (status != 0) {
 						ToastUtil.alert(this, remark);
 					}

@@ -20,6 +20,7 @@ import com.box.base.utils.sms.MessageItem;
 import com.box.base.utils.sms.SMS;
 import com.box.base.utils.sms.SMSObserver;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
 import com.box.yyej.teacher.task.GettingVerifyCodeTask;
 import com.box.yyej.teacher.task.LoginTask;
@@ -318,16 +319,16 @@ public class RegisterActivity extends BaseActivity implements
 				int status = data.getInt("status");
 				switch (what) {
 				// Message codes: 7 is registration, 8 is the verify-code request, 9 is login.
-				case 7:
+				case MessageWhats.WHAT_REGISTER:
 					responseRegister(status, data.getString("remark"));
 					break;
 
-				case 8:
+				case MessageWhats.WHAT_GETTING_VERIFY_CODE:
 					responseVerifyCode(status, data.getString("remark"),
 							data.getString("data"));
 					break;
 
-				case 9:
+				case MessageWhats.WHAT_LOGIN:
 					responseLogin(status, data.getString("remark"));
 					break;
 				}

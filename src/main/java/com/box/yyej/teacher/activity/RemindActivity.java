@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingMonthTableListTask;
 import com.box.yyej.teacher.ui.RemindItem;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -98,7 +99,7 @@ public class RemindActivity extends BaseActivity {
 		int status = bundle.getInt("status");
 
 		switch (msg.what) {
-		case 72: // lesson table list
+		case MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST: // lesson table list
 			// This replaces the field with the response list, which may be null.
 			richLessons = (List<RichLesson>) bundle.getSerializable("data");
 			responseGetMyLessonTableList(richLessons, status, remark);

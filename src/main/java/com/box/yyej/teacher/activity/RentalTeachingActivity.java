@@ -16,6 +16,7 @@ import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.TeachingPoint;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.ApplyTeachingPointTask;
 import com.box.yyej.teacher.task.GettingRentalTeachingTask;
 import com.box.yyej.teacher.ui.RentalTeachingItem;
@@ -161,7 +162,7 @@ public class RentalTeachingActivity extends BaseActivity implements SwipyRefresh
 
         switch (what) {
             // 租赁教学点
-            case 127:
+            case MessageWhats.WHAT_GETTING_RENTAL_TEACHING:
                 list = (ArrayList<TeachingPoint>) bundle.get("data");
                 recyclerView.setNoContentVisibility(View.GONE);
                 // An empty first page leaves the recycler view to show its own state. An empty
@@ -177,7 +178,7 @@ public class RentalTeachingActivity extends BaseActivity implements SwipyRefresh
                 }
                 break;
             // 申请租赁该教学点
-            case 132:
+            case MessageWhats.WHAT_APPLY_TEACHING_POINT:
                 if (applyTeachingPointTask != null
                         && applyTeachingPointTask.getCustomTag() != null
                         && applyTeachingPointTask.getCustomTag() instanceof RentalTeachingItem) {

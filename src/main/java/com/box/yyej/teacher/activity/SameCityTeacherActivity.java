@@ -23,6 +23,7 @@ import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.sqlite.db.relation.MapTeacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingSameCityTeachersTask;
 import com.box.yyej.teacher.task.GettingTeacherListPageTask;
 import com.box.yyej.teacher.ui.FilterMapConditionPanel;
@@ -410,13 +411,13 @@ public class SameCityTeacherActivity extends BaseActivity implements SwipyRefres
 					ToastUtil.alert(this, remark);
 				} else {
 					switch (what) {
-					case 136:
+					case MessageWhats.WHAT_GET_SAME_CITY_TEACHER:
 						// The map result is kept so that a zoom change can redraw it without a new
 						// request.
 						this.persons = data.getParcelableArrayList("data");
 						addOverlay(persons);
 						break;
-					case 137:
+					case MessageWhats.WHAT_GET_TEACHER_LIST_PAGE:
 						teacherRV.setRefreshing(false);
 						
 						ArrayList<Teacher> temps = data.getParcelableArrayList("data");

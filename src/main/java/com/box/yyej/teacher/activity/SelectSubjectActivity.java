@@ -15,6 +15,7 @@ import com.box.base.utils.PhoneHelper;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.sqlite.db.SubjectCategory;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.system.SubjectManager;
 import com.box.yyej.teacher.system.UserManager;
@@ -220,12 +221,12 @@ public class SelectSubjectActivity extends BaseActivity implements
 					ToastUtil.alert(this, remark);
 				} else {
 					switch (msg.what) {
-					case 1:
+					case MessageWhats.WHAT_GETTING_SUBJECT_CATEGORY_LIST:
 						if (status == 0) {
 							init();
 						}
 						break;
-					case 2:
+					case MessageWhats.WHAT_GETTING_SUBJECT_LIST:
 						// Replaces the candidate list with the cached subjects of the current
 						// category before filtering out the chosen ones.
 						subjectBeSelected = SubjectManager
@@ -233,11 +234,11 @@ public class SelectSubjectActivity extends BaseActivity implements
 						coursesGvAdapter.clear();
 						responeGetSubjectList(status, subjectBeSelected);
 						break;
-					case 75:
+					case MessageWhats.WHAT_GET_COURSE_BY_SUBJECT:
 						responseGetCourseBySubject(status,
 								bundle.getInt("data"));
 						break;
-					case 64:
+					case MessageWhats.WHAT_EDIT_TEACH_SUBJECT_LIST:
 						this.finish();
 						break;
 					default:

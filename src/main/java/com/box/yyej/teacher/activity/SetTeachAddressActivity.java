@@ -13,6 +13,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.TeachingPoint;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.EditingTeachAddressTask;
 import com.box.yyej.teacher.task.GettingRentalTeachingTask;
 import com.box.yyej.ui.ConfirmDialog;
@@ -147,10 +148,10 @@ public class SetTeachAddressActivity extends BaseActivity implements
 				} else {
 					switch (msg.what) {
 					// A what=65 reply means the address was saved, and the page is closed.
-					case 65:
+					case MessageWhats.WHAT_EDIT_TEACH_ADDRESS:
 						MyActivityManager.getAppManager().finishActivity(SetTeachAddressActivity.this);
 						break;
-					case 127:
+					case MessageWhats.WHAT_GETTING_RENTAL_TEACHING:
 						teachingPoints = bundle
 								.getParcelableArrayList("data");
 						if (teachingPoints != null && !teachingPoints.isEmpty()) {

@@ -19,6 +19,7 @@ import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.SettingMyStatusTask;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -173,7 +174,7 @@ public class SettingActivity extends BaseActivity {
         super.processMessage(msg);
         // For message 24, status 0 only shows a success toast. Status 1 puts the toggle back to
         // oldStatus and shows the server remark. Any other status is ignored.
-        if (msg.what==24){
+        if (msg.what==MessageWhats.WHAT_SETTING_MY_STATUS){
             Bundle bundle=msg.getData();
             int statu=bundle.getInt("status");
             switch(statu)
@@ -191,7 +192,7 @@ public class SettingActivity extends BaseActivity {
                 default:
                     break;
             }
-        } else if (msg.what == 4) {
+        } else if (msg.what == MessageWhats.WHAT_CHECKING_VERSION) {
             Bundle bundle = msg.getData();
             int statu = bundle.getInt("status");
             switch (statu) {

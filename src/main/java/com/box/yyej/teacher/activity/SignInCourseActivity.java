@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.box.base.utils.StringHelper;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingToSignLessonTableListTask;
 import com.box.yyej.teacher.ui.adapter.SignInCourseAdapter;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -120,7 +121,7 @@ public class SignInCourseActivity extends BaseLayoutActivity {
             if (data != null) {
                 int status = data.getInt("status");
                 switch (what) {
-                    case 52:
+                    case MessageWhats.WHAT_GET_TO_SIGN_LESSON_TABLE_LIST:
                         //数据获取成功
                         if (status == 0) {
                             List<LessonTable> lessonTableList = data.getParcelableArrayList("data");
