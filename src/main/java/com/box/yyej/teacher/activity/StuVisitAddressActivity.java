@@ -19,6 +19,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingTeachAddressTask;
 import com.box.yyej.teacher.ui.StuVisitAddressItem;
@@ -165,7 +166,7 @@ public class StuVisitAddressActivity extends BaseActivity {
                     deleteSite = null;
                 } else {
                     switch (msg.what) {
-                        case 65:
+                        case MessageWhats.WHAT_EDIT_TEACH_ADDRESS:
                             mAdapter.notifyRemoveItem(deleteSite);
                             deleteSite = null;
                             // A removal drops the count, so adding is allowed again.

@@ -16,6 +16,7 @@ import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.sqlite.db.StudyNotice;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingStudentDetailTask;
 import com.box.yyej.teacher.utils.GetSubjectString;
@@ -142,7 +143,7 @@ public class StudyInfoActivity extends BaseActivity{
 					ToastUtil.alert(this, remark);
 				}else{
 					switch (id) {
-					case 125:
+					case MessageWhats.WHAT_GET_STUDENT_DETAIL:
 						student = bundle.getParcelable("data");
 						if(student != null){
 							loadData(student);

@@ -9,6 +9,7 @@ import android.view.View;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.data.ServerArea;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.AddingServerAreaListTask;
 import com.box.yyej.teacher.task.GettingServerAreaListTask;
@@ -169,11 +170,11 @@ public class TeachAreaActivity extends BaseActivity {
 				// which closes this page. Any other status shows the remark.
 				if (status == 0) {
 					switch (msg.what) {
-					case 77:
+					case MessageWhats.WHAT_GET_SERVER_AREA:
 						serverAreaList = data.getParcelableArrayList("data");
 						responseGetServerAreaList(serverAreaList);
 						break;
-					case 78:
+					case MessageWhats.WHAT_ADD_SERVER_AREA:
 						MyActivityManager.getAppManager().finishActivity(this);
 						break;
 

@@ -15,6 +15,7 @@ import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.TeachingDate;
 import com.box.yyej.sqlite.db.TeachingDateSection;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.GettingTeachingDateListTask;
 import com.box.yyej.teacher.task.SubmittingTeachingDateListTask;
@@ -199,7 +200,7 @@ public class TeachDateActivity extends BaseActivity {
 				int msgID = msg.what;
 				// 37 is the load of saved dates and 36 is the submit result.
 				switch (msgID) {
-					case 37:
+					case MessageWhats.WHAT_GETTING_TEACHING_DATE_LIST:
 						// 当消息执行为成功时进行处理
 						if (status == 0) {
 							this.teachingDates = (List<TeachingDate>) data
@@ -225,7 +226,7 @@ public class TeachDateActivity extends BaseActivity {
 							}
 						}
 						break;
-					case 36:
+					case MessageWhats.WHAT_SUBMITTING_TEACHING_DATE_LIST:
 						if(status == 0){
 							ToastUtil.alert(this, getResources().getString(R.string.toast_set_success));
 							// After a successful save, onBackPressed clears the teaching date

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.box.yyej.data.ResumeTemplate;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.EditingResumeTask;
 import com.box.yyej.teacher.task.GettingResumeTask;
@@ -168,14 +169,14 @@ public class TeacherResumeActivity extends BaseLayoutActivity implements Teacher
                     return;
                 }
                 switch (msg.what) {
-                    case 62:
+                    case MessageWhats.WHAT_EDIT_RESUME:
                         // For 62 the toast says upload or modify according to operateType, then
                         // the page closes.
                         ToastUtil.alert(this, operateType == 1 ? R.string.toast_upload_success :
                                 R.string.toast_modify_success);
                         MyActivityManager.getAppManager().finishActivity(this);
                         break;
-                    case 63:
+                    case MessageWhats.WHAT_GET_RESUME:
                         // For 63 the fields are reread from UserManager, not from the bundle.
                         Teacher teacher = UserManager.getInstance().getUser();
                         if (!TextUtils.isEmpty(teacher.getQuickfacts()) || !TextUtils.isEmpty(teacher.getTeachingFeatures()) ||
@@ -189,7 +190,7 @@ public class TeacherResumeActivity extends BaseLayoutActivity implements Teacher
                         teachExpInfo.setContent(teacher.getTeachingExperience());
                         othersInfo.setContent(teacher.getOtherBrief());
                         break;
-                    case 68:
+                    case MessageWhats.WHAT_GET_RESUME_TEMPLATE_LIST:
                         // For 68 the list may be null or empty; responseGetTemplateList falls back
                         // to the built-in texts then.
                         List<ResumeTemplate> data = bundle.getParcelableArrayList("data");

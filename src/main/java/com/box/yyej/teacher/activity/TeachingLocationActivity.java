@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.sqlite.db.TeachingPoint;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingTeachersOfTeachingPointTask;
 import com.box.yyej.teacher.task.GettingTeachingLocationTask;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -53,11 +54,11 @@ public class TeachingLocationActivity extends com.box.yyej.activity.TeachingLoca
                     switch (what) {
                         // 128 carries the point details and 129 the teacher list, both under
                         // "data".
-                        case 128:
+                        case MessageWhats.WHAT_GETTING_TEACHING_LOCATION:
                             TeachingPoint mTeachingPoint = (TeachingPoint) bundle.getParcelable("data");
                             refreshTeachingPoint(mTeachingPoint);
                             break;
-                        case 129:
+                        case MessageWhats.WHAT_GETTING_TEACHERS_OF_TEACHINGPOINT:
                             ArrayList<Teacher> mTeacherList = bundle.getParcelableArrayList("data");
                             refreshTeachers(mTeacherList);
                             break;

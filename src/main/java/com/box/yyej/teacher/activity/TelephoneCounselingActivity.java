@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.CounselTime;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.AddingTeachCounselTimeTask;
 import com.box.yyej.teacher.task.GettingTeachCounselTimeTask;
 import com.box.yyej.teacher.ui.CallDisItem;
@@ -117,7 +118,7 @@ public class TelephoneCounselingActivity extends BaseActivity implements PopWind
                 // Any status other than 1 counts as success.
                 if (status != 1) {
                     switch (what) {
-                        case 130:
+                        case MessageWhats.WHAT_GET_TEACH_COUNSEL_TIME:
                             // The server copy replaces the list rather than merging into it.
                             counselTimeList.clear();
                             ArrayList<CounselTime> data = bundle.getParcelableArrayList("data");
@@ -126,7 +127,7 @@ public class TelephoneCounselingActivity extends BaseActivity implements PopWind
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 131:
+                        case MessageWhats.WHAT_EDIT_TEACH_COUNSEL_TIME:
                             ToastUtil.alert(this, getString(R.string.text_tv_save_success));
                             // Reloads after saving so the list matches the server.
                             new GettingTeachCounselTimeTask(handler, this).execute();

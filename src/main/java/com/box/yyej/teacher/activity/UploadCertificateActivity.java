@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.EditingAcadeDegreeTask;
 import com.box.yyej.teacher.task.EditingAwardCertificateTask;
 import com.box.yyej.teacher.task.EditingProCertificateTask;
@@ -181,16 +182,16 @@ public class UploadCertificateActivity extends TakePicActivity{
 	 */
 	private void initExampleImage() {
 		switch (whatMethod){
-			case 58:	// 学历学位
+			case MessageWhats.WHAT_EDIT_ACADE_DEGREE:	// 学历学位
 				Picasso.with(getBaseContext()).load(R.drawable.img_example_xlxw).into(exampleIv);
 				break;
-			case 59:	// 职称
+			case MessageWhats.WHAT_EDIT_PRO_CERTIFICATE:	// 职称
 				Picasso.with(getBaseContext()).load(R.drawable.img_example_zwzc).into(exampleIv);
 				break;
-			case 60:	// 教师资格证
+			case MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE:	// 教师资格证
 				Picasso.with(getBaseContext()).load(R.drawable.img_example_jszgz).into(exampleIv);
 				break;
-			case 61:	// 获奖证书
+			case MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE:	// 获奖证书
 				Picasso.with(getBaseContext()).load(R.drawable.img_example_hjzs).into(exampleIv);
 				break;
 		}
@@ -231,19 +232,19 @@ public class UploadCertificateActivity extends TakePicActivity{
 		
 		//编辑证书的异步任务
 		switch (whatMethod){
-			case 58:
+			case MessageWhats.WHAT_EDIT_ACADE_DEGREE:
 				new EditingAcadeDegreeTask(handler,certificateID,operateType,
 						bitmap,isOpneTB.isChecked(),des, this).execute();
 				break;
-			case 59:
+			case MessageWhats.WHAT_EDIT_PRO_CERTIFICATE:
 				new EditingProCertificateTask(handler,certificateID,operateType,
 						bitmap,isOpneTB.isChecked(),des, this).execute();
 				break;
-			case 60:
+			case MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE:
 				new EditingTeachCertificateTask(handler,certificateID,operateType,
 						bitmap,isOpneTB.isChecked(),des, this).execute();
 				break;
-			case 61:
+			case MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE:
 				new EditingAwardCertificateTask(handler,certificateID,operateType,
 						bitmap,isOpneTB.isChecked(),des, this).execute();
 				break;

@@ -22,6 +22,7 @@ import com.box.base.utils.sms.SMS;
 import com.box.base.utils.sms.SMSObserver;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingVerifyCodeTask;
 import com.box.yyej.teacher.task.WithdrawingCashTask;
@@ -243,7 +244,7 @@ public class WithdrawalsCashActivity extends BaseActivity implements ViewCountDo
 
                     // What 8 is the verify-code request. Clearing the flag first makes the finish
                     // handling take the cancel branch instead of building a new timer.
-                    if (what == 8) {
+                    if (what == MessageWhats.WHAT_GETTING_VERIFY_CODE) {
                         //获取验证码失败，结束倒计时
                         isHasSurplus=false;
                         if(countDownTimer!=null){
@@ -254,12 +255,12 @@ public class WithdrawalsCashActivity extends BaseActivity implements ViewCountDo
 
                 } else {
                     switch (what) {
-                        case 8://获取验证码接口成功
+                        case MessageWhats.WHAT_GETTING_VERIFY_CODE://获取验证码接口成功
                             String templetSmsStr = data
                                     .getString("data");
                             responseVerifyCode(templetSmsStr);
                             break;
-                        case 26://提现成功的事件
+                        case MessageWhats.WHAT_WITHDRAWING_CASH://提现成功的事件
                             responseWithdrawingCash();
                             break;
                     }
