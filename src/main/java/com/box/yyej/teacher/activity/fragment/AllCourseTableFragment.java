@@ -14,6 +14,7 @@ import com.box.base.activity.BaseFragment;
 import com.box.yyej.config.ConstantsConfig;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingAllTableListTask;
 import com.box.yyej.teacher.task.NotSignInTask;
 import com.box.yyej.teacher.task.SigningLessonTask;
@@ -191,7 +192,7 @@ public class AllCourseTableFragment extends BaseFragment implements TargetTreeIt
                 String remark = data.getString("remark");
                 int status = data.getInt("status");
                 switch (msg.what) {
-                    case 72://获取所有预约课程的返回
+                    case MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST://获取所有预约课程的返回
                         // Each successful page is added to richLessons in the same position as
                         // in the adapter, so searchSubject filters every loaded row.
                         List<RichLesson> page = (List<RichLesson>) data.getSerializable("data");
@@ -199,7 +200,7 @@ public class AllCourseTableFragment extends BaseFragment implements TargetTreeIt
                             richLessons.addAll(pageDirection == 0 ? richLessons.size() : 0, page);
                         responseGetMyLessonTableList(page, status, remark);
                         break;
-                    case 15://确认签到的返回
+                    case MessageWhats.WHAT_SIGNING_LESSON://确认签到的返回
                         if (status != 0) {
                             ToastUtil.alert(getActivity(), remark);
                         } else {
@@ -209,7 +210,7 @@ public class AllCourseTableFragment extends BaseFragment implements TargetTreeIt
                         }
 
                         break;
-                    case 73://不签到的返回
+                    case MessageWhats.WHAT_NOT_SIGNIN://不签到的返回
                         responseNotSignLesson(status, remark);
 
                         break;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.box.base.activity.BaseFragment;
 import com.box.yyej.sqlite.db.ArrangeTimetable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingMyStudentLessonTableTask;
 import com.box.yyej.teacher.ui.DownFilterWidget;
 import com.box.yyej.teacher.ui.adapter.PinnedSectionAdapter;
@@ -173,7 +174,7 @@ public class ArrangeCourseFragment extends BaseFragment implements DownFilterWid
                 // Bundle.getInt returns 0 for a missing key, and 0 is treated as success.
                 int status = data.getInt("status");
                 switch (msg.what) {
-                    case 117:
+                    case MessageWhats.WHAT_GET_MY_STUDENT_LESSONTABLE:
                         // This keeps the full unfiltered result for the status filter; it may be
                         // null if the bundle has no "data" entry.
                         arrangeTimeTables = data.getParcelableArrayList("data");

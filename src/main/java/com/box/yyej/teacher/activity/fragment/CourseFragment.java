@@ -11,6 +11,7 @@ import com.box.base.activity.BaseFragment;
 import com.pluck.library.utils.ToastUtil;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.StudentInCourse;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.RelationshipManager;
 import com.box.yyej.teacher.task.GettingMyStudentListTask;
 import com.box.yyej.teacher.ui.adapter.ClassScheduleAdapter;
@@ -123,7 +124,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 				switch (what) {
 				// Message 17 carries only status and remark. The student list is read from
 				// RelationshipManager instead.
-				case 17:
+				case MessageWhats.WHAT_GETTING_MY_STUDENT_LIST:
 					responseGetMyStudentList(status,RelationshipManager.getInstance().getStudentsByCourse(),data.getString("remark"));
 					break;
 				default:

@@ -19,6 +19,7 @@ import com.box.yyej.sqlite.db.Banner;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.data.SimpleGVItem;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.GettingBannerListTask;
@@ -261,7 +262,7 @@ public class HomeFragment extends BaseFragment implements HomeBannerView.OnBaner
             return;
         }
         switch (what) {
-        case 51: {
+        case MessageWhats.WHAT_GET_HOME_TODO: {
             // Bundle.getInt returns 0 for a missing key, so an absent count reads as zero.
             int toConfirmOrderCnt = bundle.getInt("toConfirmOrderCnt");
             int toPayOrderCnt = bundle.getInt("toPayOrderCnt");
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment implements HomeBannerView.OnBaner
             load(toConfirmOrderCnt, toPayOrderCnt, paidOrderCnt, toReviewOrderCnt, toSignCnt, toArrangeCnt, todayLessonCnt);
             break;
         }
-        case 0: {
+        case MessageWhats.WHAT_GETTING_BANNER_LIST: {
             // The banner list is read from ClientManager, not from the bundle.
             banners = ClientManager.getInstance().getBanners();
             responseGettingBanner();

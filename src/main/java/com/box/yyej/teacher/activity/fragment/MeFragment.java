@@ -31,6 +31,7 @@ import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.CropActivity;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.SettingHeadTask;
@@ -778,7 +779,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 				} else {
 					switch (msg.what) {
 					// 设置头像
-					case 28:
+					case MessageWhats.WHAT_SETTING_HEAD:
 						// Reads the user again from UserManager instead of the teacher field, so
 						// the avatar follows the stored user once the task has finished. An empty
 						// or missing head URL falls back to the default image.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.box.base.activity.BaseFragment;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingMonthTableListTask;
 import com.box.yyej.teacher.task.NotSignInTask;
 import com.box.yyej.teacher.task.SigningLessonTask;
@@ -244,15 +245,15 @@ public class MonthTableFragment extends BaseFragment implements CourseCalendarWi
 				String remark = bundle.getString("remark");
 				int status = bundle.getInt("status");
 				switch (msg.what) {
-				case 72:
+				case MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST:
 					// The field keeps this month's list, which day selection filters later.
 					richLessons = (List<RichLesson>) bundle.getSerializable("data");
 					responseGetMyLessonTableList(richLessons, status, remark);
 					break;
-				case 73:
+				case MessageWhats.WHAT_NOT_SIGNIN:
 					responseNotSignLesson(status, remark);
 					break;
-				case 15:
+				case MessageWhats.WHAT_SIGNING_LESSON:
 					if (status != 0) {
 						ToastUtil.alert(getActivity(), remark);
 					} else {

@@ -13,6 +13,7 @@ import com.box.base.activity.BaseFragment;
 import com.box.yyej.sqlite.db.ActivityInfo;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingActivityInfoListTask;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.box.yyej.ui.ActivityInfoItem;
@@ -130,7 +131,7 @@ public class MusicCircleFragment extends BaseFragment {
 					ToastUtil.alert(getActivity(), remark);
 				} else {
 					switch (what) {
-					case 134:
+					case MessageWhats.WHAT_GET_ACTIVITY_INFOLIST:
 						// The list is emptied first, so a missing or empty result leaves no stale
 						// items.
 						activityInfoAdapter.notifyRemoveAllItem();

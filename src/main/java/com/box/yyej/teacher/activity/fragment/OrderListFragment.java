@@ -10,6 +10,7 @@ import android.view.ViewStub;
 import com.box.base.activity.TitleTabFragment;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.fragment.order.OrderStateFragment;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingOrderListTask;
 import com.pluck.library.utils.ToastUtil;
 import com.pluck.library.utils.ViewTransformUtil;
@@ -82,7 +83,7 @@ public class OrderListFragment extends TitleTabFragment {
                 } else {
                     switch (type) {
                         // Message type 29 makes every tab reload; any other type is ignored.
-                        case 29:
+                        case MessageWhats.WHAT_GETTING_ORDER_LIST:
                             for (FragmentData fragmentData : fragments) {
                                 fragmentData.getFragment().notifyFragmentResume();
                             }

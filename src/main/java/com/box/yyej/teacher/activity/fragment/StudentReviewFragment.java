@@ -9,6 +9,7 @@ import com.box.yyej.sqlite.db.Judgement;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingTeacherJudgementListTask;
 import com.box.yyej.teacher.utils.IntentControl;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -67,7 +68,7 @@ public class StudentReviewFragment extends BaseStudentReviewFragment {
                 String remark = bundle.getString("remark");
                 int status = bundle.getInt("status");
                 switch (msg.what) {
-                case 20:
+                case MessageWhats.WHAT_GETTING_TEACHER_JUDGEMENT_LIST:
                     ArrayList<Judgement> data = (ArrayList<Judgement>) bundle.getSerializable("data");
                     responseGetJudgmentList(data, status, remark);
                     break;

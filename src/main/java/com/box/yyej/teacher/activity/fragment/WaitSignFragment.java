@@ -13,6 +13,7 @@ import com.box.base.activity.BaseFragment;
 import com.box.base.utils.StringHelper;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingToSignLessonTableListTask;
 import com.box.yyej.teacher.ui.adapter.SignInCourseAdapter;
 import com.box.yyej.teacher.utils.IntentControl;
@@ -117,7 +118,7 @@ public class WaitSignFragment extends BaseFragment {
         }
         int status = bundle.getInt("status");
         switch (what) {
-        case 52:
+        case MessageWhats.WHAT_GET_TO_SIGN_LESSON_TABLE_LIST:
             // Emptied on every reply, whatever the status.
             list.clear();
             initCourseList();
