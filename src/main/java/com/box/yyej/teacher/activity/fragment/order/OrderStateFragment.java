@@ -15,6 +15,7 @@ import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.activity.OrderDetailsActivity;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.CancellingOrderTask;
 import com.box.yyej.teacher.task.ConfirmingOrderTask;
@@ -277,13 +278,13 @@ public class OrderStateFragment extends BaseFragment implements SwipyRefreshLayo
 
 		switch (what) {
 			// 改价确认
-			case 33:
+			case MessageWhats.WHAT_CONFIRMING_ORDER:
 				Order ord = data.getParcelable("data");
 				ord.setPrice(orderNewPrice);
 				adapter.notifyUpdateItem(ord,orderPosition);
 				break;
 			// 订单列表
-			case 29:
+			case MessageWhats.WHAT_GETTING_ORDER_LIST:
 				orders = new ArrayList<>();
 				// On the first load, when the list is empty, the orders come from OrderManager for
 				// this type rather than from the message.
@@ -329,13 +330,13 @@ public class OrderStateFragment extends BaseFragment implements SwipyRefreshLayo
 				isFrist=false;
 				break;
 			// 删除订单
-			case 32:
+			case MessageWhats.WHAT_DELETING_ORDER:
 				ToastUtil.alert(getActivity(), R.string.tip_delete_order_succcess);
 				Order order = data.getParcelable("data");
 				adapter.notifyRemoveItem(order);
 				break;
 			// 取消订单
-			case 31:
+			case MessageWhats.WHAT_CANCELLING_ORDER:
 				ToastUtil.alert(getActivity(), R.string.tip_cancel_order_succcess);
 				Order cancelOrder = data.getParcelable("data");
 				adapter.notifyRemoveItem(cancelOrder);
