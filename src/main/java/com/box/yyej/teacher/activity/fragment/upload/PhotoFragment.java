@@ -20,6 +20,7 @@ import com.box.yyej.activity.PhotoLookActivity;
 import com.box.yyej.data.Config;
 import com.box.yyej.data.Media;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.task.BatchDeleteMediaTask;
 import com.box.yyej.teacher.task.EditingMediaTask;
@@ -386,15 +387,15 @@ public class PhotoFragment extends BaseFragment {
                     }
                 } else {
                     switch (what) {
-                        case 74:
+                        case MessageWhats.WHAT_GET_CONFIG:
                             Config config = mBundle.getParcelable("data");
                             BizService.getInstance().init(getActivity(), config.getAppID(), config.getUserID(), config.getSignature());
                             break;
-                        case 76:
+                        case MessageWhats.WHAT_BATCH_DEL_MEDIAS:
                             responseBatchDeleteMedias();
                             deleteTv.setClickable(true);
                             break;
-                        case 66:
+                        case MessageWhats.WHAT_EDIT_MEDIA:
                             Media media = mBundle.getParcelable("data");
                             // A media flagged as deleted is removed from the list view. Any other
                             // media is added to the grid unless it is still waiting for upload.

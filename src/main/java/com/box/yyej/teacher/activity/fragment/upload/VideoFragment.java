@@ -13,6 +13,7 @@ import com.box.base.activity.BaseFragment;
 import com.box.base.utils.ViewAnimationUtil;
 import com.box.yyej.data.Media;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.task.BatchDeleteMediaTask;
 import com.box.yyej.teacher.task.EditingMediaTask;
@@ -302,11 +303,11 @@ public class VideoFragment extends BaseFragment {
                     }
                 } else {
                     switch (what) {
-                        case 76:
+                        case MessageWhats.WHAT_BATCH_DEL_MEDIAS:
                             responseBatchDeleteMedias();
                             deleteTv.setClickable(true);
                             break;
-                        case 66:
+                        case MessageWhats.WHAT_EDIT_MEDIA:
                             Media media = mBundle.getParcelable("data");
                             // Only deletions are applied here. A media that is not flagged as
                             // deleted is ignored.
