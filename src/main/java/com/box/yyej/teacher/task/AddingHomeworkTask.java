@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.AddingHomeworkExecuter;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -34,7 +35,7 @@ public class AddingHomeworkTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(65), ServerConfig.getMehtodVersion(65)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_ADD_HOMEWORK), ServerConfig.getMehtodVersion(ServerConfig.METHOD_ADD_HOMEWORK)};
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class AddingHomeworkTask extends BaseTask{
 			bundle.putInt("status", code);
 			bundle.putString("remark", remark);
 			message.setData(bundle);
-			message.what = 53;
+			message.what = MessageWhats.WHAT_ADD_HOMEWORK;
 			handler.sendMessage(message);
 		}
 	}

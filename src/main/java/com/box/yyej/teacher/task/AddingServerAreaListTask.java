@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.ServerArea;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.AddingServerAreaListExecuter;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -28,7 +29,7 @@ public class AddingServerAreaListTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(92), ServerConfig.getMehtodVersion(92)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_ADD_SERVER_AREA), ServerConfig.getMehtodVersion(ServerConfig.METHOD_ADD_SERVER_AREA)};
 	}
 
 	@Override
@@ -80,7 +81,7 @@ public class AddingServerAreaListTask extends BaseTask{
 			bundle.putInt("status", code);
 			bundle.putString("remark", remark);
 			message.setData(bundle);
-			message.what = 78;
+			message.what = MessageWhats.WHAT_ADD_SERVER_AREA;
 			handler.sendMessage(message);
 		}
 	}

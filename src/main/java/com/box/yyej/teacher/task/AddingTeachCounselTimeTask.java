@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.data.CounselTime;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditTeachCounselTimeExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,7 +29,7 @@ public class AddingTeachCounselTimeTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(97), ServerConfig.getMehtodVersion(97)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_TEACH_COUNSEL_TIME), ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_TEACH_COUNSEL_TIME)};
 	}
 
 	@Override
@@ -79,7 +80,7 @@ public class AddingTeachCounselTimeTask extends BaseTask{
 			bundle.putInt("status", code);
 			bundle.putString("remark", remark);
 			message.setData(bundle);
-			message.what = 131;
+			message.what = MessageWhats.WHAT_EDIT_TEACH_COUNSEL_TIME;
 			handler.sendMessage(message);
 		}
 	}

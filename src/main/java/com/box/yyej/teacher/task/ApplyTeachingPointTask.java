@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.ApplyTeachingPointExecuter;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -24,8 +25,8 @@ public class ApplyTeachingPointTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(98),
-				ServerConfig.getMehtodVersion(98) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_APPLY_TEACHING_POINT),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_APPLY_TEACHING_POINT) };
 	}
 
 	@Override
@@ -76,7 +77,7 @@ public class ApplyTeachingPointTask extends BaseTask {
 			bundle.putInt("status", code);
 			bundle.putString("remark", remark);
 			message.setData(bundle);
-			message.what = 132;
+			message.what = MessageWhats.WHAT_APPLY_TEACHING_POINT;
 			handler.sendMessage(message);
 		}
 	}

@@ -17,6 +17,7 @@ import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
 import com.box.yyej.teacher.activity.LoginActivity;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -101,9 +102,9 @@ public abstract class BaseTask extends Task implements MessageProcessor {
 			tip = R.string.tip_no_session;
 			String[] methodData = getMethodData();
 			// session lost: log in again unless this task is the login itself
-			if (methodData.length > 0&&!methodData[0].equals(ServerConfig.getMehtodName(9))) {
+			if (methodData.length > 0&&!methodData[0].equals(ServerConfig.getMehtodName(ServerConfig.METHOD_LOGIN))) {
 				Message message = Message.obtain();
-				message.what = -1;
+				message.what = MessageWhats.WHAT_AGAIN_LOGIN;
 				otherHanlder.sendMessage(message);
 				return;
 			}
@@ -183,17 +184,17 @@ public abstract class BaseTask extends Task implements MessageProcessor {
 			int status = data.getInt("status");
 			TeacherApplication.getInstance();
 			switch (what) {
-			case 9:
+			case MessageWhats.WHAT_LOGIN:
 				if (loginTask != null && status == 0) {
 					loginAgainCount = 0;
 					execute();
 				} else if (loginTask != null) {
-					otherHanlder.sendEmptyMessage(-1); // the login failed: again, at most three times
+					otherHanlder.sendEmptyMessage(MessageWhats.WHAT_AGAIN_LOGIN); // the login failed: again, at most three times
 				}
 				loginTask = null;
 				break;
 
-			case -1:
+			case MessageWhats.WHAT_AGAIN_LOGIN:
 				Person user = SharedPreferencesUtil.getInstance().getCurrentUser();
 				if (user!=null && loginAgainCount<3) {
 					loginAgainCount++;

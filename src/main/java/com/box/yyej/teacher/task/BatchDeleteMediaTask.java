@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Media;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -29,7 +30,7 @@ public class BatchDeleteMediaTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(90), ServerConfig.getMehtodVersion(90) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_BATCH_DEL_MEDIA), ServerConfig.getMehtodVersion(ServerConfig.METHOD_BATCH_DEL_MEDIA) };
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class BatchDeleteMediaTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 76;
+			msg.what = MessageWhats.WHAT_BATCH_DEL_MEDIAS;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.CancellingOrderExecuter;
@@ -25,7 +26,7 @@ public class CancellingOrderTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(31), ServerConfig.getMehtodVersion(31) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_CANCEL_ORDER), ServerConfig.getMehtodVersion(ServerConfig.METHOD_CANCEL_ORDER) };
 	}
 
 	@Override
@@ -94,7 +95,7 @@ public class CancellingOrderTask extends BaseTask {
 				bundle.putByte("data", (Byte) data);
 			bundle.putParcelable("data", order);
 			msg.setData(bundle);
-			msg.what = 31;
+			msg.what = MessageWhats.WHAT_CANCELLING_ORDER;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.base.utils.StringHelper;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ChangingPasswordExecuter;
@@ -31,7 +32,7 @@ public class ChangingPasswordTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(10), ServerConfig.getMehtodVersion(10) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_CHANGE_PASSWORD), ServerConfig.getMehtodVersion(ServerConfig.METHOD_CHANGE_PASSWORD) };
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class ChangingPasswordTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 10;
+			msg.what = MessageWhats.WHAT_CHANGING_PASSWORD;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ConfirmingOrderExecuter;
@@ -34,7 +35,7 @@ public class ConfirmingOrderTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(33), ServerConfig.getMehtodVersion(33) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_CONFIRM_ORDER), ServerConfig.getMehtodVersion(ServerConfig.METHOD_CONFIRM_ORDER) };
 	}
 
 	@Override
@@ -106,7 +107,7 @@ public class ConfirmingOrderTask extends BaseTask {
 			bundle.putParcelable("data", order);
 			msg.setData(bundle);
 			msg.setData(bundle);
-			msg.what = 33;
+			msg.what = MessageWhats.WHAT_CONFIRMING_ORDER;
 			handler.sendMessage(msg);
 		}
 	}

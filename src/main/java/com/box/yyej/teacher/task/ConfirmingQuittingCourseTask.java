@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ConfirmingQuittingCourseExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -23,7 +24,7 @@ public class ConfirmingQuittingCourseTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(34), ServerConfig.getMehtodVersion(34) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_CONFIRM_QUITTING_COURSE), ServerConfig.getMehtodVersion(ServerConfig.METHOD_CONFIRM_QUITTING_COURSE) };
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class ConfirmingQuittingCourseTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 34;
+			msg.what = MessageWhats.WHAT_CONFIRMING_QUITTING_COURSE;
 			handler.sendMessage(msg);
 		}
 	}
