@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.DeletingOrderExecuter;
@@ -29,8 +30,8 @@ public class DeletingOrderTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(32);
-		data[1] = ServerConfig.getMehtodVersion(32);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_DELETE_ORDER);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_DELETE_ORDER);
 		return data;
 	}
 
@@ -111,7 +112,7 @@ public class DeletingOrderTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putParcelable("data", order);
 			msg.setData(bundle);
-			msg.what = 32;
+			msg.what = MessageWhats.WHAT_DELETING_ORDER;
 			handler.sendMessage(msg);
 		}
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Lesson;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditLessonListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -47,8 +48,8 @@ public class EditLessonListTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(64);
-		data[1] = ServerConfig.getMehtodVersion(64);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_LESSON_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_LESSON_LIST);
 		return data;
 	}
 
@@ -118,7 +119,7 @@ public class EditLessonListTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 54;
+			msg.what = MessageWhats.WHAT_EDIT_LESSON_LIST;
 			handler.sendMessage(msg);
 		}
 

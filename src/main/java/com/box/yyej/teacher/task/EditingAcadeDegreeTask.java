@@ -10,6 +10,7 @@ import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingAcadeDegreeExecuter;
@@ -44,9 +45,9 @@ public class EditingAcadeDegreeTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(70);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_ACADE_DEGREE);
 		data[1] = ServerConfig
-				.getMehtodVersion(70);
+				.getMehtodVersion(ServerConfig.METHOD_EDIT_ACADE_DEGREE);
 		return data;
 	}
 
@@ -151,7 +152,7 @@ public class EditingAcadeDegreeTask extends BaseTask {
 			// data must be a Certificate or null, or this cast throws.
 			bundle.putParcelable("data", (Certificate) data);
 			msg.setData(bundle);
-			msg.what = 58;
+			msg.what = MessageWhats.WHAT_EDIT_ACADE_DEGREE;
 			handler.sendMessage(msg);
 		}
 

@@ -10,6 +10,7 @@ import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingAwardCertificateExecuter;
@@ -45,9 +46,9 @@ public class EditingAwardCertificateTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(73);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_AWARD_CERTIFICATE);
 		data[1] = ServerConfig
-				.getMehtodVersion(73);
+				.getMehtodVersion(ServerConfig.METHOD_EDIT_AWARD_CERTIFICATE);
 		return data;
 	}
 
@@ -151,7 +152,7 @@ public class EditingAwardCertificateTask extends BaseTask {
 			// what = 61. data must be a Certificate or null because of this cast.
 			bundle.putParcelable("data", (Certificate) data);
 			msg.setData(bundle);
-			msg.what = 61;
+			msg.what = MessageWhats.WHAT_EDIT_AWARD_CERTIFICATE;
 			handler.sendMessage(msg);
 		}
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingCourseExecuter;
@@ -32,8 +33,8 @@ public class EditingCourseTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(66);
-		data[1] = ServerConfig.getMehtodVersion(66);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_COURSE);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_COURSE);
 		return data;
 	}
 
@@ -106,7 +107,7 @@ public class EditingCourseTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putString("data", (String)data);
 			msg.setData(bundle);
-			msg.what = 55;
+			msg.what = MessageWhats.WHAT_EDIT_COURSE;
 			handler.sendMessage(msg);
 		}
 

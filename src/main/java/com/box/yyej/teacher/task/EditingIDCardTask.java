@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingtIDCardExecuter;
@@ -47,8 +48,8 @@ public class EditingIDCardTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(69);
-		data[1] = ServerConfig.getMehtodVersion(69);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_ID_CARD);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_ID_CARD);
 		return data;
 	}
 
@@ -143,7 +144,7 @@ public class EditingIDCardTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putParcelable("data", (ImageResource) data);
 			msg.setData(bundle);
-			msg.what = 57;
+			msg.what = MessageWhats.WHAT_EDIT_ID_CARD;
 			handler.sendMessage(msg);
 		}
 

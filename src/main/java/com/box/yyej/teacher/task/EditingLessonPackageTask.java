@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.LessonPackage;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingLessonPackageExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -33,8 +34,8 @@ public class EditingLessonPackageTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(67);
-		data[1] = ServerConfig.getMehtodVersion(67);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_LESSON_PACKAGE);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_LESSON_PACKAGE);
 		return data;
 	}
 
@@ -104,7 +105,7 @@ public class EditingLessonPackageTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putString("data", (String) data);
 			msg.setData(bundle);
-			msg.what = 70;
+			msg.what = MessageWhats.WHAT_EDIT_LESSON_PACKAGE;
 			handler.sendMessage(msg);
 		}
 

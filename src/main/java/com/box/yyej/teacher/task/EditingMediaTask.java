@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Media;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -50,8 +51,8 @@ public class EditingMediaTask extends BaseTask {
     protected String[] getMethodData() {
         // The method name and version both come from entry 79, so the two indices must stay equal.
         return new String[]{
-                ServerConfig.getMehtodName(79),
-                ServerConfig.getMehtodVersion(79)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_MEDIA),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_MEDIA)};
     }
 
     @Override
@@ -135,7 +136,7 @@ public class EditingMediaTask extends BaseTask {
             if (valueRes != null)
                 bundle.putParcelable("data", (Media) valueRes);
             message.setData(bundle);
-            message.what = 66;
+            message.what = MessageWhats.WHAT_EDIT_MEDIA;
             handler.sendMessage(message);
         }
     }

@@ -10,6 +10,7 @@ import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingProCertificateExecuter;
@@ -48,8 +49,8 @@ public class EditingProCertificateTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(71),
-                ServerConfig.getMehtodVersion(71)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_PRO_CERTIFICATE),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_PRO_CERTIFICATE)};
     }
 
     /**
@@ -145,7 +146,7 @@ public class EditingProCertificateTask extends BaseTask {
             // On failure, valueRes is null and is stored under "data" as null.
             bundle.putParcelable("data", (Certificate) valueRes);
             message.setData(bundle);
-            message.what = 59;
+            message.what = MessageWhats.WHAT_EDIT_PRO_CERTIFICATE;
             handler.sendMessage(message);
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingResumeExecuter;
@@ -43,8 +44,8 @@ public class EditingResumeTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(74),
-                ServerConfig.getMehtodVersion(74)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_RESUME),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_RESUME)};
     }
 
     @Override
@@ -114,7 +115,7 @@ public class EditingResumeTask extends BaseTask {
             bundle.putString("remark", valueStr);
             message.setData(bundle);
             // Only status and remark are sent, and valueRes is ignored.
-            message.what = 62;
+            message.what = MessageWhats.WHAT_EDIT_RESUME;
             handler.sendMessage(message);
         }
     }
