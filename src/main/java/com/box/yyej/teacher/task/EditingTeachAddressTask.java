@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingTeachAddressExecuter;
@@ -35,8 +36,8 @@ public class EditingTeachAddressTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(78),
-                ServerConfig.getMehtodVersion(78)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_TEACH_ADDRESS),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_TEACH_ADDRESS)};
     }
 
     @Override
@@ -115,7 +116,7 @@ public class EditingTeachAddressTask extends BaseTask {
             bundle.putInt("status", status);
             bundle.putString("remark", valueStr);
             message.setData(bundle);
-            message.what = 65;
+            message.what = MessageWhats.WHAT_EDIT_TEACH_ADDRESS;
             handler.sendMessage(message);
         }
     }

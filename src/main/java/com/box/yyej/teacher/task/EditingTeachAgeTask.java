@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingTeachAgeExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -31,8 +32,8 @@ public class EditingTeachAgeTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(68),
-                ServerConfig.getMehtodVersion(68)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_TEACH_AGE),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_TEACH_AGE)};
     }
 
     @Override
@@ -90,7 +91,7 @@ public class EditingTeachAgeTask extends BaseTask {
             bundle.putString("remark", valueStr);
             message.setData(bundle);
             // Only status and remark reach the handler. valueRes is not used.
-            message.what = 56;
+            message.what = MessageWhats.WHAT_EDIT_TEACH_AGE;
             handler.sendMessage(message);
         }
     }

@@ -10,6 +10,7 @@ import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Certificate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.EditingTeachCertificateExecuter;
@@ -47,8 +48,8 @@ public class EditingTeachCertificateTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(72),
-                ServerConfig.getMehtodVersion(72)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_TEACH_CERTIFICATE),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_TEACH_CERTIFICATE)};
     }
 
     @Override
@@ -146,7 +147,7 @@ public class EditingTeachCertificateTask extends BaseTask {
             // On failure, null is stored under "data".
             bundle.putParcelable("data", (Certificate) valueRes);
             message.setData(bundle);
-            message.what = 60;
+            message.what = MessageWhats.WHAT_EDIT_TEACH_CERTIFICATE;
             handler.sendMessage(message);
         }
     }

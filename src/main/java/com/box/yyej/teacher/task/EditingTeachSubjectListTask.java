@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -36,8 +37,8 @@ public class EditingTeachSubjectListTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         return new String[]{
-                ServerConfig.getMehtodName(77),
-                ServerConfig.getMehtodVersion(77)};
+                ServerConfig.getMehtodName(ServerConfig.METHOD_EDIT_TEACH_SUBJECT_LIST),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_EDIT_TEACH_SUBJECT_LIST)};
     }
 
     @Override
@@ -114,7 +115,7 @@ public class EditingTeachSubjectListTask extends BaseTask {
             bundle.putInt("status", status);
             bundle.putString("remark", valueStr);
             message.setData(bundle);
-            message.what = 64;
+            message.what = MessageWhats.WHAT_EDIT_TEACH_SUBJECT_LIST;
             handler.sendMessage(message);
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.ActivityInfo;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingActivityInfoListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -32,8 +33,8 @@ public class GettingActivityInfoListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodNameAndPrefix(100,"common."),
-				ServerConfig.getMehtodVersion(100)};
+				ServerConfig.getMehtodNameAndPrefix(ServerConfig.METHOD_GET_ACTIVITY_INFOLIST,"common."),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_ACTIVITY_INFOLIST)};
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class GettingActivityInfoListTask extends BaseTask{
 			bundle.putInt("pageDirection", pageDirection);
 			bundle.putParcelableArrayList("data", (ArrayList)data);
 			msg.setData(bundle);
-			msg.what = 134;
+			msg.what = MessageWhats.WHAT_GET_ACTIVITY_INFOLIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingAllTableListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -42,7 +43,7 @@ public class GettingAllTableListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(84), 
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_LESSON_TABLE_LIST), 
 				"2.1"};
 	}
 
@@ -107,7 +108,7 @@ public class GettingAllTableListTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putSerializable("data", (ArrayList<RichLesson>)data);
 			msg.setData(bundle);
-			msg.what = 72;
+			msg.what = MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

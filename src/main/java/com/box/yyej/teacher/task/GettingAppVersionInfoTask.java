@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.AppVersion;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingAppVerifyExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -23,8 +24,8 @@ public class GettingAppVersionInfoTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(61),
-				ServerConfig.getMehtodVersion(61)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_APP_VERIFY),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_APP_VERIFY)};
 	}
 
 
@@ -81,7 +82,7 @@ public class GettingAppVersionInfoTask extends BaseTask{
 				bundle.putParcelable("data", (AppVersion)data);
 			}
 			msg.setData(bundle);
-			msg.what = 122;
+			msg.what = MessageWhats.WHAT_GETTING_APP_VERIFY;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingBannerListExecuter;
@@ -26,8 +27,8 @@ public class GettingBannerListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(0),
-				ServerConfig.getMehtodVersion(0)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_BANNER_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_BANNER_LIST)};
 	}
 
 
@@ -83,7 +84,7 @@ public class GettingBannerListTask extends BaseTask{
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 0;
+			msg.what = MessageWhats.WHAT_GETTING_BANNER_LIST;
 			handler.sendMessage(msg);
 		}
 	}

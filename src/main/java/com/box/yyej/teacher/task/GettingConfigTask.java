@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Config;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingConfigExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -27,8 +28,8 @@ public class GettingConfigTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(86),
-				ServerConfig.getMehtodVersion(86)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_CONFIG),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_CONFIG)};
 	}
 
 
@@ -86,7 +87,7 @@ public class GettingConfigTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putParcelable("data", (Config)data);
 			msg.setData(bundle);
-			msg.what = 74;
+			msg.what = MessageWhats.WHAT_GET_CONFIG;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ContinuingCourse;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.GettingContinuingCourseExecuter;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,8 +29,8 @@ public class GettingContinuingCourseTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(39),
-				ServerConfig.getMehtodVersion(39)
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_CONTINUING_COURSE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_CONTINUING_COURSE)
 		};
 	}
 
@@ -91,7 +92,7 @@ public class GettingContinuingCourseTask extends BaseTask {
 				data1.putParcelable("data", (ContinuingCourse)data);
 			}
 			msg.setData(data1);
-			msg.what = 39;
+			msg.what = MessageWhats.WHAT_GETTING_CONTINUING_COURSE;
 			handler.sendMessage(msg);
 		}
 	}
