@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingCourseBySubjectExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -27,8 +28,8 @@ public class GettingCourseBySubjectTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(89), 
-				ServerConfig.getMehtodVersion(89)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHER_COURSE_COUNT), 
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHER_COURSE_COUNT)};
 	}
 
 
@@ -87,7 +88,7 @@ public class GettingCourseBySubjectTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putInt("data", (Integer)data);
 			msg.setData(bundle);
-			msg.what = 75;
+			msg.what = MessageWhats.WHAT_GET_COURSE_BY_SUBJECT;
 			handler.sendMessage(msg);
 		}
 	}

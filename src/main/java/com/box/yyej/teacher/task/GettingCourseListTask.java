@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingCourseListExecuter;
@@ -30,8 +31,8 @@ public class GettingCourseListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(21),
-				ServerConfig.getMehtodVersion(21)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_COURSE_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_COURSE_LIST)};
 	}
 
 
@@ -101,7 +102,7 @@ public class GettingCourseListTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putParcelableArrayList("data", (ArrayList)data);
 			msg.setData(bundle);
-			msg.what = 21;
+			msg.what = MessageWhats.WHAT_GETTING_COURSE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

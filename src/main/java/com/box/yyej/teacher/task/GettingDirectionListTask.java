@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Direction;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingDirectionListExcuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -29,8 +30,8 @@ public class GettingDirectionListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(59),
-				ServerConfig.getMehtodVersion(59)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_DIRECTION_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_DIRECTION_LIST)};
 	}
 
 
@@ -79,7 +80,7 @@ public class GettingDirectionListTask extends BaseTask{
 				bundle.putParcelableArrayList("data", (ArrayList)limitDirections);
 			}
 			msg.setData(bundle);
-			msg.what = 120;
+			msg.what = MessageWhats.WHAT_GETTING_DIRECTION_LIS;
 			handler.sendMessage(msg);
 		}
 	}

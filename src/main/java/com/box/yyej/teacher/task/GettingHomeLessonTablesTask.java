@@ -10,6 +10,7 @@ import com.box.yyej.data.ListInfo;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.RichLessonList;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingHomeLessonTablesExecuter;
@@ -38,8 +39,8 @@ public class GettingHomeLessonTablesTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		return new String[]{
-				ServerConfig.getMehtodName(12),
-				ServerConfig.getMehtodVersion(12)};
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_HOME_LESSON_TABLES),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_HOME_LESSON_TABLES)};
 	}
 
 
@@ -138,7 +139,7 @@ public class GettingHomeLessonTablesTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putSerializable("data", (ArrayList<RichLessonList>)data);
 			msg.setData(bundle);
-			msg.what = 12;
+			msg.what = MessageWhats.WHAT_GETTING_HOME_LESSON_TABLES;
 			handler.sendMessage(msg);
 		}
 	}

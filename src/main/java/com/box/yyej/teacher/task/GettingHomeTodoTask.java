@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingHomeTodoExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,8 +29,8 @@ public class GettingHomeTodoTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(62);
-		data[1] = ServerConfig.getMehtodVersion(62);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_HOME_TODO);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_HOME_TODO);
 		return data;
 	}
 
@@ -97,7 +98,7 @@ public class GettingHomeTodoTask extends BaseTask
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 51;
+			msg.what = MessageWhats.WHAT_GET_HOME_TODO;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingLessonPackageListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -29,8 +30,8 @@ public class GettingLessonPackageListTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(81);
-		data[1] = ServerConfig.getMehtodVersion(81);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_LESSON_PACKAGE_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_LESSON_PACKAGE_LIST);
 		return data;
 	}
 
@@ -92,7 +93,7 @@ public class GettingLessonPackageListTask extends BaseTask
 			// null, so "data" is stored as null rather than left out.
 			bundle.putParcelableArrayList("data", (ArrayList) data);
 			msg.setData(bundle);
-			msg.what = 69;
+			msg.what = MessageWhats.WHAT_GET_LESSON_PACKAGE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

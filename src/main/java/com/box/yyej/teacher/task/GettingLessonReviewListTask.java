@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingLessonReviewListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -50,8 +51,8 @@ public class GettingLessonReviewListTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(46);
-		data[1] = ServerConfig.getMehtodVersion(46);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_LESSON_REVIEW_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_LESSON_REVIEW_LIST);
 		return data;
 	}
 
@@ -126,7 +127,7 @@ public class GettingLessonReviewListTask extends BaseTask
 			if (data != null)
 				bundle.putSerializable("data", (ArrayList) data);
 			msg.setData(bundle);
-			msg.what = 46;
+			msg.what = MessageWhats.WHAT_GETTING_LESSON_REVIEW_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -9,6 +9,7 @@ import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.ListInfo;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingLessonTableExecuter;
@@ -62,8 +63,8 @@ public class GettingLessonTableTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(13);
-		data[1] = ServerConfig.getMehtodVersion(13);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_LESSON_TABLE);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_LESSON_TABLE);
 		return data;
 	}
 
@@ -181,7 +182,7 @@ public class GettingLessonTableTask extends BaseTask
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 13;
+			msg.what = MessageWhats.WHAT_GETTING_LESSON_TABLE;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingLocationPersonListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -59,8 +60,8 @@ public class GettingLocationPersonListTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(18);
-		data[1] = ServerConfig.getMehtodVersion(18);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_LOCATION_STUDENT_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_LOCATION_STUDENT_LIST);
 		return data;
 	}
 
@@ -146,7 +147,7 @@ public class GettingLocationPersonListTask extends BaseTask
 			if (data != null)
 				bundle.putSerializable("data", (ArrayList<Person>) data);
 			msg.setData(bundle);
-			msg.what = 18;
+			msg.what = MessageWhats.WHAT_GETTING_LOCATION_STUDENT_LIST;
 			handler.sendMessage(msg);
 		}
 	}

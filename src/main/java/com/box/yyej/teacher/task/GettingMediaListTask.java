@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Media;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMediaListExecuter;
@@ -36,8 +37,8 @@ public class GettingMediaListTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(83);
-		data[1] = ServerConfig.getMehtodVersion(83);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MEDIA_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MEDIA_LIST);
 		return data;
 	}
 
@@ -117,7 +118,7 @@ public class GettingMediaListTask extends BaseTask
 			// On failure data is null, and "data" is stored as null rather than omitted.
 			bundle.putParcelableArrayList("data", (ArrayList<Media>) data);
 			msg.setData(bundle);
-			msg.what = 123;
+			msg.what = MessageWhats.WHAT_GET_MEIDA_LIST;
 			handler.sendMessage(msg);
 		}
 	}
