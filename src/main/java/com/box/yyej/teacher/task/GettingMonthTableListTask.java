@@ -10,6 +10,7 @@ import com.box.yyej.data.ListInfo;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMonthTableListExecuter;
@@ -43,8 +44,8 @@ public class GettingMonthTableListTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(84);
-		data[1] = ServerConfig.getMehtodVersion(84);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_LESSON_TABLE_LIST);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MY_LESSON_TABLE_LIST);
 		return data;
 	}
 
@@ -160,7 +161,7 @@ public class GettingMonthTableListTask extends BaseTask
 			bundle.putString("remark", remark);
 			bundle.putSerializable("data", (ArrayList<RichLesson>) data);
 			msg.setData(bundle);
-			msg.what = 72;
+			msg.what = MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

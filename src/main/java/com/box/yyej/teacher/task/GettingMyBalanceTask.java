@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMyBalanceExecuter;
@@ -30,8 +31,8 @@ public class GettingMyBalanceTask extends BaseTask
 	protected String[] getMethodData()
 	{
 		String[] data = new String[2];
-		data[0] = ServerConfig.getMehtodName(25);
-		data[1] = ServerConfig.getMehtodVersion(25);
+		data[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_BALANCE);
+		data[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MY_BALANCE);
 		return data;
 	}
 
@@ -97,7 +98,7 @@ public class GettingMyBalanceTask extends BaseTask
 			if (data != null)
 				bundle.putParcelable("data", (Teacher) data);
 			msg.setData(bundle);
-			msg.what = 25;
+			msg.what = MessageWhats.WHAT_GETTING_MY_BALANCE;
 			handler.sendMessage(msg);
 		}
 	}

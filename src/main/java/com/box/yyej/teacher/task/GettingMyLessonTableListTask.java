@@ -10,6 +10,7 @@ import com.box.yyej.data.ListInfo;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.RichLesson;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMyLessonTableListExecuter;
@@ -39,8 +40,8 @@ public class GettingMyLessonTableListTask extends BaseTask{
 	@Override
 	protected String[] getMethodData() {
 		// Method name and version both come from ServerConfig entry 84.
-		String method = ServerConfig.getMehtodName(84);
-		String version = ServerConfig.getMehtodVersion(84);
+		String method = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_LESSON_TABLE_LIST);
+		String version = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MY_LESSON_TABLE_LIST);
 		return new String[]{ method, version };
 	}
 
@@ -143,7 +144,7 @@ public class GettingMyLessonTableListTask extends BaseTask{
 			data.putString("remark", remark);
 			data.putSerializable("data", (ArrayList<RichLesson>)list);
 			msg.setData(data);
-			msg.what = 72;
+			msg.what = MessageWhats.WHAT_GETTING_MY_LESSON_TABLE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.ArrangeTimetable;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMyStudentLessonTableExecuter;
@@ -45,8 +46,8 @@ public class GettingMyStudentLessonTableTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(56),
-				ServerConfig.getMehtodVersion(56) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_STUDENT_LESSONTABLE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MY_STUDENT_LESSONTABLE) };
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class GettingMyStudentLessonTableTask extends BaseTask {
 			// for null.
 			bundle.putParcelableArrayList("data", (ArrayList<ArrangeTimetable>) object);
 			msg.setData(bundle);
-			msg.what = 117;
+			msg.what = MessageWhats.WHAT_GET_MY_STUDENT_LESSONTABLE;
 			handler.sendMessage(msg);
 		}
 	}

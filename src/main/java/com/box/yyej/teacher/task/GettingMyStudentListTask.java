@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.RelationshipManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingMyStudentListExecuter;
@@ -40,8 +41,8 @@ public class GettingMyStudentListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(17),
-				ServerConfig.getMehtodVersion(17) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_MY_STUDENT_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_MY_STUDENT_LIST) };
 	}
 
 	@Override
@@ -139,7 +140,7 @@ public class GettingMyStudentListTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 17;
+			msg.what = MessageWhats.WHAT_GETTING_MY_STUDENT_LIST;
 			handler.sendMessage(msg);
 		}
 	}

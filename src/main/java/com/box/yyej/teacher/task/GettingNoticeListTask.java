@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Notice;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.PushManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingNoticeListExecuter;
@@ -40,8 +41,8 @@ public class GettingNoticeListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(3),
-				ServerConfig.getMehtodVersion(3) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_NOTICE_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_NOTICE_LIST) };
 	}
 
 	@Override
@@ -132,7 +133,7 @@ public class GettingNoticeListTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 3;
+			msg.what = MessageWhats.WHAT_GETTING_NOTICE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -9,6 +9,7 @@ import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingOrderDetailExecuter;
@@ -45,8 +46,8 @@ public class GettingOrderDetailTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(30),
-				ServerConfig.getMehtodVersion(30) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_ORDER_DETAIL),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_ORDER_DETAIL) };
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class GettingOrderDetailTask extends BaseTask {
 				bundle.putParcelable("data", order);
 			}
 			msg.setData(bundle);
-			msg.what = 30;
+			msg.what = MessageWhats.WHAT_GETTING_ORDER_DETAIL;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Order;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.OrderManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingOrderListExecuter;
@@ -60,8 +61,8 @@ public class GettingOrderListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(29),
-				ServerConfig.getMehtodVersion(29) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_ORDER_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_ORDER_LIST) };
 	}
 
 	@Override
@@ -136,7 +137,7 @@ public class GettingOrderListTask extends BaseTask {
 			bundle.putInt("pageDirection", pageDirection);
 			bundle.putParcelableArrayList("data", (ArrayList<Order>) object);
 			msg.setData(bundle);
-			msg.what = 29;
+			msg.what = MessageWhats.WHAT_GETTING_ORDER_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -10,6 +10,7 @@ import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.sqlite.db.TeachingPoint;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingRentalTeachingExecuter;
@@ -72,8 +73,8 @@ public class GettingRentalTeachingTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(93),
-				ServerConfig.getMehtodVersion(93) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_QUERY_TEACHING_POINTS),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_QUERY_TEACHING_POINTS) };
 	}
 
 	@Override
@@ -169,7 +170,7 @@ public class GettingRentalTeachingTask extends BaseTask {
 			bundle.putInt("pageDirection", pageDirection);
 			bundle.putParcelableArrayList("data", (ArrayList<TeachingPoint>) object);
 			msg.setData(bundle);
-			msg.what = 127;
+			msg.what = MessageWhats.WHAT_GETTING_RENTAL_TEACHING;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingResumeExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -21,7 +22,7 @@ public class GettingResumeTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 
-		return new String[] { ServerConfig.getMehtodName(75), ServerConfig.getMehtodVersion(75) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_RESUME), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_RESUME) };
 	}
 
 	@Override
@@ -71,7 +72,7 @@ public class GettingResumeTask extends BaseTask {
 			msg.setData(bundle);
 			// The handler must switch on 63, which is not the method number 75 used in
 			// getMethodData.
-			msg.what = 63;
+			msg.what = MessageWhats.WHAT_GET_RESUME;
 			handler.sendMessage(msg);
 		}
 	}
