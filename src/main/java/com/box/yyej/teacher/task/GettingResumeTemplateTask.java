@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.ResumeTemplate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingResumeTemplateExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -23,8 +24,8 @@ public class GettingResumeTemplateTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(76),
-				ServerConfig.getMehtodVersion(76) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_RESUME_TEMPLATE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_RESUME_TEMPLATE) };
 	}
 
 	@Override
@@ -77,7 +78,7 @@ public class GettingResumeTemplateTask extends BaseTask {
 			msg.setData(bundle);
 			// The handler must switch on 68, which is not the method number 76 used in
 			// getMethodData.
-			msg.what = 68;
+			msg.what = MessageWhats.WHAT_GET_RESUME_TEMPLATE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingSameCityTeacherListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -65,7 +66,7 @@ public class GettingSameCityTeachersTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(102), ServerConfig.getMehtodVersion(102) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_SAME_CITY_TEACHERS), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_SAME_CITY_TEACHERS) };
 	}
 
 	@Override
@@ -147,7 +148,7 @@ public class GettingSameCityTeachersTask extends BaseTask {
 			}
 
 			msg.setData(bundle);
-			msg.what = 136;
+			msg.what = MessageWhats.WHAT_GET_SAME_CITY_TEACHER;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.data.ServerArea;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingServerAreaListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -23,7 +24,7 @@ public class GettingServerAreaListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(91), ServerConfig.getMehtodVersion(91) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_SERVER_AREA), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_SERVER_AREA) };
 	}
 
 	@Override
@@ -77,7 +78,7 @@ public class GettingServerAreaListTask extends BaseTask {
 			bundle.putParcelableArrayList("data", (ArrayList) data);
 
 			msg.setData(bundle);
-			msg.what = 77;
+			msg.what = MessageWhats.WHAT_GET_SERVER_AREA;
 			handler.sendMessage(msg);
 		}
 	}

@@ -8,6 +8,7 @@ import com.box.base.application.BoxApplication;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Banner;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingBannerListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -27,7 +28,7 @@ public class GettingStartOnBannerListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(104), ServerConfig.getMehtodVersion(104) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_STARTON_BANNER_LIST), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_STARTON_BANNER_LIST) };
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class GettingStartOnBannerListTask extends BaseTask {
 			bundle.putString("remark", remark);
 
 			msg.setData(bundle);
-			msg.what = 0;
+			msg.what = MessageWhats.WHAT_GETTING_BANNER_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Student;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingStudentDetailExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,7 +29,7 @@ public class GettingStudentDetailTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(88), ServerConfig.getMehtodVersion(88) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_STUDENT_DETAIL), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_STUDENT_DETAIL) };
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class GettingStudentDetailTask extends BaseTask {
 			bundle.putParcelable("data", (Student) data);
 
 			msg.setData(bundle);
-			msg.what = 125;
+			msg.what = MessageWhats.WHAT_GET_STUDENT_DETAIL;
 			handler.sendMessage(msg);
 		}
 	}

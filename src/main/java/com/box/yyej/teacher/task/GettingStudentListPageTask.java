@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Person;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingStudentListPageExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -44,7 +45,7 @@ public class GettingStudentListPageTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(99), ServerConfig.getMehtodVersion(99) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_STUDENT_LIST_PAGE), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_STUDENT_LIST_PAGE) };
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class GettingStudentListPageTask extends BaseTask {
 			}
 
 			msg.setData(bundle);
-			msg.what = 133;
+			msg.what = MessageWhats.WHAT_GET_STUDENT_LIST_PAGE;
 			handler.sendMessage(msg);
 		}
 	}

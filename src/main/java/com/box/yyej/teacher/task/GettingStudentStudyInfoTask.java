@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.StudyNotice;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingStudentStudyInfoExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -30,7 +31,7 @@ public class GettingStudentStudyInfoTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(87), ServerConfig.getMehtodVersion(87) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_STUDENT_STUDY_INFO), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_STUDENT_STUDY_INFO) };
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class GettingStudentStudyInfoTask extends BaseTask {
 			bundle.putParcelableArrayList("data", (ArrayList<StudyNotice>) data);
 
 			msg.setData(bundle);
-			msg.what = 124;
+			msg.what = MessageWhats.WHAT_GET_STUDENT_STUDY_INFO;
 			handler.sendMessage(msg);
 		}
 	}

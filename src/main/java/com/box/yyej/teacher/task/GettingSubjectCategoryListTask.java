@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.SubjectCategory;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.SubjectManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingSubjectCategoryListExecuter;
@@ -27,7 +28,7 @@ public class GettingSubjectCategoryListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(1), ServerConfig.getMehtodVersion(1) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_SUBJECT_CATEGORY_LIST), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_SUBJECT_CATEGORY_LIST) };
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class GettingSubjectCategoryListTask extends BaseTask {
 			bundle.putString("remark", remark);
 
 			msg.setData(bundle);
-			msg.what = 1;
+			msg.what = MessageWhats.WHAT_GETTING_SUBJECT_CATEGORY_LIST;
 			handler.sendMessage(msg);
 		}
 	}

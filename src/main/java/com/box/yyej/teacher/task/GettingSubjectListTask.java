@@ -8,6 +8,7 @@ import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.sqlite.db.SubjectCategory;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.SubjectManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingSubjectListExecuter;
@@ -33,7 +34,7 @@ public class GettingSubjectListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(2), ServerConfig.getMehtodVersion(2) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_SUBJECT_LIST), ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_SUBJECT_LIST) };
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class GettingSubjectListTask extends BaseTask {
 			bundle.putString("remark", remark);
 
 			msg.setData(bundle);
-			msg.what = 2;
+			msg.what = MessageWhats.WHAT_GETTING_SUBJECT_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.data.CounselTime;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeachCounselTimeExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,8 +29,8 @@ public class GettingTeachCounselTimeTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(96);
-		args[1] = ServerConfig.getMehtodVersion(96);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACH_COUNSEL_TIME);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACH_COUNSEL_TIME);
 		return args;
 	}
 
@@ -104,7 +105,7 @@ public class GettingTeachCounselTimeTask extends BaseTask {
 		if (data != null)
 			b.putSerializable("data", (ArrayList<CounselTime>) data);
 		m.setData(b);
-		m.what = 130;
+		m.what = MessageWhats.WHAT_GET_TEACH_COUNSEL_TIME;
 		handler.sendMessage(m);
 	}
 }
