@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeacherCourseListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -29,8 +30,8 @@ public class GettingTeacherCourseListTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(82);
-		args[1] = ServerConfig.getMehtodVersion(82);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHER_COURSE_LIST);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHER_COURSE_LIST);
 		return args;
 	}
 
@@ -112,7 +113,7 @@ public class GettingTeacherCourseListTask extends BaseTask {
 		if (data != null)
 			b.putSerializable("data", (ArrayList)data);
 		m.setData(b);
-		m.what = 71;
+		m.what = MessageWhats.WHAT_GETTING_TEACHER_COURSE_LIST;
 		handler.sendMessage(m);
 	}
 

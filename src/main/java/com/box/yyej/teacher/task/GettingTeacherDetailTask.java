@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeacherDetailExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,8 +29,8 @@ public class GettingTeacherDetailTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(19);
-		args[1] = ServerConfig.getMehtodVersion(19);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHER_DETAIL);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHER_DETAIL);
 		return args;
 	}
 
@@ -111,7 +112,7 @@ public class GettingTeacherDetailTask extends BaseTask {
 		if (data != null)
 			b.putParcelable("data", (Teacher)data);
 		m.setData(b);
-		m.what = 19;
+		m.what = MessageWhats.WHAT_GETTING_TEACHER_DETAIL;
 		handler.sendMessage(m);
 	}
 

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeacherJudgementListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -39,8 +40,8 @@ public class GettingTeacherJudgementListTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(20);
-		args[1] = ServerConfig.getMehtodVersion(20);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHER_JUDGEMENT_LIST);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHER_JUDGEMENT_LIST);
 		return args;
 	}
 
@@ -122,7 +123,7 @@ public class GettingTeacherJudgementListTask extends BaseTask {
 		if (data != null)
 			b.putSerializable("data", (ArrayList)data);
 		m.setData(b);
-		m.what = 20;
+		m.what = MessageWhats.WHAT_GETTING_TEACHER_JUDGEMENT_LIST;
 		handler.sendMessage(m);
 	}
 

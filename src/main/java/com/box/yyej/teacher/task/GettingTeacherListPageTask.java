@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeacherListPageExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -81,8 +82,8 @@ public class GettingTeacherListPageTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(103);
-		args[1] = ServerConfig.getMehtodVersion(103);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHER_LIST_PAGE);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHER_LIST_PAGE);
 		return args;
 	}
 
@@ -175,7 +176,7 @@ public class GettingTeacherListPageTask extends BaseTask {
 		if (data != null)
 			b.putSerializable("data", (ArrayList)data);
 		m.setData(b);
-		m.what = 137;
+		m.what = MessageWhats.WHAT_GET_TEACHER_LIST_PAGE;
 		handler.sendMessage(m);
 	}
 }
