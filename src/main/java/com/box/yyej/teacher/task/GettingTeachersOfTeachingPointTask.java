@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeachersOfTeachingPointExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -29,8 +30,8 @@ public class GettingTeachersOfTeachingPointTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(95);
-		args[1] = ServerConfig.getMehtodVersion(95);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHERS_OF_TEACHINGPOINT);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHERS_OF_TEACHINGPOINT);
 		return args;
 	}
 
@@ -97,7 +98,7 @@ public class GettingTeachersOfTeachingPointTask extends BaseTask {
 		// null. List elements must be Parcelable.
 		b.putParcelableArrayList("data", (ArrayList)data);
 		m.setData(b);
-		m.what = 129;
+		m.what = MessageWhats.WHAT_GETTING_TEACHERS_OF_TEACHINGPOINT;
 		handler.sendMessage(m);
 	}
 }

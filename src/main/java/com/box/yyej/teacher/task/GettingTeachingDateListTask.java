@@ -8,6 +8,7 @@ import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.TeachingDate;
 import com.box.yyej.sqlite.db.TeachingDateSection;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeachingDateListExecuter;
@@ -29,8 +30,8 @@ public class GettingTeachingDateListTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(37);
-		args[1] = ServerConfig.getMehtodVersion(37);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHING_DATE_LIST);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHING_DATE_LIST);
 		return args;
 	}
 
@@ -136,7 +137,7 @@ public class GettingTeachingDateListTask extends BaseTask {
 			}
 		}
 		m.setData(b);
-		m.what = 37;
+		m.what = MessageWhats.WHAT_GETTING_TEACHING_DATE_LIST;
 		handler.sendMessage(m);
 	}
 }

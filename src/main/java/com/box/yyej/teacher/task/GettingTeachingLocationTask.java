@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.TeachingPoint;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTeachingLocationExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -27,8 +28,8 @@ public class GettingTeachingLocationTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		String[] args = new String[2];
-		args[0] = ServerConfig.getMehtodName(94);
-		args[1] = ServerConfig.getMehtodVersion(94);
+		args[0] = ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TEACHING_POINT_DETAIL);
+		args[1] = ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TEACHING_POINT_DETAIL);
 		return args;
 	}
 
@@ -94,7 +95,7 @@ public class GettingTeachingLocationTask extends BaseTask {
 		// be a TeachingPoint or the cast throws.
 		b.putParcelable("data", (TeachingPoint) data);
 		m.setData(b);
-		m.what = 128;
+		m.what = MessageWhats.WHAT_GETTING_TEACHING_LOCATION;
 		handler.sendMessage(m);
 	}
 }

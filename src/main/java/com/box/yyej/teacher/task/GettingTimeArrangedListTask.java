@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
 import com.box.yyej.teacher.data.TimeArranged;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingTimeArrangedListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -33,8 +34,8 @@ public class GettingTimeArrangedListTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(49),
-				ServerConfig.getMehtodVersion(49) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TIME_ARRANGED_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TIME_ARRANGED_LIST) };
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class GettingTimeArrangedListTask extends BaseTask {
 				bundle.putSerializable("data", (ArrayList<TimeArranged>) data);
 			}
 			msg.setData(bundle);
-			msg.what = 49;
+			msg.what = MessageWhats.WHAT_GETTING_TIME_ARRANGED_LIST;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingToSignLessonTableListExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -25,8 +26,8 @@ public class GettingToSignLessonTableListTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(63),
-				ServerConfig.getMehtodVersion(63) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_TOSIGN_LESSONTABLE_LIST),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_TOSIGN_LESSONTABLE_LIST) };
 	}
 
 	@Override
@@ -72,7 +73,7 @@ public class GettingToSignLessonTableListTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putParcelableArrayList("data", (ArrayList<LessonTable>) data);
 			msg.setData(bundle);
-			msg.what = 52;
+			msg.what = MessageWhats.WHAT_GET_TO_SIGN_LESSON_TABLE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

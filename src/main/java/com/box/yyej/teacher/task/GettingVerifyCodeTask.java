@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.GettingVerifyCodeExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -32,8 +33,8 @@ public class GettingVerifyCodeTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(8),
-				ServerConfig.getMehtodVersion(8) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_GET_VERIFY_CODE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_GET_VERIFY_CODE) };
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class GettingVerifyCodeTask extends BaseTask {
 			bundle.putString("remark", remark);
 			bundle.putString("data", (String) data);
 			msg.setData(bundle);
-			msg.what = 8;
+			msg.what = MessageWhats.WHAT_GETTING_VERIFY_CODE;
 			handler.sendMessage(msg);
 		}
 	}

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.PhotoUploadExecuter;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
@@ -37,8 +38,8 @@ public class IdCardUploadTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(40),
-				ServerConfig.getMehtodVersion(40)
+				ServerConfig.getMehtodName(ServerConfig.METHOD_ADD_ID_CARD),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_ADD_ID_CARD)
 		};
 	}
 
@@ -111,7 +112,7 @@ public class IdCardUploadTask extends BaseTask {
 			// Unlike the other tasks, "data" is always put, even when it is null.
 			data1.putParcelable("data", (ImageResource)data);
 			msg.setData(data1);
-			msg.what = 40;
+			msg.what = MessageWhats.WHAT_ADD_ID_CARD;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Media;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.InformPersonExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -39,8 +40,8 @@ public class InformPersonTask extends BaseTask {
 	protected String[] getMethodData() {
 
 		return new String[] {
-				ServerConfig.getMehtodName(101),
-				ServerConfig.getMehtodVersion(101) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_INFORM_PERSON),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_INFORM_PERSON) };
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class InformPersonTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 135;
+			msg.what = MessageWhats.WHAT_INFORM_PERSON;
 			handler.sendMessage(msg);
 		}
 	}

@@ -11,6 +11,7 @@ import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.TeacherApplication;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.storage.SharedPreferencesUtil;
 import com.box.yyej.teacher.system.ClientManager;
 import com.box.yyej.teacher.system.UserManager;
@@ -37,8 +38,8 @@ public class LoginTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(9),
-				ServerConfig.getMehtodVersion(9) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_LOGIN),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_LOGIN) };
 	}
 
 	@Override
@@ -162,7 +163,7 @@ public class LoginTask extends BaseTask {
 				bundle.putParcelable("data", (Teacher) data);
 			}
 			msg.setData(bundle);
-			msg.what = 9;
+			msg.what = MessageWhats.WHAT_LOGIN;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.LogoutExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -21,8 +22,8 @@ public class LogoutTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(11),
-				ServerConfig.getMehtodVersion(11) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_LOGOUT),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_LOGOUT) };
 	}
 
 	@Override
@@ -85,7 +86,7 @@ public class LogoutTask extends BaseTask {
 			bundle.putString("remark", remark);
 
 			msg.setData(bundle);
-			msg.what = 11;
+			msg.what = MessageWhats.WHAT_LOGOUT;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ModifyCourseStatusExecuter;
@@ -38,8 +39,8 @@ public class ModifyCourseStatusTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(48),
-				ServerConfig.getMehtodVersion(48) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_MODIFY_COURSE_STATUS),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_MODIFY_COURSE_STATUS) };
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public class ModifyCourseStatusTask extends BaseTask {
 				bundle.putBoolean("data", (Boolean) data);
 			}
 			msg.setData(bundle);
-			msg.what = 48;
+			msg.what = MessageWhats.WHAT_MODIFYING_COURSE_STATUS;
 			handler.sendMessage(msg);
 		}
 	}
