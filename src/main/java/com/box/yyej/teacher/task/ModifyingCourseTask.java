@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ModifyingCourseExecuter;
@@ -27,8 +28,8 @@ public class ModifyingCourseTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(47),
-				ServerConfig.getMehtodVersion(47) };
+				ServerConfig.getMehtodName(ServerConfig.METHOD_MODIFY_COURSE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_MODIFY_COURSE) };
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class ModifyingCourseTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 47;
+			msg.what = MessageWhats.WHAT_MODIFYING_COURSE;
 			handler.sendMessage(msg);
 		}
 	}

@@ -8,6 +8,7 @@ import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ModifyingLessonTableExecuter;
@@ -25,8 +26,8 @@ public class ModifyingLessonTableTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(50),
-				ServerConfig.getMehtodVersion(50) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_MODIFY_LESSON_TABLE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_MODIFY_LESSON_TABLE) };
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class ModifyingLessonTableTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 50;
+			msg.what = MessageWhats.WHAT_MODIFYING_LESSON_TABLE;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ModifyingMyInfoExecuter;
@@ -24,8 +25,8 @@ public class ModifyingMyInfoTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(23),
-				ServerConfig.getMehtodVersion(23) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_MODIFY_MY_INFO),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_MODIFY_MY_INFO) };
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public class ModifyingMyInfoTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 23;
+			msg.what = MessageWhats.WHAT_MODIFYING_MY_INFO;
 			handler.sendMessage(msg);
 		}
 	}

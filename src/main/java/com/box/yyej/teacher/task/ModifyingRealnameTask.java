@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ModifyingRealnameExecuter;
@@ -24,8 +25,8 @@ public class ModifyingRealnameTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(51),
-				ServerConfig.getMehtodVersion(51) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_MODIFY_REALNAME),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_MODIFY_REALNAME) };
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class ModifyingRealnameTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 23;
+			msg.what = MessageWhats.WHAT_MODIFYING_MY_INFO;
 			handler.sendMessage(msg);
 		}
 	}

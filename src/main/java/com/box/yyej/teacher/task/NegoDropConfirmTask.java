@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.NegoDropConfirmExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -25,7 +26,7 @@ public class NegoDropConfirmTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(80), ServerConfig.getMehtodVersion(80) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_NEGO_DROP_CONFIRM), ServerConfig.getMehtodVersion(ServerConfig.METHOD_NEGO_DROP_CONFIRM) };
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class NegoDropConfirmTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 67;
+			msg.what = MessageWhats.WHAT_NEGO_DROP_CONFIRM;
 			handler.sendMessage(msg);
 		}
 	}

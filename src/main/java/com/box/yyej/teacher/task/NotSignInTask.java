@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.NotSignInExecuter;
@@ -25,7 +26,7 @@ public class NotSignInTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(85), ServerConfig.getMehtodVersion(85) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_NOT_SIGN), ServerConfig.getMehtodVersion(ServerConfig.METHOD_NOT_SIGN) };
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class NotSignInTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 73;
+			msg.what = MessageWhats.WHAT_NOT_SIGNIN;
 			handler.sendMessage(msg);
 		}
 	}

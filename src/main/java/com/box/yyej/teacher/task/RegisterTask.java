@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.base.utils.StringHelper;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.RegisterExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -35,7 +36,7 @@ public class RegisterTask extends BaseTask {
 	}
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(7), ServerConfig.getMehtodVersion(7) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_REGISTER), ServerConfig.getMehtodVersion(ServerConfig.METHOD_REGISTER) };
 	}
 
 	@Override
@@ -97,7 +98,7 @@ public class RegisterTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 7;
+			msg.what = MessageWhats.WHAT_REGISTER;
 			handler.sendMessage(msg);
 		}
 	}

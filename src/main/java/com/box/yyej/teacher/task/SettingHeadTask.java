@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.box.yyej.data.ImageResource;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SettingHeadExecuter;
@@ -30,8 +31,8 @@ public class SettingHeadTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(28),
-				ServerConfig.getMehtodVersion(28) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_SET_HEAD),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_SET_HEAD) };
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class SettingHeadTask extends BaseTask {
 				bundle.putParcelable("data", resource);
 			}
 			msg.setData(bundle);
-			msg.what = 28;
+			msg.what = MessageWhats.WHAT_SETTING_HEAD;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SettingMyStatusExecuter;
@@ -24,8 +25,8 @@ public class SettingMyStatusTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(24),
-				ServerConfig.getMehtodVersion(24) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_SET_MY_STATUS),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_SET_MY_STATUS) };
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class SettingMyStatusTask extends BaseTask {
 				bundle.putByte("data", (Byte)data);
 			}
 			msg.setData(bundle);
-			msg.what = 24;
+			msg.what = MessageWhats.WHAT_SETTING_MY_STATUS;
 			handler.sendMessage(msg);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.NoDisturbing;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SettngNoDisturbingExecuter;
@@ -25,8 +26,8 @@ public class SettingNoDisturbingInfoTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(27),
-				ServerConfig.getMehtodVersion(27) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_SETTING_NO_DISTURBING),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_SETTING_NO_DISTURBING) };
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class SettingNoDisturbingInfoTask extends BaseTask{
 			bundle.putString("remark", remark);
 			bundle.putParcelable("data", (NoDisturbing)data);
 			msg.setData(bundle);
-			msg.what = 27;
+			msg.what = MessageWhats.WHAT_SETTING_NO_DISTURBING;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SigningLessonExecuter;
@@ -29,7 +30,7 @@ public class SigningLessonTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(15),ServerConfig.getMehtodVersion(15)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SIGN_LESSON),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SIGN_LESSON)};
 	}
 	
 	@Override
@@ -97,7 +98,7 @@ public class SigningLessonTask extends BaseTask{
 				b.putByte("data", v);
 			}
 			m.setData(b);
-			m.what = 15;
+			m.what = MessageWhats.WHAT_SIGNING_LESSON;
 			handler.sendMessage(m);
 		}
 	}
