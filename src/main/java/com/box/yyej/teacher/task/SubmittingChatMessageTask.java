@@ -10,6 +10,7 @@ import com.box.yyej.data.ChatMessage;
 import com.box.yyej.data.Person;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.PushManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.SubmittingChatMessageExecuter;
@@ -33,8 +34,8 @@ public class SubmittingChatMessageTask extends BaseTask {
 	@Override
 	protected String[] getMethodData() {
 		return new String[] {
-				ServerConfig.getMehtodName(5),
-				ServerConfig.getMehtodVersion(5)
+				ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_CHAT_MESSAGE),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_CHAT_MESSAGE)
 		};
 	}
 
@@ -112,7 +113,7 @@ public class SubmittingChatMessageTask extends BaseTask {
 				data1.putString("data", (String) data);	
 			}
 			msg.setData(data1);
-			msg.what = 5;
+			msg.what = MessageWhats.WHAT_SUBMITTING_CHAT_MESSAGE;
 			handler.sendMessage(msg);
 		}
 	}

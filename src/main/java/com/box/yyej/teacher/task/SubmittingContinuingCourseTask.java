@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingCourseExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -28,7 +29,7 @@ public class SubmittingContinuingCourseTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(38),ServerConfig.getMehtodVersion(38)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_CONTINUING_COURSE),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_CONTINUING_COURSE)};
 	}
 	
 	@Override
@@ -94,7 +95,7 @@ public class SubmittingContinuingCourseTask extends BaseTask{
 			// The data argument is ignored; the message carries only status and remark under what
 			// 38.
 			m.setData(b);
-			m.what = 38;
+			m.what = MessageWhats.WHAT_SUBMITTING_CONTINUING_COURSE;
 			handler.sendMessage(m);
 		}
 	}

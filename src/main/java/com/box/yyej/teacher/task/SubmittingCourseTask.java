@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.Course;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingCourseExecuter;
@@ -28,7 +29,7 @@ public class SubmittingCourseTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(35),ServerConfig.getMehtodVersion(35)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_COURSE),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_COURSE)};
 	}
 	
 	@Override
@@ -95,7 +96,7 @@ public class SubmittingCourseTask extends BaseTask{
 			b.putInt("status", status);
 			b.putString("remark", msg);
 			m.setData(b);
-			m.what = 35;
+			m.what = MessageWhats.WHAT_SUBMITTING_COURSE;
 			handler.sendMessage(m);
 		}
 	}

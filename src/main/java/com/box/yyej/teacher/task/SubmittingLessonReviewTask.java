@@ -8,6 +8,7 @@ import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonReview;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingLessonReviewExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -33,7 +34,7 @@ public class SubmittingLessonReviewTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(14),ServerConfig.getMehtodVersion(14)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_ADD_LESSON_REVIEW),ServerConfig.getMehtodVersion(ServerConfig.METHOD_ADD_LESSON_REVIEW)};
 	}
 	
 	@Override
@@ -106,7 +107,7 @@ public class SubmittingLessonReviewTask extends BaseTask{
 				b.putParcelable("data", (LessonReview) data);
 			}
 			m.setData(b);
-			m.what = 14;
+			m.what = MessageWhats.WHAT_SUBMITTING_LESSON_REVIEW;
 			handler.sendMessage(m);
 		}
 	}

@@ -8,6 +8,7 @@ import com.box.yyej.data.Lesson;
 import com.box.yyej.data.LessonTable;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingLessonTableExecuter;
@@ -29,7 +30,7 @@ public class SubmittingLessonTableTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(45),ServerConfig.getMehtodVersion(45)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_LESSON_TABLE),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_LESSON_TABLE)};
 	}
 	
 	@Override
@@ -105,7 +106,7 @@ public class SubmittingLessonTableTask extends BaseTask{
 			b.putInt("status", status);
 			b.putString("remark", msg);
 			m.setData(b);
-			m.what = 45;
+			m.what = MessageWhats.WHAT_SUBMITTING_LESSON_TABLE;
 			handler.sendMessage(m);
 		}
 	}

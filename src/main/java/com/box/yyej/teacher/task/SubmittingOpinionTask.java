@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingOpinionExectuer;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -26,7 +27,7 @@ public class SubmittingOpinionTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(6),ServerConfig.getMehtodVersion(6)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_OPINION),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_OPINION)};
 	}
 	
 	@Override
@@ -88,7 +89,7 @@ public class SubmittingOpinionTask extends BaseTask{
 			b.putInt("status", status);
 			b.putString("remark", msg);
 			m.setData(b);
-			m.what = 6;
+			m.what = MessageWhats.WHAT_SUBMITTING_OPINION;
 			handler.sendMessage(m);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.TeachingDate;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.SubmittingTeachingDateListExecuter;
@@ -30,7 +31,7 @@ public class SubmittingTeachingDateListTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(36),ServerConfig.getMehtodVersion(36)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_SUBMIT_TEACHING_DATE_LIST),ServerConfig.getMehtodVersion(ServerConfig.METHOD_SUBMIT_TEACHING_DATE_LIST)};
 	}
 	
 	@Override
@@ -96,7 +97,7 @@ public class SubmittingTeachingDateListTask extends BaseTask{
 			b.putString("remark", msg);
 			m.setData(b);
 			// Message what 36 matches the method index used in getMethodData.
-			m.what = 36;
+			m.what = MessageWhats.WHAT_SUBMITTING_TEACHING_DATE_LIST;
 			handler.sendMessage(m);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.sqlite.db.Teacher;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.ToBalanceExecuter;
@@ -27,7 +28,7 @@ public class ToBalanceTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(60),ServerConfig.getMehtodVersion(60)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_TO_BALANCE),ServerConfig.getMehtodVersion(ServerConfig.METHOD_TO_BALANCE)};
 	}
 	
 	@Override
@@ -98,7 +99,7 @@ public class ToBalanceTask extends BaseTask{
 			}
 			m.setData(b);
 			// Handlers must listen for what 121; it differs from method index 60.
-			m.what = 121;
+			m.what = MessageWhats.WHAT_TO_BALANCE;
 			handler.sendMessage(m);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.UpdateMsgReadStatusExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -27,7 +28,7 @@ public class UpdateMsgReadStatusTask extends BaseTask{
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[]{ServerConfig.getMehtodName(58),ServerConfig.getMehtodVersion(58)};
+		return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_UPDATE_MSG_READ_STATUS),ServerConfig.getMehtodVersion(ServerConfig.METHOD_UPDATE_MSG_READ_STATUS)};
 	}
 	
 	@Override
@@ -91,7 +92,7 @@ public class UpdateMsgReadStatusTask extends BaseTask{
 			b.putString("remark", msg);
 			m.setData(b);
 			// Handlers must listen for what 119, not for the method index 58.
-			m.what = 119;
+			m.what = MessageWhats.WHAT_UPDATE_MSG_READ_STATUS;
 			handler.sendMessage(m);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.UploadGetuiCIdExecuter;
 import com.box.yyej.ui.dialog.DialogControl;
@@ -26,8 +27,8 @@ public class UploadGetuiCIdTask extends BaseTask {
 
 	@Override
 	protected String[] getMethodData() {
-		return new String[] { ServerConfig.getMehtodName(57),
-				ServerConfig.getMehtodVersion(57) };
+		return new String[] { ServerConfig.getMehtodName(ServerConfig.METHOD_UPLOAD_CLIENT_ID),
+				ServerConfig.getMehtodVersion(ServerConfig.METHOD_UPLOAD_CLIENT_ID) };
 	}
 
 	@Override
@@ -93,7 +94,7 @@ public class UploadGetuiCIdTask extends BaseTask {
 			bundle.putInt("status", status);
 			bundle.putString("remark", remark);
 			msg.setData(bundle);
-			msg.what = 118;
+			msg.what = MessageWhats.WHAT_UPLOAD_GETUI_CID;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.yyej.data.ResponseResult;
 import com.box.yyej.teacher.config.ServerConfig;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.task.executer.BaseExecuter;
 import com.box.yyej.teacher.task.executer.WithdrawingCashExecuter;
@@ -37,8 +38,8 @@ public class WithdrawingCashTask extends BaseTask {
     @Override
     protected String[] getMethodData() {
         // Server method 26. The same number is used as the message what in sendMessage.
-        return new String[]{ServerConfig.getMehtodName(26),
-                ServerConfig.getMehtodVersion(26)};
+        return new String[]{ServerConfig.getMehtodName(ServerConfig.METHOD_WITHDRAW_CASH),
+                ServerConfig.getMehtodVersion(ServerConfig.METHOD_WITHDRAW_CASH)};
     }
 
     @Override
@@ -121,7 +122,7 @@ public class WithdrawingCashTask extends BaseTask {
             if (obj != null)
                 bundle.putFloat("data", ((Float) obj).floatValue());
             msg.setData(bundle);
-            msg.what = 26;
+            msg.what = MessageWhats.WHAT_WITHDRAWING_CASH;
             this.handler.sendMessage(msg);
         }
     }
