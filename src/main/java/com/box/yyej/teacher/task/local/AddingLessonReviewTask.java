@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.base.task.Task;
 import com.box.yyej.data.LessonReview;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.AddingLessonReviewExecuter;
 
 public class AddingLessonReviewTask extends Task {
@@ -61,7 +62,7 @@ public class AddingLessonReviewTask extends Task {
 			message.setData(bundle);
 			// Status 0 means success, any other value is the code given to onFail. Nothing is sent
 			// when the handler is null.
-			message.what = 102;
+			message.what = MessageWhats.WHAT_ADDING_LESSON_REVIEW;
 			handler.sendMessage(message);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.base.task.Task;
 import com.box.yyej.sqlite.db.Notice;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.AddingNoticeExecuter;
 
 public class AddingNoticeTask extends Task {
@@ -45,7 +46,7 @@ public class AddingNoticeTask extends Task {
 
 			// Handlers recognise this result by 101. Status 0 means success; otherwise it holds
 			// the executer's failure code.
-			message.what = 101;
+			message.what = MessageWhats.WHAT_ADDING_NOTICE;
 			handler.sendMessage(message);
 		}
 	}

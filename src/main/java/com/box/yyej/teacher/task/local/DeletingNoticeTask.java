@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.base.task.Task;
 import com.box.yyej.sqlite.db.Push;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.DeletingNoticeExecuter;
 
 public class DeletingNoticeTask extends Task {
@@ -45,7 +46,7 @@ public class DeletingNoticeTask extends Task {
 			
 			// Handlers recognise a delete result by 104. Status 0 means success; otherwise it
 			// holds the failure code.
-			message.what = 104;
+			message.what = MessageWhats.WHAT_DELETING_NOTICE;
 			handler.sendMessage(message);
 		}
 	}

@@ -12,6 +12,7 @@ import com.baidu.location.LocationClientOption;
 import com.box.base.task.Task;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.UserManager;
 
 public class GettingCurrentLatLngTask extends Task implements BDLocationListener {
@@ -66,7 +67,7 @@ public class GettingCurrentLatLngTask extends Task implements BDLocationListener
 			bundle.putParcelable("data", (Site) data);
 			message.setData(bundle);
 			
-			message.what = 126;
+			message.what = MessageWhats.WHAT_GETTING_LATLNG;
 			handler.sendMessage(message);
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.box.base.task.Task;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.ReadingChatMessageListExecuter;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ReadingChatMessageListTask extends Task{
 				b.putSerializable("data", (ArrayList)data);
 			}
 			msg.setData(b);
-			msg.what = 106;
+			msg.what = MessageWhats.WHAT_READING_CHAT_MESSAGE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

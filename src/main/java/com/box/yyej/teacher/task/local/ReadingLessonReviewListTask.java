@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.box.base.task.Task;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.ReadingLessonReviewListExecuter;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ReadingLessonReviewListTask extends Task {
 				bundle.putSerializable("data", (ArrayList<?>) object);
 			}
 			message.setData(bundle);
-			message.what = 109;
+			message.what = MessageWhats.WHAT_READING_LESSON_REVIEW_LIST;
 			handler.sendMessage(message);
 		}
 	}

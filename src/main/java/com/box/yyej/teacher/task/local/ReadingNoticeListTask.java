@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.box.base.task.Task;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.ReadingNoticeListExecuter;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class ReadingNoticeListTask extends Task {
 			} 
 			message.setData(bundle);
 			
-			message.what = 108;
+			message.what = MessageWhats.WHAT_READING_NOTICE_LIST;
 			handler.sendMessage(message);
 		}
 	}

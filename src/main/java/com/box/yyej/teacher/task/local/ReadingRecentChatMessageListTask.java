@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.box.base.task.Task;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.ReadingRecentChatMessageListExecuter;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class ReadingRecentChatMessageListTask extends Task{
 				b.putSerializable("data", (ArrayList)data);
 			}
 			msg.setData(b);
-			msg.what = 107;
+			msg.what = MessageWhats.WHAT_READING_RECENT_CHAT_MESSAGE_LIST;
 			handler.sendMessage(msg);
 		}
 	}

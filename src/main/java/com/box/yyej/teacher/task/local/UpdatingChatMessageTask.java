@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.base.task.Task;
 import com.box.yyej.data.ChatMessage;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.UpdatingChatMessageExecuter;
 
 public class UpdatingChatMessageTask extends Task{
@@ -63,7 +64,7 @@ public class UpdatingChatMessageTask extends Task{
 			Bundle b = new Bundle();
 			b.putInt("status", code);
 			msg.setData(b);
-			msg.what = 110;
+			msg.what = MessageWhats.WHAT_UPDATING_MESSAGE;
 			handler.sendMessage(msg);
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.box.base.task.Task;
 import com.box.yyej.sqlite.db.Notice;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.executer.local.UpdatingNoticeExecuter;
 
 public class UpdatingNoticeTask extends Task {
@@ -45,7 +46,7 @@ public class UpdatingNoticeTask extends Task {
 			
 			// Handlers recognise an update result by 111. Status 0 is success; otherwise it holds
 			// the failure code.
-			message.what = 111;
+			message.what = MessageWhats.WHAT_UPDATING_NOTICE;
 			handler.sendMessage(message);
 		}
 	}
