@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import com.box.base.message.MessageProcessor;
 import com.box.base.message.MyHandler;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.system.SubjectManager;
 import com.box.yyej.teacher.task.GettingSubjectCategoryListTask;
 import com.box.yyej.teacher.task.GettingSubjectListTask;
@@ -51,11 +52,11 @@ public class FilterSubjectPanel extends BaseFilterSubjectPanel implements Messag
             // read from SubjectManager, not from the message.
             switch (what) {
                 // 课程分类已获取
-                case 1:
+                case MessageWhats.WHAT_GETTING_SUBJECT_CATEGORY_LIST:
                     notifyDataSetInvalidatedSubjectCategory(SubjectManager.getInstance().getCategorise());
                     break;
                 // 子课程已获取
-                case 2:
+                case MessageWhats.WHAT_GETTING_SUBJECT_LIST:
                     // The list shown belongs to categoryId as it stands when the reply arrives.
                     notifyDataSetInvalidatedSubject(categoryId, SubjectManager.getInstance().getSubjects(categoryId));
                     break;

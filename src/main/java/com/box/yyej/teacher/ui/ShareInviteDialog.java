@@ -9,6 +9,7 @@ import android.view.Window;
 import com.box.base.message.MessageProcessor;
 import com.box.base.message.MyHandler;
 import com.box.yyej.data.Config;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingConfigTask;
 import com.box.yyej.teacher.utils.ShareUtil;
 import com.box.yyej.ui.ShareInviteCodeItem;
@@ -95,7 +96,7 @@ public class ShareInviteDialog extends Dialog implements
 
         switch (msg.what) {
             // 获取配置
-            case 74:
+            case MessageWhats.WHAT_GET_CONFIG:
                 responseGettingConfig((Config) bundle.getParcelable("data"), status, remark);
                 break;
         }

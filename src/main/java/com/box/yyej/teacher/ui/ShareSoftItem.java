@@ -14,6 +14,7 @@ import com.box.base.message.MessageProcessor;
 import com.box.base.message.MyHandler;
 import com.box.yyej.data.Config;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.message.MessageWhats;
 import com.box.yyej.teacher.task.GettingConfigTask;
 import com.box.yyej.teacher.utils.ShareUtil;
 import com.box.yyej.ui.ShareItem;
@@ -94,7 +95,7 @@ public class ShareSoftItem extends RelativeLayout implements MessageProcessor {
         Config config;
         switch (msg.what) {
             // 获取配置
-            case 74:
+            case MessageWhats.WHAT_GET_CONFIG:
                 // The failure remark is shown, yet the returned config is still applied.
                 if(status!= 0) {
                     ToastUtil.alert(getContext(),remark);
