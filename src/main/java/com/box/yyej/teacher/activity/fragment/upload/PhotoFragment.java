@@ -382,7 +382,7 @@ public class PhotoFragment extends BaseFragment {
                 // delete only re-enables the delete button.
                 if (status == 1) {
                     ToastUtil.alert(getActivity(), remark);
-                    if (what == 76) {
+                    if (what == MessageWhats.WHAT_BATCH_DEL_MEDIAS) {
                         deleteTv.setClickable(true);
                     }
                 } else {

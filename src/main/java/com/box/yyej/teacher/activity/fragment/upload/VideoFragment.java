@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment {
                 // Status 1 shows the server remark, re-enables batch delete and skips every case below.
                 if (status == 1) {
                     ToastUtil.alert(getActivity(), remark);
-                    if (what == 76) {
+                    if (what == MessageWhats.WHAT_BATCH_DEL_MEDIAS) {
                         deleteTv.setClickable(true);
                     }
                 } else {
