@@ -156,8 +156,12 @@ public class CourseInteractionActivity extends BaseActivity implements CourseInt
 
 	@OnClick(R.id.tv_work)
 	public void toHomework(View view) {
-		startActivity(IntentControl.toArrageCourseList(CourseInteractionActivity.this, orderId, studentId,
-				lessonTable == null || lessonTable.getStudent() == null ? null : lessonTable.getStudent().getHeadUrl()));
+		startActivity(IntentControl.toArrageCourseList(CourseInteractionActivity.this, orderId, studentId, studentHeadUrl()));
+	}
+
+	/** The student's head URL, or null while the lesson table or its student is unknown. */
+	private String studentHeadUrl() {
+		return lessonTable == null || lessonTable.getStudent() == null ? null : lessonTable.getStudent().getHeadUrl();
 	}
 
 	@Override
@@ -172,8 +176,7 @@ public class CourseInteractionActivity extends BaseActivity implements CourseInt
 		// waiting for the reply.
 		NotSignInTask notSignInTask = new NotSignInTask(handler, orderId, lessonId, null);
 		notSignInTask.execute();
-		notSignInPrompt(orderId, studentId,
-				lessonTable == null || lessonTable.getStudent() == null ? null : lessonTable.getStudent().getHeadUrl());
+		notSignInPrompt(orderId, studentId, studentHeadUrl());
 	}
 
 	@Override
