@@ -509,15 +509,21 @@ public class LessonsJobsTest extends AppTest {
 		assertEquals("o39001", intent.getStringExtra("orderId"));
 	}
 
-	@Test
-	public void monthTableRowReusedForALessonWithoutAddressShowsNoAddress() throws Exception {
-		login();
+	/** The reminder screen's list, once its lessons are in. */
+	static RecyclerView reminders() throws Exception {
 		RemindActivity screen = open(RemindActivity.class, IntentControl.toRemind(RuntimeEnvironment.getApplication()));
 		final RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
 		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		return list;
+	}
+
+	@Test
+	public void monthTableRowReusedForALessonWithoutAddressShowsNoAddress() throws Exception {
+		login();
+		RecyclerView list = reminders();
 		List<RichLesson> lessons = items(list);
 		RichLesson lesson = lessons.get(indexOf(lessons, "l39014"));
-		MonthTableItem row = new MonthTableItem(screen);
+		MonthTableItem row = new MonthTableItem(list.getContext());
 		row.setData(lesson);
 		assertFalse(textOf(row, R.id.tv_subject_address).isEmpty());
 		lesson.setAddress(null);
@@ -528,9 +534,7 @@ public class LessonsJobsTest extends AppTest {
 	@Test
 	public void reminderListsTheLessonsOfTodayAndTomorrow() throws Exception {
 		login();
-		RemindActivity screen = open(RemindActivity.class, IntentControl.toRemind(RuntimeEnvironment.getApplication()));
-		final RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
-		waitFor(() -> list.getAdapter().getItemCount() > 0);
+		RecyclerView list = reminders();
 		List<RichLesson> lessons = items(list);
 		assertTrue(indexOf(lessons, "l39014") >= 0);
 		for (RichLesson lesson : lessons) {

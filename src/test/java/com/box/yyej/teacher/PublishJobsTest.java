@@ -330,15 +330,7 @@ public class PublishJobsTest extends AppTest {
 			}
 		});
 		BaiduSearchEditText search = find(picker, BaiduSearchEditText.class).get(0);
-		search.requestFocus();
-		search.setText("国家大剧院");
-		final ListPopupWindow popup = field(search, "popup");
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return popup.isShowing() && popup.getListView() != null && popup.getListView().getCount() > 0;
-			}
-		});
+		final ListPopupWindow popup = suggestions(search, "国家大剧院");
 		popup.performItemClick(0);
 		idleUntil(new Callable<Boolean>() {
 			@Override
@@ -390,15 +382,10 @@ public class PublishJobsTest extends AppTest {
 		});
 	}
 
-	@Test
-	public void aPickedPlaceIsNotCoveredBySuggestionsForEarlierText() throws Exception {
-		login();
-		final SetTeachAddressActivity set = open(SetTeachAddressActivity.class,
-				IntentControl.toSetTeachAddress(RuntimeEnvironment.getApplication(), null));
-		final InputLocateAddressView picker = (InputLocateAddressView) set.findViewById(R.id.address);
-		BaiduSearchEditText search = find(picker, BaiduSearchEditText.class).get(0);
+	/** Types the text into the search field and waits for its suggestion list. */
+	static ListPopupWindow suggestions(BaiduSearchEditText search, String text) throws Exception {
 		search.requestFocus();
-		search.setText("国家大剧院");
+		search.setText(text);
 		final ListPopupWindow popup = field(search, "popup");
 		idleUntil(new Callable<Boolean>() {
 			@Override
@@ -406,15 +393,23 @@ public class PublishJobsTest extends AppTest {
 				return popup.isShowing() && popup.getListView() != null && popup.getListView().getCount() > 0;
 			}
 		});
+		return popup;
+	}
+
+	@Test
+	public void aPickedPlaceIsNotCoveredBySuggestionsForEarlierText() throws Exception {
+		login();
+		final SetTeachAddressActivity set = open(SetTeachAddressActivity.class,
+				IntentControl.toSetTeachAddress(RuntimeEnvironment.getApplication(), null));
+		final InputLocateAddressView picker = (InputLocateAddressView) set.findViewById(R.id.address);
+		BaiduSearchEditText search = find(picker, BaiduSearchEditText.class).get(0);
+		final ListPopupWindow popup = suggestions(search, "国家大剧院");
 		// the user types on, then picks from the list still shown before its answer comes
 		search.setText("国家");
 		popup.performItemClick(0);
 		assertEquals("国家大剧院", search.getText().toString());
 		long end = System.currentTimeMillis() + 2000;
-		while (System.currentTimeMillis() < end && !popup.isShowing()) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		idleUntil(() -> popup.isShowing() || System.currentTimeMillis() > end);
 		assertFalse(popup.isShowing());
 	}
 
