@@ -28,6 +28,7 @@ import com.box.yyej.base.utils.ActivityManager;
 import com.box.yyej.teacher.R;
 import com.box.yyej.teacher.action.BaseJsInterfaceObject;
 import com.box.yyej.teacher.action.TeacherProfileAction;
+import com.box.yyej.teacher.config.ServerConfig;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -126,7 +127,10 @@ public class SimpleWebActivity extends BaseActivity implements BaseJsInterfaceOb
         }
 
         teacherProfileAction = new TeacherProfileAction(this);
-        webView.addJavascriptInterface(new BaseJsInterfaceObject(webView, teacherProfileAction), "HYWLModel");
+        // Only the app's own pages get the native bridge.
+        if (isOwnPage(url)) {
+            webView.addJavascriptInterface(new BaseJsInterfaceObject(webView, teacherProfileAction), "HYWLModel");
+        }
         titleBar.setVisibility(jsAction != null && jsAction.headStatus != null && jsAction.headStatus == 0 ? View
                 .GONE : View.VISIBLE);
 
@@ -210,8 +214,11 @@ public class SimpleWebActivity extends BaseActivity implements BaseJsInterfaceOb
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
-                } else {
+                } else if (isOwnPage(url)) {
                     view.loadUrl(url);
+                } else {
+                    // Outside pages open in the browser, away from the native bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -232,6 +239,12 @@ public class SimpleWebActivity extends BaseActivity implements BaseJsInterfaceOb
                 multipleStatusView.showError();
             }
         });
+    }
+
+    /** A page of the app's own server: the same host as the service address. */
+    private static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(ServerConfig.SERVER_HOST).getHost());
     }
 
     private void setTranslucentStatus(boolean on) {
