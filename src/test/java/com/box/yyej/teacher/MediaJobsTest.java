@@ -433,6 +433,18 @@ public class MediaJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedVideoDoesNotHoldBackTheNextOne() throws Exception {
+		login();
+		int before = serverMedia(1).length();
+		Media gone = new Media(1, new File(app().getFilesDir(), "gone.mp4").getAbsolutePath());
+		Media next = new Media(1, localFile("video1.mp4", "next.mp4").getAbsolutePath());
+		MediaUploadServices service = Robolectric.buildService(MediaUploadServices.class).create().get();
+		service.onStartCommand(new Intent().putExtra("type", 1).putExtra("data", gone), 0, 1);
+		service.onStartCommand(new Intent().putExtra("type", 1).putExtra("data", next), 0, 2);
+		waitServerCount(1, before + 1);
+	}
+
+	@Test
 	public void deleteOnePhotoThenSeveralInBatchMode() throws Exception {
 		login();
 		MyMediaActivity screen = openMyMedia();

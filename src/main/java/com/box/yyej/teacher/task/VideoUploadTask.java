@@ -69,8 +69,10 @@ public class VideoUploadTask extends Thread {
 					// 发送通知
 					EventBus.getDefault().post("1");
 				}
-				// A null reply from the upload skips saving and the listener.
-				if (videojson != null) {
+				// A null reply means the upload failed.
+				if (videojson == null) {
+					fail();
+				} else {
 					JSONObject jsonObject = new JSONObject(videojson);
 					if (jsonObject != null) {
 						JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -86,7 +88,7 @@ public class VideoUploadTask extends Thread {
 							String duration = json.optString("duration");
 							// Duration is "h:m:s", so "01:02:03" gives 3600 + 120 + 3 = 3723.
 							// Without three numeric parts this throws, and the outer catch then
-							// skips saving and the listener.
+							// reports the upload as failed.
 							String str[] = duration.split(":");
 							float durationf = Integer.parseInt(str[0]) * 60 * 60
 									+ Integer.parseInt(str[1]) * 60
@@ -101,12 +103,21 @@ public class VideoUploadTask extends Thread {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				fail();
 			}
 		} catch (Exception e) {
-
+			fail();
 		}
 		Looper.myLooper().quit();
 		Looper.loop();
+	}
+
+	/** Marks the media failed (-1) and tells the listener, so the queue goes on. */
+	private void fail() {
+		media.setStatus(-1);
+		if (listener != null) {
+			listener.uploadFinish(media);
+		}
 	}
 
 	public interface UPloadFinishListener {
