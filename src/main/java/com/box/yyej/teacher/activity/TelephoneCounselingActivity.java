@@ -124,8 +124,8 @@ public class TelephoneCounselingActivity extends BaseActivity implements PopWind
                             ArrayList<CounselTime> data = bundle.getParcelableArrayList("data");
                             if (data != null && !data.isEmpty()) {
                                 counselTimeList.addAll(data);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                             break;
                         case MessageWhats.WHAT_EDIT_TEACH_COUNSEL_TIME:
                             ToastUtil.alert(this, getString(R.string.text_tv_save_success));
