@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.box.yyej.data.Course;
 import com.box.yyej.sqlite.db.Subject;
 import com.box.yyej.sqlite.db.TeachingDate;
 import com.box.yyej.teacher.activity.AddCourseActivity;
@@ -28,6 +29,7 @@ import com.box.yyej.teacher.activity.TeachAddressActivity;
 import com.box.yyej.teacher.activity.TeachAreaActivity;
 import com.box.yyej.teacher.activity.TeachDateActivity;
 import com.box.yyej.teacher.system.ClientManager;
+import com.box.yyej.teacher.system.CourseManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.ui.CourseDescription;
 import com.box.yyej.teacher.ui.CourseSwitchItem;
@@ -205,6 +207,12 @@ public class PublishJobsTest extends AppTest {
 		assertEquals(10, sent.getJSONObject(0).getInt("lessonCount"));
 		assertEquals(-8.0, sent.getJSONObject(0).getDouble("deltaPrice"), 0);
 		assertEquals(110.0, sent.getJSONObject(1).getDouble("price"), 0);
+		// the app keeps the new course under the id the server gave it
+		boolean kept = false;
+		for (Course mine : CourseManager.getInstance().getCourses()) {
+			kept |= course.getString("id").equals(mine.getID());
+		}
+		assertTrue(kept);
 
 		// back on the list the row is set now
 		comeBack(publishing);

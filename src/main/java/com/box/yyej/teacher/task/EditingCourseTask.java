@@ -70,9 +70,11 @@ public class EditingCourseTask extends BaseTask {
 				if (operateType == 0) {
 					CourseManager.getInstance().deleteCourse(course.getID());
 				}else{
-					// Any other operateType stores the course object as it was passed in, not
-					// anything from the reply. The returned data string is only forwarded to the
-					// handler.
+					// Any other operateType stores the course object as it was passed in. An added
+					// course (1) first takes the id that the reply gives it.
+					if (operateType == 1) {
+						course.setID(data);
+					}
 					CourseManager.getInstance().updateCourse(course);
 				}
 				sendMessage(0, remark, data);
