@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.box.yyej.data.Experience;
 import com.box.yyej.data.Lesson;
+import com.box.yyej.data.Media;
 import com.box.yyej.data.SuccessCase;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.activity.AddAddressActivity;
@@ -46,6 +47,7 @@ import com.box.yyej.teacher.activity.TeachVideoActivity;
 import com.box.yyej.teacher.activity.TeacherDetailsActivity;
 import com.box.yyej.teacher.activity.TeachingLocationActivity;
 import com.box.yyej.teacher.activity.WebViewActivity;
+import com.box.yyej.teacher.system.MediaManager;
 import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.ui.ActivityInfoItem;
 import com.box.yyej.ui.CustomBaiduMapView;
@@ -411,6 +413,21 @@ public class HostedScreensTest extends AppTest {
 	}
 
 	@Test
+	public void addressSearchPutsPlacesOfTheLocatedCityFirst() throws Exception {
+		UserManager.getInstance().setCurrentSite(new Site(121.47, 31.23, "上海市", "上海市黄浦区"));
+		AddAddressActivity add = open(AddAddressActivity.class);
+		final ListView found = (ListView) add.findViewById(R.id.lv_address);
+		Screens.type(add, R.id.editText, "音乐厅");
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return found.getAdapter().getCount() > 1;
+			}
+		});
+		assertEquals("上海音乐厅", ((Site) found.getAdapter().getItem(0)).getAddress());
+	}
+
+	@Test
 	public void successCaseNeedsAPastMonthAndAText() throws Exception {
 		Intent intent = new Intent().putExtra("position", 1).putExtra("no_content", true);
 		EditSuccessInstanceActivity screen = open(EditSuccessInstanceActivity.class, intent);
@@ -601,13 +618,9 @@ public class HostedScreensTest extends AppTest {
 		click(screen, R.id.iv_upload_number);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ls_photo_video).getVisibility());
 
-		java.io.File picture = java.io.File.createTempFile("album", ".png");
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30,
-				android.graphics.Bitmap.Config.ARGB_8888);
-		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
-		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		java.io.File picture = albumPicture();
 		screen.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		Media media = MediaManager.getInstance().getWaitMedias().get(0);
 		waitForToast("上传成功");
 		idleUntil(new Callable<Boolean>() {
 			@Override
@@ -615,5 +628,44 @@ public class HostedScreensTest extends AppTest {
 				return MediaJobsTest.serverMedia(-1).length() == before + 1;
 			}
 		});
+		// the photo keeps the size that was sent
+		assertEquals(picture.length(), media.getSize());
+	}
+
+	@Test
+	public void removingTheUploadingPhotoLetsATapStartTheNext() throws Exception {
+		login();
+		final int before = MediaJobsTest.serverMedia(-1).length();
+		// a photo waits from before; the screen opens on it and one more is picked
+		Media waiting = new Media(0, albumPicture().getAbsolutePath());
+		waiting.setWaitUploaded(true);
+		MediaManager.getInstance().getWaitUploadMedias();
+		MediaManager.getInstance().updateWaitUploadMedia(waiting);
+		PhotoAndVideoActivity screen = open(PhotoAndVideoActivity.class);
+		ListView queue = (ListView) screen.findViewById(R.id.ls_photo_video);
+		screen.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(albumPicture())));
+		assertEquals(2, queue.getAdapter().getCount());
+		// the head starts, is removed while it uploads, and a tap starts the next
+		queue.performItemClick(queue.getAdapter().getView(0, null, queue), 0, 0);
+		queue.getOnItemLongClickListener().onItemLongClick(queue, queue.getAdapter().getView(0, null, queue), 0, 0);
+		assertEquals(1, queue.getAdapter().getCount());
+		queue.performItemClick(queue.getAdapter().getView(0, null, queue), 0, 0);
+		waitForToast("上传成功");
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return MediaJobsTest.serverMedia(-1).length() == before + 1;
+			}
+		});
+	}
+
+	private static java.io.File albumPicture() throws Exception {
+		java.io.File picture = java.io.File.createTempFile("album", ".png");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30,
+				android.graphics.Bitmap.Config.ARGB_8888);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return picture;
 	}
 }

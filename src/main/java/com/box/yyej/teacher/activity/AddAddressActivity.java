@@ -23,6 +23,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.box.base.activity.BaseActivity;
 import com.box.yyej.sqlite.db.Site;
 import com.box.yyej.teacher.R;
+import com.box.yyej.teacher.system.UserManager;
 import com.box.yyej.teacher.ui.AddAddressItem;
 import com.box.yyej.teacher.ui.adapter.AddAddressAdapter;
 import com.box.yyej.ui.Titlebar;
@@ -98,8 +99,9 @@ public class AddAddressActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 					int arg3) {
 				// 当输入关键字变化时，动态更新建议列表
-				String city = ((EditText) findViewById(R.id.editText)).getText()
-						.toString();
+				// The city is where the teacher was located; none before a location is known.
+				Site current = UserManager.getInstance().getCurrentSite();
+				String city = current == null ? "" : current.getCity();
 				// Every text change sends a new request, and results arrive in
 				// onGetSuggestionResult.
 				mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())

@@ -235,6 +235,8 @@ public class PhotoAndVideoActivity extends BaseLayoutActivity {
 		// Only the head has a running task to cancel. Other items are just dropped from the queue.
 		if(position == 0){
 			BizService.getInstance().getUploadManager().cancel(media.getUploadTaskId());
+			// With no listener, a click on the new head starts its upload.
+			customIUploadTaskListener = null;
 		}
 		MediaManager.getInstance().removeWaitUploadMedia(media);
 		uploadLvAdapter.notifyDataSetChanged();
@@ -289,6 +291,7 @@ public class PhotoAndVideoActivity extends BaseLayoutActivity {
 		@Override
 		public void onUploadProgress(final long totalSize, final long recvDataSize) {
 			media.setStatus(1);
+			imageSize = totalSize;
 			// The runnable checks the status when it runs, so a pause in the meantime skips the
 			// redraw. As an example, 2,500 of 10,000 bytes gives 25.
 			uploadListLv.postDelayed(new Runnable() {
