@@ -54,11 +54,22 @@ public class GettingDirectionListTask extends BaseTask{
 
 	@Override
 	protected void onFinish(Object result) {
+		if (result == null) {
+			onFail(1);
+			return;
+		}
 		ResponseResult responseResult = (ResponseResult)result;
 		int state = responseResult.getState();
 		String remark = responseResult.getRemark();
 		Object data= responseResult.getData();
+		if (state == 3 || state == 21 || state == 20) {
+			onFail(9);
+			return;
+		}
 		sendMessage(state, remark, data);
+		if (taskListener != null) {
+			taskListener.onTaskFinish(this, null);
+		}
 	}
 
 	@Override
