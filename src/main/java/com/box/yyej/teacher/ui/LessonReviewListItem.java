@@ -107,7 +107,7 @@ public class LessonReviewListItem extends RelativeLayout {
 		StringBuffer reriod = new StringBuffer(TimeUtil.formatDate(
 				lesson.getStartTime(),timeFormat1));
 		reriod.append('-');
-		reriod.append(TimeUtil.formatDate(lesson.getStartTime(),"hh:mm"));
+		reriod.append(TimeUtil.formatDate(lesson.getEndTime(),"HH:mm"));
 		// reviewLessonFormat takes the lesson title first and the period text second.
 		lessonTv.setText(String.format(reviewLessonFormat, lesson.getTitle()
 				, reriod));
