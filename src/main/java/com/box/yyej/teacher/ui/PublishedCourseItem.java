@@ -106,9 +106,9 @@ public class PublishedCourseItem extends LinearLayout implements View.OnClickLis
         headItem.addView(ivArrow);
 
         TextView courseCountTv = new TextView(getContext());
-        // setHeadData finds this view again by this tag, so updates must pass the same title
-        // string.
         courseCountTv.setTag(title);
+        // setHeadData and addItem find the count again by this id, as on an extra row.
+        courseCountTv.setId(R.id.courseCount);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -134,13 +134,13 @@ public class PublishedCourseItem extends LinearLayout implements View.OnClickLis
         moreLl = new LinearLayout(context);
         moreLl.setOrientation(LinearLayout.VERTICAL);
         moreLl.setGravity(Gravity.CENTER);
-        // Tapping hides the "more" row and reveals the extra rows. Nothing in this class hides
-        // them again.
+        // Tapping hides the "more" row and reveals the extra rows, the container added right after
+        // it. Nothing in this class hides them again.
         moreLl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewAnimationUtil.collapse(moreLl);
-                ViewAnimationUtil.expand(other);
+                ViewAnimationUtil.collapse(v);
+                ViewAnimationUtil.expand(getChildAt(indexOfChild(v) + 1));
             }
         });
         moreLl.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_bottom_line_dddddd));
@@ -186,7 +186,7 @@ public class PublishedCourseItem extends LinearLayout implements View.OnClickLis
         if (sparseArray.get(subjectId) == null) {
             initHeadView(title, courseCount, subjectId);
         } else {
-            TextView courseCountTv = (TextView) sparseArray.get(subjectId).findViewWithTag(title);
+            TextView courseCountTv = (TextView) sparseArray.get(subjectId).findViewById(R.id.courseCount);
             courseCountTv.setText(courseCount);
         }
     }
