@@ -31,10 +31,14 @@ public class MediaLookAdapter extends ArrayAdapter<Media> {
             // views keep theirs.
             item.setLayoutParams(new AbsListView.LayoutParams(ViewTransformUtil.layoutWidth(getContext(),168),ViewTransformUtil.layoutWidth(getContext(),168)));
         }
-        // Only bind each position once, in order, until the data is reset
-        if (mPosition == position) {
+        // Only bind each position once, in order, until the data is reset; a recycled cell that
+        // shows another media is bound again.
+        if (mPosition == position || item.getTag() != getItem(position)) {
             item.setValue(getItem(position));
-            mPosition++;
+            item.setTag(getItem(position));
+            if (mPosition == position) {
+                mPosition++;
+            }
         }
         return item;
     }

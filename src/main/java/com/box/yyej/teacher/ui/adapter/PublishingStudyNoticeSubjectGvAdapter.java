@@ -48,9 +48,9 @@ public class PublishingStudyNoticeSubjectGvAdapter extends ArrayAdapter<Subject>
 		} else {
 			item = (PublishingStudyNoticeSubjectGvItem) convertView;
 		}
-		// A subject is set only when the parent's child count equals `position`. On other calls
-		// the item is returned unchanged, possibly with earlier content.
-		if(parent.getChildCount()==position){
+		// A subject is set when the parent's child count equals `position`, or when a recycled
+		// item shows another subject.
+		if(parent.getChildCount()==position || item.getSubject()!=getItem(position)){
 			if(showAddBtn && position==getCount()-1){
 				item.setSubject(getItem(position), true);
 			}else{
