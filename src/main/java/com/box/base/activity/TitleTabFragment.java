@@ -51,6 +51,8 @@ public abstract class TitleTabFragment extends BaseFragment implements FragmentD
 			}
 			if (data.getIconResId() != 0) {
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, data.getIconResId(), 0, 0);
+			} else if (data.getIcon() != null) {
+				rb.setCompoundDrawablesWithIntrinsicBounds(null, data.getIcon(), null, null);
 			}
 			tabsRg.addView(rb, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1));
 		}
