@@ -76,7 +76,13 @@ public abstract class BaseChattingActivity extends BaseActivity implements
 		public void onEvent(EMNotifierEvent event) {
 			Object data = event.getData();
 			if (data instanceof EMMessage && person.getID().equals(((EMMessage) data).getFrom())) {
-				refreshMessages();
+				// The SDK may call from its own thread; the list changes on the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refreshMessages();
+					}
+				});
 			}
 		}
 	};
@@ -172,13 +178,23 @@ public abstract class BaseChattingActivity extends BaseActivity implements
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				refreshMessages();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refreshMessages();
+					}
+				});
 			}
 
 			@Override
-			public void onError(int code, String error) {
-				ToastUtil.alert(BaseChattingActivity.this, getString(R.string.lib_chat_send_failed, error));
-				isHxLogin();
+			public void onError(int code, final String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.alert(BaseChattingActivity.this, getString(R.string.lib_chat_send_failed, error));
+						isHxLogin();
+					}
+				});
 			}
 
 			@Override

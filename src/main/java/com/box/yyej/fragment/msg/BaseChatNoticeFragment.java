@@ -47,7 +47,13 @@ public abstract class BaseChatNoticeFragment extends BaseFragment {
 	private final EMEventListener newMessageListener = new EMEventListener() {
 		@Override
 		public void onEvent(EMNotifierEvent event) {
-			refresh();
+			// The SDK may call from its own thread; the list changes on the main thread.
+			noticesLv.post(new Runnable() {
+				@Override
+				public void run() {
+					refresh();
+				}
+			});
 		}
 	};
 
