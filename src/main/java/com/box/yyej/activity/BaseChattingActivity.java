@@ -71,18 +71,20 @@ public abstract class BaseChattingActivity extends BaseActivity implements
 
 	private MessageAdapter adapter;
 
+	/** The SDK may call back from its own thread; the list changes on the main thread. */
+	private final Runnable refreshOnUi = new Runnable() {
+		@Override
+		public void run() {
+			refreshMessages();
+		}
+	};
+
 	private final EMEventListener newMessageListener = new EMEventListener() {
 		@Override
 		public void onEvent(EMNotifierEvent event) {
 			Object data = event.getData();
 			if (data instanceof EMMessage && person.getID().equals(((EMMessage) data).getFrom())) {
-				// The SDK may call from its own thread; the list changes on the main thread.
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						refreshMessages();
-					}
-				});
+				runOnUiThread(refreshOnUi);
 			}
 		}
 	};
@@ -178,12 +180,7 @@ public abstract class BaseChattingActivity extends BaseActivity implements
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						refreshMessages();
-					}
-				});
+				runOnUiThread(refreshOnUi);
 			}
 
 			@Override
