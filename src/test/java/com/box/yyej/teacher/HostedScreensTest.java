@@ -391,14 +391,7 @@ public class HostedScreensTest extends AppTest {
 		assertStarted(AddAddressActivity.class);
 
 		AddAddressActivity add = open(AddAddressActivity.class);
-		final ListView found = (ListView) add.findViewById(R.id.lv_address);
-		Screens.type(add, R.id.editText, "王府井");
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return found.getAdapter().getCount() > 0;
-			}
-		});
+		ListView found = searchAddresses(add, "王府井", 1);
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		final AddAddressActivity adding = add;
 		idleUntil(new Callable<Boolean>() {
@@ -415,16 +408,22 @@ public class HostedScreensTest extends AppTest {
 	@Test
 	public void addressSearchPutsPlacesOfTheLocatedCityFirst() throws Exception {
 		UserManager.getInstance().setCurrentSite(new Site(121.47, 31.23, "上海市", "上海市黄浦区"));
-		AddAddressActivity add = open(AddAddressActivity.class);
+		ListView found = searchAddresses(open(AddAddressActivity.class), "音乐厅", 2);
+		assertEquals("上海音乐厅", ((Site) found.getAdapter().getItem(0)).getAddress());
+	}
+
+	/** Types the keyword into the address search and waits for at least that many suggestions. */
+	private static ListView searchAddresses(AddAddressActivity add, String keyword, final int atLeast)
+			throws Exception {
 		final ListView found = (ListView) add.findViewById(R.id.lv_address);
-		Screens.type(add, R.id.editText, "音乐厅");
+		Screens.type(add, R.id.editText, keyword);
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return found.getAdapter().getCount() > 1;
+				return found.getAdapter().getCount() >= atLeast;
 			}
 		});
-		assertEquals("上海音乐厅", ((Site) found.getAdapter().getItem(0)).getAddress());
+		return found;
 	}
 
 	@Test
@@ -612,7 +611,7 @@ public class HostedScreensTest extends AppTest {
 	@Test
 	public void pickedPhotoIsUploadedAndAddedToTheAlbum() throws Exception {
 		login();
-		final int before = MediaJobsTest.serverMedia(-1).length();
+		int before = MediaJobsTest.serverMedia(-1).length();
 		PhotoAndVideoActivity screen = open(PhotoAndVideoActivity.class);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fragment).getVisibility());
 		click(screen, R.id.iv_upload_number);
@@ -622,12 +621,7 @@ public class HostedScreensTest extends AppTest {
 		screen.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
 		Media media = MediaManager.getInstance().getWaitMedias().get(0);
 		waitForToast("上传成功");
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				return MediaJobsTest.serverMedia(-1).length() == before + 1;
-			}
-		});
+		waitForAlbumCount(before + 1);
 		// the photo keeps the size that was sent
 		assertEquals(picture.length(), media.getSize());
 	}
@@ -635,7 +629,7 @@ public class HostedScreensTest extends AppTest {
 	@Test
 	public void removingTheUploadingPhotoLetsATapStartTheNext() throws Exception {
 		login();
-		final int before = MediaJobsTest.serverMedia(-1).length();
+		int before = MediaJobsTest.serverMedia(-1).length();
 		// a photo waits from before; the screen opens on it and one more is picked
 		Media waiting = new Media(0, albumPicture().getAbsolutePath());
 		waiting.setWaitUploaded(true);
@@ -651,10 +645,15 @@ public class HostedScreensTest extends AppTest {
 		assertEquals(1, queue.getAdapter().getCount());
 		queue.performItemClick(queue.getAdapter().getView(0, null, queue), 0, 0);
 		waitForToast("上传成功");
+		waitForAlbumCount(before + 1);
+	}
+
+	/** Waits until the server's album holds exactly this many photos and videos. */
+	private static void waitForAlbumCount(final int count) throws Exception {
 		idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return MediaJobsTest.serverMedia(-1).length() == before + 1;
+				return MediaJobsTest.serverMedia(-1).length() == count;
 			}
 		});
 	}
